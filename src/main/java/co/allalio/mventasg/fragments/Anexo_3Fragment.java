@@ -1,0 +1,71 @@
+package co.allalio.mventasg.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import co.allalio.mventasg.R;
+import co.allalio.mventasg.database.RotationDao;
+import co.allalio.mventasg.utils.DataUtil;
+import co.allalio.mventasg.utils.GetPdfToxicidad;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+/**
+ * Shows the type 3 rotation PDF for the matched user word, handing its reference to
+ * GetPdfToxicidad with the view and progress bar.
+ */
+public class Anexo_3Fragment extends Fragment {
+
+    PDFView pdfView;
+    ProgressBar progressBar;
+    DataUtil dataUtil;
+    RotationDao rotationDao;
+    String name;
+    String nameUser;
+
+    public Anexo_3Fragment(String nameUser){this.nameUser = nameUser;}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_anexo_3, container, false);
+
+        dataUtil = new DataUtil(getContext());
+        rotationDao = new RotationDao(getContext());
+
+        pdfView = view.findViewById(R.id.pdfv);
+        progressBar = view.findViewById(R.id.progressBar);
+
+        // select_pdf reads rotationDao, so it must follow the DAO creation above.
+        String s = select_pdf();
+
+        new GetPdfToxicidad(pdfView,progressBar).execute(s);
+
+        return view;
+    }
+
+    public String select_pdf() {
+        String nameEmployee = rotationDao.select();
+        // The last whitespace-separated word contained in nameEmployee becomes name. With no
+        // match, name stays at its earlier value, null at first.
+        String[] parts = nameUser.split("\\s+");
+
+        for (String s : parts) {
+            if (nameEmployee.contains(s)) {
+                name = s;
+            }
+        }
+        return rotationDao.select_rotation(name,3);
+    }
+}

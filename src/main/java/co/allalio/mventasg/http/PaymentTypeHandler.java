@@ -1,0 +1,112 @@
+package co.allalio.mventasg.http;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteConstraintException;
+import android.util.Log;
+
+import co.allalio.mventasg.data.PaymentType;
+import co.allalio.mventasg.database.PaymentTypeDAO;
+import co.allalio.mventasg.utils.MvUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Replaces the whole payment type table with the list in the server response.
+ */
+public class PaymentTypeHandler implements ReceiverHTTPListener {
+    private PaymentTypeDAO paymentTypeDAO;
+    private int totalRegs;
+    private int cont = 0;
+    private Synchronizer synchronizer;
+
+    @Override
+    public void setTotalRec(int r) {
+        totalRegs = r;
+        // This forwards to synchronizer, so setListener2 must be called first or this throws.
+        synchronizer.setTotalRec(r);
+    }
+
+    public int getTotalRec() {
+        return totalRegs;
+    }
+
+    public void setContext(Context context) {
+        this.paymentTypeDAO = new PaymentTypeDAO(context);
+    }
+
+    @Override
+    public boolean processRecord(JSONObject jObject) throws JSONException {
+        String error = jObject.getString("error");
+
+        if (error.equalsIgnoreCase("True")) {//si err es true ha ocurrido un error finaliza este ciclo
+            synchronizer.setError(true);
+            return false;
+        } else {
+            // Eliminar los tipos de pago anteriores
+            MvUtil.deleteTable(PaymentType.TABLE_NAME, paymentTypeDAO.helper);
+            // Payment types are read from the "pmethods" key, the same key PaymentMethodHandler
+            // uses.
+            String p_methods = jObject.getString("pmethods");
+            JSONArray pmethodsJsonArray = new JSONArray(p_methods);
+            List<PaymentType> paymentTypeList = new ArrayList<PaymentType>();
+            // Overrides any total set through setTotalRec with the actual item count.
+            synchronizer.setTotalRec(pmethodsJsonArray.length());
+            for (int j = 0; j < pmethodsJsonArray.length(); j++) {
+                // Cancelled items are skipped, but the loop goes on and whatever was collected is
+                // still saved below.
+                if (!synchronizer.isCancelled()) {
+                    try {
+                        // cont is never reset, so progress keeps counting across responses. It is
+                        // raised before the item is read, so a failing item is still counted.
+                        synchronizer.setProgress(++cont);
+                        JSONObject jObject2 = pmethodsJsonArray.getJSONObject(j);
+
+                        int id = jObject2.getInt("id");
+                        String name = jObject2.getString("name");
+
+                        PaymentType paymentType = new PaymentType();
+                        paymentType.setPaymentTypeCode(id);
+                        paymentType.setPaymentTypeName(name);
+                        paymentTypeList.add(paymentType);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        handleError("EXCEPTION SACANDO DATOS DEL JSON", e.getMessage());
+                        return false;
+                    }
+                }
+            }
+
+            try {
+                paymentTypeDAO.add_TiposPago(paymentTypeList);
+                System.gc();
+            } catch (SQLiteConstraintException x) {
+                x.printStackTrace();
+                handleError("Error Insertando pTypes in database", x.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                handleError("EXCEPTION saving data", e.getMessage());
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void endReceiveData() {
+        Log.d("NewnessHandler.java", "FIN DE CONEXION: SE TERMINAN DE RECIBIR " + cont + " tipos DE PAGO");
+    }
+
+    @Override
+    public void handleError(String source, String text) {
+        if (synchronizer != null)
+            synchronizer.handleError(source, text);
+    }
+
+    public void setListener2(Synchronizer _sincronizadorNovedades) {
+        this.synchronizer = _sincronizadorNovedades;
+    }
+}

@@ -1,0 +1,6 @@
+package co.allalio.mventasg.kotlin
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+class AlarmManager

@@ -1,0 +1,114 @@
+package co.allalio.mventasg.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import co.allalio.mventasg.data.Zone;
+import co.allalio.mventasg.database.ZoneDAO;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Downloads a KML file for each stored zone that is missing from Documents/AllaLio, then calls
+ * back with tipo 106.
+ */
+public class AsyncTaskDownloadKml extends AsyncTask<String, String, String> {
+
+    private String resultado = "1111";
+    private String kmlName;
+    private ProgressDialog pDialog;
+    private Context context;
+    private AsyncTaskCompleteListener<String> callback;
+    private HttpURLConnection urlConnection;
+    private ZoneDAO zoneDAO;
+    private List<Zone> zones;
+
+    public AsyncTaskDownloadKml(Context context, AsyncTaskCompleteListener<String> callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    protected String doInBackground(String... args) {
+
+        zoneDAO = new ZoneDAO(context);
+        zones = zoneDAO.list();
+
+        // Any zone whose file already exists is skipped, whatever its size, so each KML is fetched
+        // at most once per run.
+        for (Zone zone: zones) {
+            kmlName = zone.getCode()+".kml";
+            File documentsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "AllaLio");
+            File file = new File(documentsFolder.getPath() + File.separator + kmlName);
+            if (!file.exists()) {
+                downloadKml(kmlName);
+            }
+        }
+
+        return null;
+    }
+
+    protected void onPostExecute(String unused) {
+
+        // urlConnection holds only the last download's connection, so its response message stands
+        // for the whole run; with nothing downloaded "1111" is reported.
+        if(urlConnection != null) {
+            try {
+                resultado = urlConnection.getResponseMessage();
+            } catch (IOException e) {
+                e.printStackTrace();
+                resultado = e.getMessage();
+            }
+        } else {
+            resultado = "1111";
+        }
+
+        callback.onTaskComplete(resultado,106);
+    }
+
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    public void downloadKml(String photoName) {
+
+        // The stored "idr" value, or "0" when unset, becomes the first path segment of the URL.
+        String pais = new DataUtil(context).getString("idr","0");
+        File documentsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "AllaLio");
+        File file = new File(documentsFolder.getPath() + File.separator + photoName);
+        try {
+            // Example: idr "57" and zone code "Z1" request static.sales-api.example/57/kml/Z1.kml.
+            URL url = new URL("https://static.sales-api.example/"+pais+"/kml/"+photoName);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod("GET");
+            urlConnection.setDoOutput(true);
+
+            urlConnection.connect();
+            FileOutputStream fileOutput = new FileOutputStream(file);
+            InputStream inputStream = urlConnection.getInputStream();
+            urlConnection.getContentLength();
+            byte[] buffer = new byte[1024];
+            int bufferLength = 0;
+            // Copies in 1 KB chunks until read returns -1 at end of stream.
+            while ((bufferLength = inputStream.read(buffer)) > 0) {
+                fileOutput.write(buffer, 0, bufferLength);
+            }
+            fileOutput.close();
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
