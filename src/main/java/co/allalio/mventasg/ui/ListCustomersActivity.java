@@ -406,7 +406,7 @@ public class ListCustomersActivity extends BaseBottomNavigationPrincipal impleme
             newClientCheck = dataUtil.getInt("COMPANY_NEW_CLIENT", 0);
 
             // COMPANY_NEW_CLIENT of 0 hides the add button. In goToNewCustomer, 1 opens
-            // AddCustomerActivity and 2 opens CreateCustomerActivity.
+            // AddCustomerActivity and 2 opens it too.
             if(newClientCheck == 0) {
                 btnAddNewCustomer.hide(true);
             }
@@ -463,7 +463,7 @@ public class ListCustomersActivity extends BaseBottomNavigationPrincipal impleme
             Intent intent = new Intent(this, AddCustomerActivity.class);
             startActivity(intent);
         } else if (newClientCheck == 2) {
-            Intent intent = new Intent(this, CreateCustomerActivity.class);
+            Intent intent = new Intent(this, AddCustomerActivity.class);
             startActivity(intent);
         } else {
             Toast.makeText(this, "Error getting new customer type", Toast.LENGTH_LONG).show();

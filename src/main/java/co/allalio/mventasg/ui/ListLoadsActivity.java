@@ -270,7 +270,7 @@ public class ListLoadsActivity extends AppCompatActivity implements TextWatcher 
                     dialogC.dismiss();
 
                     if (isGeo){
-                        Intent intent = new Intent(context, MapCustomerDistributionActivity.class);
+                        Intent intent = new Intent(context, MapCustomerActivity.class);
                         context.startActivity(intent);
                     }else{
                         Intent intent = new Intent(context, MapUserActivity.class);
