@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -487,7 +488,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
             content_discount = (RelativeLayout) findViewById(R.id.content_discount);
             content_discount.setVisibility(View.GONE);
         }else{
-            content_discountManual = (RelativeLayout) findViewById(R.id.content_discountManual);
+            content_discountManual = (LinearLayout) findViewById(R.id.content_discountManual);
             content_porcdiscount = (RelativeLayout) findViewById(R.id.content_porcdiscount);
             content_totaldiscount = (RelativeLayout) findViewById(R.id.content_totaldiscount);
             View button = findViewById(R.id.rlCountButtons);
@@ -1416,7 +1417,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
     private RelativeLayout content_discount;
     private RelativeLayout content_totaldiscount;
     private RelativeLayout content_porcdiscount;
-    private RelativeLayout content_discountManual;
+    private LinearLayout content_discountManual;
     private TextView et_discount1_pl;
     private TextView et_discount2_pl;
     private double por1 = 0;
