@@ -371,8 +371,8 @@ public class AllaLioSystem {
         public static final String SESION_BEST_NUY = "SESION_BEST_NUY";
         public static final String TOKEN_BEST_NUY = "TOKEN_BEST_NUY";
         public static final String SERVER_URL_DOWLOAD_APK = "https://play.google.com/store/apps/details?id=co.allalio.mventasg";
-        public static final String URL_TOKEN_BEST_BUY = "http://203.0.113.10:8080/WSCoreCBB/api/acceso/secure";
-        public static final String URL_DOCS_BEST_BUY = "http://203.0.113.10:8080/WSCoreCBB/api/txs/secure";
+        public static final String URL_TOKEN_BEST_BUY = "http://" + System.getProperty("bestbuy.host", "203.0.113.10") + ":8080/WSCoreCBB/api/acceso/secure";
+        public static final String URL_DOCS_BEST_BUY = "http://" + System.getProperty("bestbuy.host", "203.0.113.10") + ":8080/WSCoreCBB/api/txs/secure";
 
         //IDENTIFICACION EMPRESA
         public static final String COMPANY_NAME = "COMPANY_NAME";

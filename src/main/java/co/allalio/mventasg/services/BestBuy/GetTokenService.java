@@ -77,7 +77,7 @@ public class GetTokenService extends Service implements ListenerSenderHTTP{
                 // The payload carries the credentials, so only the command is logged
                 Log.d(TAG, "toSend GET_TOKEN");
 
-                SenderBestBuyHTTP senderBestBuyHTTP = new SenderBestBuyHTTP("http://203.0.113.10:8080/WSCoreCBB/api/acceso/secure", "");
+                SenderBestBuyHTTP senderBestBuyHTTP = new SenderBestBuyHTTP(co.allalio.mventasg.AllaLioSystem.Constants.URL_TOKEN_BEST_BUY, "");
                 senderBestBuyHTTP.setDataToSend(strTosend);
                 senderBestBuyHTTP.setListener(this);
                 Thread threadd = new Thread(senderBestBuyHTTP);

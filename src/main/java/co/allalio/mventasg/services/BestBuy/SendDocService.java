@@ -60,7 +60,7 @@ public class SendDocService extends Service implements ListenerSenderHTTP{
     private void sendCollection(String strTosend) {
         try {
                 Log.d(TAG, "toSend" + strTosend);
-                SenderBestBuyHTTP senderBestBuyHTTP = new SenderBestBuyHTTP("http://203.0.113.10:8080/WSCoreCBB/api/txs/secure", "");
+                SenderBestBuyHTTP senderBestBuyHTTP = new SenderBestBuyHTTP(co.allalio.mventasg.AllaLioSystem.Constants.URL_DOCS_BEST_BUY, "");
                 senderBestBuyHTTP.setDataToSend(strTosend);
                 senderBestBuyHTTP.setListener(this);
                 Thread threadd = new Thread(senderBestBuyHTTP);
