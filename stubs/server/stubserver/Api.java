@@ -51,16 +51,24 @@ public final class Api {
             "closing_record", "lists", "cellarsMain", "cellars", "projections", "projections",
             "assets", "lends", "rotations", "rotations", "rotation_details", "rotationDetails",
             "rotation_orders", "rotationOrders", "rotation_recommendation", "rotation_recommendations",
-            "distribution/loads", "loads",
         };
         for (int k = 0; k < pairs.length; k += 2) LISTS.put(pairs[k], pairs[k + 1]);
+    }
+
+    /** Lists whose rows name a customer (by this key): the user gets those of his customers. */
+    private static final Map<String, String> BY_CUSTOMER = new HashMap<>();
+    static {
+        String[] pairs = {"surveys", "cus", "promotions", "c", "discounts", "c", "catalogs/customers", "cust",
+            "noteCredit", "customer_id", "assets", "customer_id", "projections", "customer_id",
+            "rotation_recommendation", "customer_id"};
+        for (int k = 0; k < pairs.length; k += 2) BY_CUSTOMER.put(pairs[k], pairs[k + 1]);
     }
 
     /** Sends the server only stores: the answer is "error" False and the new record's id. */
     private static final Set<String> STORED = new LinkedHashSet<>(Arrays.asList(
             "advances", "visits", "survey/reports", "newness_reports/user", "competition_analysis",
             "viatic", "phonecall", "routeInteractive", "tracks", "gps/status", "batery/level",
-            "rotation_recommendation"));
+            "rotation_recommendation", "user/log"));
 
     private final File seedFile;
     private final File workDir;
@@ -83,7 +91,7 @@ public final class Api {
         keys.clear();
         received.clear();
         changes.clear();
-        next = 1000;
+        next = 100000; // above every id of the seed
     }
 
     public synchronized Response handle(Request q) throws IOException {
@@ -287,9 +295,11 @@ public final class Api {
             }
             case "cellars/products":
                 return ok("cellarProduct", cellarProducts(c, user));
+            case "distribution/loads":
+                return ok("loads", clean(loadsOf(user)));
             case "distribution/load/details": {
                 Set<String> mine = new LinkedHashSet<>();
-                for (Map<String, Object> l : owned(c, "distribution/loads", user)) mine.add(str(l.get("lid")));
+                for (Map<String, Object> l : loadsOf(user)) mine.add(str(l.get("lid")));
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> d : rows(c, "distribution/load/details")) if (mine.contains(str(d.get("lid")))) out.add(d);
                 return ok("details", clean(out));
@@ -338,7 +348,13 @@ public final class Api {
         }
         String key = LISTS.get(p);
         if (key == null) return Response.json(404, m("error", "True", "message", "Ruta desconocida: " + p));
-        return ok(key, clean(owned(c, p, user)));
+        List<Map<String, Object>> rows = owned(c, p, user);
+        if (BY_CUSTOMER.containsKey(p)) {
+            Set<String> mine = new LinkedHashSet<>();
+            for (Object cu : customersOf(user)) mine.add(str(((Map<String, Object>) cu).get("id")));
+            rows.removeIf(r -> !mine.contains(str(r.get(BY_CUSTOMER.get(p)))));
+        }
+        return ok(key, clean(rows));
     }
 
     /** Catalogue rows: each price row of the company joined with its product; paged by limit/init. */
@@ -362,11 +378,17 @@ public final class Api {
     private Response stock(Request q, Map<String, Object> c, Map<String, Object> user) {
         String ref = q.header("product-id");
         if (ref.isEmpty() || ref.equals("N")) {
+            // by cellar for a multi-cellar user (role 21 or config mc), else the products' own stock
+            Map<String, Object> config = (Map<String, Object>) c.get("config");
+            boolean multiCellar = num(user.get("roleId")) == 21 || num(config.get("mc")) >= 1;
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> cp : owned(c, "cellars/products", user)) {
-                out.add(m("ref", cp.get("r"), "stk", cp.get("stock"), "ceId", str(cp.get("cellarId"))));
+            if (multiCellar) {
+                for (Map<String, Object> cp : owned(c, "cellars/products", user)) {
+                    out.add(m("ref", cp.get("r"), "stk", cp.get("stock"), "ceId", str(cp.get("cellarId"))));
+                }
+            } else {
+                for (Map<String, Object> pr : rows(c, "products")) out.add(m("ref", pr.get("r"), "stk", pr.get("s"), "ceId", "0"));
             }
-            for (Map<String, Object> pr : rows(c, "products")) out.add(m("ref", pr.get("r"), "stk", pr.get("s"), "ceId", "0"));
             return ok("response", out);
         }
         Map<String, Object> pr = product(c, ref);
@@ -481,6 +503,74 @@ public final class Api {
                         "user_id", (long) num(cod), "name_user", user.get("firstName"), "date", now("yyyy-MM-dd HH:mm:ss"),
                         "comment", str(b.get("comment")), "modified", now("yyyy-MM-dd HH:mm:ss"), "details", details, "_user", cod));
                 a = m("error", "False", "closing_id", id);
+                break;
+            }
+            case "newcustomer": {
+                String document = str(b.get("customer_id"));
+                for (Map<String, Object> cu : rows(c, "customers")) if (str(cu.get("dc")).equals(document)) return refuse("Customer ya existe");
+                String first = str(b.get("firts_name")), last = str(b.get("last_name"));
+                String name = str(b.get("pdv_alias")).isEmpty() ? (first + " " + last).trim() : str(b.get("pdv_alias"));
+                rows(c, "customers").add(m("id", id, "dc", document, "tyi", (long) num(b.get("id_type")), "tyc", str(b.get("id_type_char")),
+                        "fn", name, "n", first, "ln", last, "visit_day", now("yyyy-MM-dd"), "visitFrequency", 5L,
+                        "zn", str(b.get("zone_name")), "day", (long) num(b.get("day")), "sq", (long) num(b.get("sequence")),
+                        "zi", (long) num(b.get("zone_id")), "qt", (long) num(b.get("quota")), "ct", (long) num(b.get("customer_type")),
+                        "ci", (long) num(b.get("city_id")), "cr", num(b.get("quota")), "dd", "1", "cpid", (long) num(b.get("customer_potential")),
+                        "bc", str(b.get("buys_contact")), "ob", "", "ncs", "S", "dis", or(str(b.get("distributors")), "none"),
+                        "prospecto", str(b.get("prospecto")), "custom_fields", "null"));
+                String city = "";
+                for (Map<String, Object> u : rows(c, "unit_bussines")) if (str(u.get("id")).equals(str(b.get("city_id")))) city = str(u.get("name"));
+                rows(c, "customers/addresses").add(m("c", id, "customer_address_id", next++, "la", "0", "lo", "0", "s", 1L,
+                        "a", str(b.get("direccion")), "ph", str(b.get("phone")), "cina", city, "cg", (long) num(b.get("customer_group")),
+                        "csg", (long) num(b.get("customer_sub_group")), "ph1", str(b.get("phone_2")), "fax", "", "mail", str(b.get("email")),
+                        "ct", str(b.get("buys_contact")), "barrio", str(b.get("barrio")), "zone_id", (long) num(b.get("zone_id"))));
+                // the new customer joins the route of the salesman who created it, every day
+                rows(c, "routes").add(m("customer_id", id, "document", document, "visit_day", now("yyyy-MM-dd"), "day", (long) num(b.get("day")),
+                        "address_sequence", 1L, "sequence", (long) num(b.get("sequence")), "zone_id", (long) num(b.get("zone_id")),
+                        "zone_name", str(b.get("zone_name")), "city_id", (long) num(b.get("city_id")), "frequency", 5L,
+                        "customer_zone_id", next++, "_user", cod));
+                changed("customers");
+                a = m("error", "False", "mysql_id", id, "message", "Cliente " + id + " creado");
+                break;
+            }
+            case "customers/prospect": {
+                Map<String, Object> cu = customer(c, str(b.get("cid")));
+                if (cu == null) return refuse("El cliente " + b.get("cid") + " no existe");
+                cu.put("dc", str(b.get("document_id")));
+                cu.put("n", str(b.get("fname")));
+                cu.put("ln", str(b.get("lname")));
+                cu.put("fn", str(b.get("name")));
+                cu.put("bc", str(b.get("buy_contact")));
+                cu.put("qt", (long) num(b.get("available_quota")));
+                cu.put("cpid", (long) num(b.get("customer_potential")));
+                for (Map<String, Object> ad : rows(c, "customers/addresses")) {
+                    if (str(ad.get("c")).equals(str(cu.get("id"))) && str(ad.get("s")).equals(str(b.get("seq")))) {
+                        ad.put("a", str(b.get("address")));
+                        ad.put("ph", str(b.get("phone")));
+                        ad.put("mail", str(b.get("email")));
+                        ad.put("ct", str(b.get("contact")));
+                    }
+                }
+                changed("customers");
+                a = m("error", "False", "message", "Prospecto actualizado");
+                break;
+            }
+            case "messages/send": {
+                Map<String, Object> to = null;
+                for (Map<String, Object> u : users()) {
+                    if (str(u.get("cod")).equals(str(b.get("to"))) && u.get("company").equals(user.get("company"))) to = u;
+                }
+                if (to == null) return refuse("El destinatario " + b.get("to") + " no existe");
+                rows(c, "messages").add(m("user_id", cod, "msg", str(b.get("msg")), "mysqlid", String.valueOf(id),
+                        "_to", to.get("cod"), "_date", str(b.get("date"))));
+                a = m("error", "False", "mysqlid", String.valueOf(id));
+                break;
+            }
+            case "distribution/delivery": {
+                Map<String, Object> load = null;
+                for (Map<String, Object> l : owned(c, "distribution/loads", user)) if (str(l.get("lid")).equals(str(b.get("lid")))) load = l;
+                if (load == null) return refuse("La carga " + b.get("lid") + " no es suya");
+                load.put("_delivery", b);
+                a = m("error", "False", "message", "Entrega de la carga " + b.get("lid") + " registrada");
                 break;
             }
             case "rotations":
@@ -700,13 +790,20 @@ public final class Api {
         return out;
     }
 
+    /** His loads not yet delivered. */
+    private List<Map<String, Object>> loadsOf(Map<String, Object> user) {
+        List<Map<String, Object>> out = owned(company(user), "distribution/loads", user);
+        out.removeIf(l -> l.containsKey("_delivery"));
+        return out;
+    }
+
     /** His customers: those of his routes (salesmen) or of his loads (distributors, couriers). */
     private List<Object> customersOf(Map<String, Object> user) {
         Map<String, Object> c = company(user);
         long role = (long) num(user.get("roleId"));
         Set<String> ids = new LinkedHashSet<>();
         if (role == 9 || role == 11) {
-            for (Map<String, Object> l : owned(c, "distribution/loads", user)) ids.add(str(l.get("cli")));
+            for (Map<String, Object> l : loadsOf(user)) ids.add(str(l.get("cli")));
         } else {
             for (Map<String, Object> r : owned(c, "routes", user)) ids.add(str(r.get("customer_id")));
         }
