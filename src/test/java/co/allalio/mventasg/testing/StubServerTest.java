@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
  * host names resolve to the stub and its certificate is trusted (with Conscrypt installed too).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until App lands
 public class StubServerTest {
 
     @Before
