@@ -143,7 +143,7 @@ public class DailySurveyAdapter extends RecyclerView.Adapter<DailySurveyAdapter.
             Toast.makeText(context, "Exception getting net total order", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
-        int priceProduct = Math.round(sale.getTotalVenta());
+        int priceProduct = (int) Math.round(sale.getTotalVenta());
         // Synced orders get the avatar and a green button. Otherwise they get the error icon, a
         // red button and an unsynced notice.
         if (status == true) {

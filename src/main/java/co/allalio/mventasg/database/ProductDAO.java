@@ -388,7 +388,7 @@ public class ProductDAO {
         if(isCompanyMultiCellar >= 1){
             String selectedCellarId = dataUtil.getString("SELECTED_CELLAR_ID", "0");
             CellarProductDAO cellarProductDAO = new CellarProductDAO(ctx);
-            long cellarStock = cellarProductDAO.getCellarStock(product.getIdProduct(), selectedCellarId);
+            double cellarStock = cellarProductDAO.getCellarStock(product.getIdProduct(), selectedCellarId);
             product.setStock(cellarStock);
         }
 

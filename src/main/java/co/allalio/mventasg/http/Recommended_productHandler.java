@@ -97,7 +97,7 @@ public class Recommended_productHandler implements ReceiverHTTPListener {
                         customerid_i = Integer.parseInt(customerid_cad);
                         Recommended_product recommended_product = new Recommended_product();
                         recommended_product.setIndex(index);
-                        recommended_product.setCustomer_id(customerid_i);
+                        recommended_product.setCustomerId(String.valueOf(customerid_i));
                         recommended_product.setProduct_reference(referenceproduct);
                         recommended_product.setRank(rank);
                         recommended_product.setScore(score);
@@ -115,7 +115,7 @@ public class Recommended_productHandler implements ReceiverHTTPListener {
         }
         // Save failures are only reported through handleError; the method still returns true.
         try{
-            recommended_productDAO.add_RecommendedProducts(contactList);
+            recommended_productDAO.addRecommendedProducts(contactList);
             System.gc();
         }catch (SQLiteConstraintException e) {
             e.printStackTrace();

@@ -311,7 +311,7 @@ public class SendVisitService extends Service implements ListenerSenderHTTP {
             SurveyReportDAO surveyReportDAO = new SurveyReportDAO(mContext);
             // Each survey configured for the customer has its report confirmed and triggers its
             // own start of SendSurveyService.
-            String surveyCounter = surveyReportDAO.getSurveyForCustumerAndSurvey(customerCode, customerAddress, survey.getCode());
+            int surveyCounter = surveyReportDAO.getSurveyForCustumerAndSurvey(customerCode, customerAddress, survey.getCode());
 
             if(!surveyReportDAO.setSurveyConfirmation(surveyCounter, "", ""))
                 Log.e("SurveyReportActivity", "Error confirmando encuesta");

@@ -382,8 +382,8 @@ public class CompetitionAnalysisActivity extends BaseBottomNavigationPrincipal i
                 // and then sends.
                 if (!validateForm()) {
                     //                        se trae todo
-                    List<CompetitionAnalysis> list = new CompetitionAnalysisDAO(getBaseContext()).traerCompAnalysis();
-                    // Only a null result, not an empty list, shows the missing-data toast.
+                    CompetitionAnalysis list = new CompetitionAnalysisDAO(getBaseContext()).traerCompAnalysis();
+                    // Only a null result, nothing pending to send, shows the missing-data toast.
                     if (list != null) {
                         sendListCompetitionAnalysis();
                         finish();

@@ -28,7 +28,7 @@ import co.allalio.mventasg.R;
 import co.allalio.mventasg.adapters.RotationRecommendationAdapter;
 import co.allalio.mventasg.data.FormularioRecommendation;
 import co.allalio.mventasg.data.RotationRecommendation;
-import co.allalio.mventasg.database.FormularioRecommendationDao;
+import co.allalio.mventasg.data.FormularioRecommendationDao;
 import co.allalio.mventasg.database.RotationRecommendationDao;
 import co.allalio.mventasg.fragments.RecommendationFragment;
 import co.allalio.mventasg.fragments.RecommendationFragmentListener;

@@ -1,0 +1,46 @@
+package co.allalio.mventasg.data;
+
+/**
+ * One payment method of a collection. cod_novedad holds the server code and is UNIQUE.
+ */
+public class PaymentMethod {
+
+    public static String[] COLS = {
+            "_id",
+            "cod_novedad",
+            "nombre"
+    };
+
+    public static String TABLE_NAME = "payment_methods";
+
+    public static String SQL_CREATE_TABLE = "create table if not exists " + TABLE_NAME + " ("
+            + COLS[0] + " integer primary key autoincrement, "
+            + COLS[1] + " unsigned integer NOT NULL, "
+            + COLS[2] + " char(100) NOT NULL, "
+            + "UNIQUE (" + COLS[1] + ")"
+            + ");";
+
+    private int id;
+    private int codigo;
+    private String nombre;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(int codigo) {
+        this.codigo = codigo;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+}
