@@ -49,9 +49,12 @@ public class MessageDAO {
         return query("SELECT * FROM messages where sent = '1' and state = 0 order by _id asc", null);
     }
 
-    //El mensaje escrito aquí más antiguo que aún no se ha enviado, o null
+    /**
+     * The oldest message written here that the server has not given an id yet, or null.
+     */
     public Message getNotSent() {
-        List<Message> list = query("SELECT * FROM messages where sent = '0' order by _id asc limit 1", null);
+        List<Message> list = query("SELECT * FROM messages where sent = '0' and (mysqlid is null or mysqlid = '0')"
+                + " order by _id asc limit 1", null);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -62,6 +65,14 @@ public class MessageDAO {
         List<Message> list = query("SELECT * FROM messages where from_code = ? or to_code = ?"
                 + " order by _id desc limit 1", new String[]{userCode, userCode});
         return list.isEmpty() ? null : list.get(0).getFlag();
+    }
+
+    //Guarda el id que el servidor dio a un mensaje escrito aquí
+    public boolean updateMysqlId(int id, String mysqlid) {
+        ContentValues values = new ContentValues();
+        values.put(Message.COLS[8], mysqlid);
+        return helper.getWritableDatabase().update(Message.TABLE_NAME, values,
+                "_id = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     public boolean updateStateRead(int id) {

@@ -95,6 +95,14 @@ public class NewCustomerDAO {
         return first("customer_local_image <> 'done' and status = 1 order by _id desc");
     }
 
+    //Marca el cliente nuevo como enviado
+    public boolean updateStatus(int id) {
+        ContentValues values = new ContentValues();
+        values.put(NewCustomer.COLS[22], true);
+        return helper.getWritableDatabase().update(NewCustomer.TABLE_NAME, values,
+                "_id = ?", new String[]{String.valueOf(id)}) > 0;
+    }
+
     //Marca la foto del cliente nuevo como enviada
     public boolean updateStatusPhoto(int id) {
         ContentValues values = new ContentValues();

@@ -2,6 +2,7 @@ package co.allalio.mventasg.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -62,7 +63,7 @@ public class DownloadTablesDAOTest {
     }
 
     @Test
-    public void newCustomerWaitsUnsentWithItsDefaults() {
+    public void newCustomerWaitsUnsentThenForItsPhoto() {
         NewCustomerDAO dao = new NewCustomerDAO(context);
         NewCustomer customer = new NewCustomer();
         customer.setCode("101");
@@ -70,6 +71,7 @@ public class DownloadTablesDAOTest {
         customer.setCustomerId("80012345");
         customer.setIdTypeChar("C");
         customer.setZoneName("Norte");
+        customer.setLocalCustomerImage("/tmp/NC.jpg");
         assertTrue(dao.guardar(customer));
         assertEquals(1, dao.countNewCustomer());
         assertTrue(dao.findByIdentification("80012345"));
@@ -78,6 +80,12 @@ public class DownloadTablesDAOTest {
         assertEquals("Calle 1", pending.getAddress());
         assertEquals("", pending.getPdvAlias());
         assertEquals("nodisponible.jpg", pending.getCCImage());
+        assertNull(dao.getPendingPhotos());
+        assertTrue(dao.updateStatus(pending.getId()));
+        assertEquals(0, dao.countNewCustomer());
+        assertEquals("/tmp/NC.jpg", dao.getPendingPhotos().getLocalCustomerImage());
+        assertTrue(dao.updateStatusPhoto(pending.getId()));
+        assertNull(dao.getPendingPhotos());
     }
 
     private Zone zone(int code, String name) {

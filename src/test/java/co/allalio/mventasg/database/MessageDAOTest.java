@@ -40,7 +40,10 @@ public class MessageDAOTest {
         assertEquals(2, conversation.size());
         assertEquals("Hola", conversation.get(0).getBody());
         assertEquals(1, dao.list("301", "dias").size());
-        assertEquals("Buenos dias", dao.getNotSent().getBody());
+        Message notSent = dao.getNotSent();
+        assertEquals("Buenos dias", notSent.getBody());
+        assertTrue(dao.updateMysqlId(notSent.getId(), "555"));
+        assertNull(dao.getNotSent());
 
         assertEquals(2, dao.listNoRead().size());
         assertTrue(dao.updateStateRead(conversation.get(0).getId()));
