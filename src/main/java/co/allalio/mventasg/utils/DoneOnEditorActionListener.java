@@ -1,0 +1,24 @@
+package co.allalio.mventasg.utils;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * Ends editing on the keyboard's Done action: hides the keyboard and the cursor.
+ */
+public class DoneOnEditorActionListener implements TextView.OnEditorActionListener {
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            v.setCursorVisible(false);
+            return true;
+        }
+        return false;
+    }
+}
