@@ -1,6 +1,7 @@
 package co.allalio.mventasg;
 
 import android.app.Application;
+import android.os.StrictMode;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.firebase.FirebaseApp;
@@ -41,6 +42,9 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The photo screens hand the camera file:// Uris (PhotoUtil.getOutputMediaFileUri), which
+        // the default policy of apps targeting Android 7 and later refuses.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Crashlytics, messaging and instance ids need the default FirebaseApp.
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
