@@ -10,6 +10,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -63,9 +65,9 @@ public class PDFView extends RelativeLayout {
                             out.write(buffer, 0, read);
                         }
                     }
-                    post(() -> show(file));
+                    new Handler(Looper.getMainLooper()).post(() -> show(file));
                 } catch (IOException | NullPointerException e) {
-                    post(() -> showText("No se pudo leer el PDF"));
+                    new Handler(Looper.getMainLooper()).post(() -> showText("No se pudo leer el PDF"));
                 }
             }).start();
         }
