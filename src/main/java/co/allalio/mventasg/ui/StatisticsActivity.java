@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.database.CompetitionAnalysisDAO;
 import co.allalio.mventasg.database.OrderDAO;
+import co.allalio.mventasg.database.OrderDetailDAO;
 import co.allalio.mventasg.database.VisitDAO;
 
 import java.text.DecimalFormat;
@@ -32,6 +33,9 @@ public class StatisticsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_statistics);
         setTitle(R.string.statistics);
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+        // The sales total joins the order lines, so their table is opened first (as in
+        // DailySurveyActivity).
+        new OrderDetailDAO(this);
         String text = getString(R.string.msg_visits) + ": " + new VisitDAO(this).contarDatos("") + "\n"
                 + getString(R.string.msg_orders) + ": " + new OrderDAO(this).countOrders() + "\n"
                 + getString(R.string.msg_total_orders) + ": " + decimalFormat.format(new OrderDAO(this).getOrdersTotal()) + "\n"
