@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Load;
@@ -25,10 +21,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendDeliveryServiceTest {
@@ -73,30 +69,18 @@ public class SendDeliveryServiceTest {
         assertTrue(loadDAO.updateById(report));
     }
 
-    /** Runs the service as the screens start it and gives its SEND_DELIVERY_RESULT. */
     private Intent send() throws InterruptedException {
-        Intent[] result = new Intent[1];
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                result[0] = intent;
-            }
-        }, new IntentFilter(AllaLioSystem.Status.SEND_DELIVERY_RESULT));
-        Robolectric.buildService(SendDeliveryService.class, new Intent().putExtra("notify_all", true)).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(result[0]);
-        return result[0];
+        List<Intent> results = ServiceRun.run(SendDeliveryService.class, new Intent().putExtra("notify_all", true),
+                AllaLioSystem.Status.SEND_DELIVERY_RESULT);
+        assertEquals(1, results.size());
+        return results.get(0);
     }
 
     @Test
     public void reportedLoadReachesTheServerAndIsMarkedSent() throws Exception {
         reportLoad(1, "1001");
 
-        Intent r = send();
-        assertTrue(r.getStringExtra("message"), r.getBooleanExtra("result", false));
+        assertTrue(send().getBooleanExtra("result", false));
         JSONArray arrived = StubServer.received("distribution/delivery");
         assertEquals(1, arrived.length());
         JSONObject body = arrived.getJSONObject(0).getJSONObject("body");
