@@ -23,6 +23,7 @@ import co.allalio.mventasg.database.MessageUserDAO;
 import co.allalio.mventasg.database.NewnessDAO;
 import co.allalio.mventasg.database.NewnessUserDAO;
 import co.allalio.mventasg.database.PersistenceHelper;
+import co.allalio.mventasg.database.Recommended_productDAO;
 import co.allalio.mventasg.database.SurveyQuestionDAO;
 import co.allalio.mventasg.database.TopArticlesDao;
 import co.allalio.mventasg.database.ZoneDAO;
@@ -207,6 +208,13 @@ public class HandlerStoresTest {
                 + "\"fileUrl\":\"https://static.sales-api.example/c.pdf\",\"fileOwner\":\"1001\",\"fileType\":\"pdf\","
                 + "\"fileDate\":\"2024-01-02\"}]}"));
         assertEquals("https://static.sales-api.example/c.pdf", new AttachmentFileDAO(context).list("1001").get(0).getUrl());
+
+        Recommended_productHandler recommended = new Recommended_productHandler();
+        recommended.setContext(context);
+        recommended.setListener2(synchronizer);
+        recommended.processRecord(new JSONObject("{\"productos\":[{\"list\":[{\"customer_id\":\"1001-2\",\"index\":1,"
+                + "\"product_reference\":\"A-1\",\"rank\":1,\"score\":9}]}]}"));
+        assertEquals("A-1", new Recommended_productDAO(context).listBycustomerId("1001").get(0).getProduct_reference());
 
         BankHandler banks = new BankHandler();
         banks.setContext(context);
