@@ -1,0 +1,104 @@
+package co.allalio.mventasg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import co.allalio.mventasg.R;
+import co.allalio.mventasg.data.Visit;
+import co.allalio.mventasg.database.CustomerAddressDAO;
+import co.allalio.mventasg.database.VisitDAO;
+import co.allalio.mventasg.services.SendVisitService;
+import co.allalio.mventasg.utils.DataUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The visit menu that a visit start opens: finishing saves the visit for SendVisitService, which
+ * it starts, and the visit is no longer the open one that MenuMainActivity resumes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuCustomerActivityTest {
+
+    private Context context;
+    private DataUtil dataUtil;
+    private int visitId;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        dataUtil = new DataUtil(context);
+        // A table the login download creates, which the visit reads the address sequence from.
+        new CustomerAddressDAO(context);
+        // What ListCustomersActivity stores when the visit begins.
+        visitId = new VisitDAO(context).lastid() + 1;
+        dataUtil.putString("selectedcustomercode", "5001");
+        dataUtil.putString("cod", "101");
+        dataUtil.putString("visitahorallegada", "2024-03-05 14:07:09");
+        dataUtil.putInt("SELECTED_VISIT_ID", visitId);
+        dataUtil.putInt("COMPANY_TAKE_NEWNESS", 1);
+        dataUtil.savePreferences();
+    }
+
+    private void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void finishingTheVisitSavesItAndStartsTheSend() {
+        dataUtil.putBoolean("hasnewness", true);
+        dataUtil.savePreferences();
+        MenuCustomerActivity activity = Robolectric.buildActivity(MenuCustomerActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_finish_visit).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        Visit visit = new VisitDAO(context).traerVisita();
+        assertEquals(visitId, visit.getId());
+        assertEquals("5001", visit.getCliente());
+        assertEquals("2024-03-05 14:07:09", visit.getHora_llegada());
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(SendVisitService.class.getName(), started.getComponent().getClassName());
+        assertNotEquals(new VisitDAO(context).lastid() + 1, dataUtil.getInt("SELECTED_VISIT_ID", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVisitWithoutOrderOrNewnessIsNotFinished() {
+        MenuCustomerActivity activity = Robolectric.buildActivity(MenuCustomerActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_finish_visit).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        assertNull(new VisitDAO(context).traerVisita());
+        assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void cancellingTheVisitSavesNothingAndClosesIt() {
+        MenuCustomerActivity activity = Robolectric.buildActivity(MenuCustomerActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_cancel_visit).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        assertNull(new VisitDAO(context).traerVisita());
+        assertEquals(0, dataUtil.getInt("SELECTED_VISIT_ID", -1));
+        assertEquals(ListCustomersActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
