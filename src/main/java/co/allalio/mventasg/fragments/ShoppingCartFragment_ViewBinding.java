@@ -1,0 +1,38 @@
+package co.allalio.mventasg.fragments;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import co.allalio.mventasg.R;
+
+/**
+ * Binds ShoppingCartFragment's list view; unbind clears it again.
+ */
+public class ShoppingCartFragment_ViewBinding implements Unbinder {
+    private ShoppingCartFragment target;
+
+    @UiThread
+    public ShoppingCartFragment_ViewBinding(ShoppingCartFragment target, View source) {
+        this.target = target;
+
+        // Throws IllegalStateException naming the field when the id is missing from the layout.
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ShoppingCartFragment target = this.target;
+        // unbind may run only once, and a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}
