@@ -21,7 +21,6 @@ public class ShoppingCartDevolutionFragment_ViewBinding implements Unbinder {
     public ShoppingCartDevolutionFragment_ViewBinding(ShoppingCartDevolutionFragment target, View source) {
         this.target = target;
 
-        // Throws IllegalStateException naming the field when the id is missing from the layout.
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
@@ -29,7 +28,6 @@ public class ShoppingCartDevolutionFragment_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         ShoppingCartDevolutionFragment target = this.target;
-        // unbind may run only once, and a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
