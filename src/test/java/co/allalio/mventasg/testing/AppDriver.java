@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import co.allalio.mventasg.R;
@@ -42,6 +43,15 @@ public final class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the app's background tasks (AsyncTask) that are still under way finish, with their
+     * callbacks, before the test ends: otherwise they finish in the next test. Call it in @After.
+     */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 120000);
     }
 
     /** The login screen, started as Android starts it, with the permissions it asks for granted. */
