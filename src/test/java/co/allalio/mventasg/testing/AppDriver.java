@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
@@ -57,8 +61,23 @@ public final class AppDriver {
     /** The login screen, started as Android starts it, with the permissions it asks for granted. */
     public static LoginActivity start() {
         StubServer.start();
+        startProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Creates the manifest's content providers (e.g. Picasso's), as Android does before the app starts. */
+    private static void startProviders() {
+        try {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final String[] PERMISSIONS = {
