@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,14 +12,20 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +132,51 @@ public final class AppDriver {
         Intent next = login(start(), user, "1234");
         if (next == null) throw new AssertionError("login of " + user + " refused");
         return open(next, expected);
+    }
+
+    /**
+     * Runs the services the app starts, and those they start in turn, as Android would (a start
+     * reaches the running instance, or a new one once it stopped), until the condition holds.
+     */
+    public static void runServices(BooleanSupplier done, long millis) {
+        Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = running.get(name);
+                if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                    try {
+                        service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    running.put(name, service);
+                } else {
+                    service.withIntent(intent);
+                }
+                service.startCommand(0, 1);
+            }
+            return done.getAsBoolean();
+        }, millis);
+    }
+
+    /** How many requests have reached the stand-in server at a path (for runServices' conditions). */
+    public static int arrived(String path) {
+        try {
+            return StubServer.received(path).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a row of a list as the user would: the list is laid out, then the row is clicked. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen an intent names, as Android would, and returns it set up. */
