@@ -7,11 +7,17 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +79,14 @@ public final class AppDriver {
     public static LoginActivity start() {
         StubServer.start();
         startProviders();
+        // The device's storage and camera app, which the photo screens ask for (see takePhoto).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -159,6 +177,24 @@ public final class AppDriver {
             }
             return done.getAsBoolean();
         }, millis);
+    }
+
+    /**
+     * The camera app answers the photo a screen asked for: a small JPEG in the file the screen
+     * named (EXTRA_OUTPUT), and RESULT_OK.
+     */
+    public static void takePhoto(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()))
+            asked = shadowOf(from).getNextStartedActivityForResult();
+        Uri file = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** How many requests have reached the stand-in server at a path (for runServices' conditions). */
