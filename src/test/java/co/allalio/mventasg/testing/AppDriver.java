@@ -208,11 +208,16 @@ public final class AppDriver {
 
     /** Taps a row of a list as the user would: the list is laid out, then the row is clicked. */
     public static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a row of a list, laid out as on a phone (to tap a button of the row). */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Starts the screen an intent names, as Android would, and returns it set up. */

@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -17,15 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.database.CustomerDAO;
 import co.allalio.mventasg.database.NewCustomerDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
 
 /**
- * New customers and prospects: the form with its document photos, and its send.
+ * The customer's data: new customers and prospects (with their document photos), the edit of a
+ * prospect, the customer's card and photo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewCustomerTest {
+public class CustomerDataTest {
 
     @After
     public void tearDown() {
@@ -70,5 +74,30 @@ public class NewCustomerTest {
         assertEquals(StubServer.received("newcustomer/photos").getJSONObject(0).getJSONObject("body").getString("name"),
                 sent.getString("cc_image"));
         assertNull(new NewCustomerDAO(form).getNewCustomer());
+    }
+
+    /** B4: a prospect of the list is edited, saved in SQLite and sent; the list opens again. */
+    @Test
+    public void editProspect() throws Exception {
+        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        menu.findViewById(R.id.btn_customers).performClick();
+        ListCustomersActivity list = AppDriver.open(AppDriver.nextScreen(menu), ListCustomersActivity.class);
+        RecyclerView rows = list.findViewById(R.id.fragmentList);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > 0, 5000);
+        AppDriver.row(rows, 0).findViewById(R.id.edit_prospect).performClick();
+        EditPropectActivity edit = AppDriver.open(AppDriver.nextScreen(list), EditPropectActivity.class);
+        assertEquals("Luis", ((EditText) edit.findViewById(R.id.et_customer_first)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_customer_first)).setText("Luis Alberto");
+        ((EditText) edit.findViewById(R.id.et_customer_phone)).setText("3105550123");
+        edit.findViewById(R.id.btn_guardar).performClick();
+        AppDriver.runServices(edit::isFinishing, 20000);
+
+        JSONObject sent = StubServer.received("customers/prospect").getJSONObject(0).getJSONObject("body");
+        assertEquals(1001, sent.getInt("cid"));
+        assertEquals("Luis Alberto Gómez", sent.getString("name"));
+        assertEquals("3105550123", sent.getString("phone"));
+        assertEquals("Luis Alberto Gómez", new CustomerDAO(edit).getCustomerInformation("1001").getName());
+        assertNull(new CustomerDAO(edit).getCustomerProspectEdit());
+        assertEquals(ListCustomersActivity.class.getName(), AppDriver.nextScreen(edit).getComponent().getClassName());
     }
 }
