@@ -4,21 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +79,14 @@ public final class AppDriver {
     public static LoginActivity start() {
         StubServer.start();
         startProviders();
+        // The device's storage and camera app, which the photo screens ask for (see takePhoto).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -125,6 +150,74 @@ public final class AppDriver {
         Intent next = login(start(), user, "1234");
         if (next == null) throw new AssertionError("login of " + user + " refused");
         return open(next, expected);
+    }
+
+    /**
+     * Runs the services the app starts, and those they start in turn, as Android would (a start
+     * reaches the running instance, or a new one once it stopped), until the condition holds.
+     */
+    public static void runServices(BooleanSupplier done, long millis) {
+        Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = running.get(name);
+                if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                    try {
+                        service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    running.put(name, service);
+                } else {
+                    service.withIntent(intent);
+                }
+                service.startCommand(0, 1);
+            }
+            return done.getAsBoolean();
+        }, millis);
+    }
+
+    /**
+     * The camera app answers the photo a screen asked for: a small JPEG in the file the screen
+     * named (EXTRA_OUTPUT), and RESULT_OK.
+     */
+    public static void takePhoto(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()))
+            asked = shadowOf(from).getNextStartedActivityForResult();
+        Uri file = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many requests have reached the stand-in server at a path (for runServices' conditions). */
+    public static int arrived(String path) {
+        try {
+            return StubServer.received(path).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a row of a list as the user would: the list is laid out, then the row is clicked. */
+    public static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a row of a list, laid out as on a phone (to tap a button of the row). */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Starts the screen an intent names, as Android would, and returns it set up. */
