@@ -40,6 +40,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.database.PersistenceHelper;
 import co.allalio.mventasg.ui.LoginActivity;
 
 /**
@@ -68,11 +69,14 @@ public final class AppDriver {
 
     /**
      * Lets the app's background tasks (AsyncTask) that are still under way finish, with their
-     * callbacks, before the test ends: otherwise they finish in the next test. Call it in @After.
+     * callbacks, before the test ends: otherwise they finish in the next test. Then it closes the
+     * app's database helper, a process-wide singleton that would carry this test's rows into the
+     * next. Call it in @After.
      */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 120000);
+        PersistenceHelper.closeAnyInstance();
     }
 
     /** The login screen, started as Android starts it, with the permissions it asks for granted. */

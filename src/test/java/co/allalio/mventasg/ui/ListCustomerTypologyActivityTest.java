@@ -7,10 +7,12 @@ import android.content.Context;
 import android.widget.ListView;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.data.CustomerType;
 import co.allalio.mventasg.database.CustomerTypeDAO;
 import co.allalio.mventasg.utils.DataUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListCustomerTypologyActivityTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
+    }
 
     @Test
     public void aPickedTypeIsHandedBackAndThePickerCloses() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.Route;
 import co.allalio.mventasg.database.CustomerDAO;
@@ -19,6 +20,7 @@ import co.allalio.mventasg.database.OrderDAO;
 import co.allalio.mventasg.database.RouteDAO;
 import co.allalio.mventasg.utils.DataUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScheduleDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
+    }
 
     @Test
     public void aTypedSequenceIsStoredOnTheRoute() {

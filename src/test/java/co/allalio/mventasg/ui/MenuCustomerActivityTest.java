@@ -14,6 +14,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.data.Visit;
 import co.allalio.mventasg.database.CustomerAddressDAO;
 import co.allalio.mventasg.database.VisitDAO;
@@ -21,6 +22,7 @@ import co.allalio.mventasg.services.SendVisitService;
 import co.allalio.mventasg.utils.DataUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuCustomerActivityTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
+    }
 
     private Context context;
     private DataUtil dataUtil;

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.testing.AppDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsActivityTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
+    }
 
     private StatisticsActivity start(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatisticsActivity.class).putExtra("type", type);
