@@ -114,7 +114,7 @@ public final class AppDriver {
             Field field = LoginActivity.class.getDeclaredField("sinc");
             field.setAccessible(true);
             AsyncTask<?, ?, ?> sync = (AsyncTask<?, ?, ?>) field.get(login);
-            return sync != null && sync.getStatus() != AsyncTask.Status.FINISHED;
+            return sync != null && sync.getStatus() == AsyncTask.Status.RUNNING;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
