@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
@@ -204,6 +206,12 @@ public final class AppDriver {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Answers the dialog on screen (android.app.AlertDialog) with one of its buttons, e.g. BUTTON_POSITIVE. */
+    public static void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a row of a list as the user would: the list is laid out, then the row is clicked. */

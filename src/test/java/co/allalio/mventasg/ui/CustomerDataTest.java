@@ -3,12 +3,18 @@ package co.allalio.mventasg.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +23,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.data.CustomerDistributor;
 import co.allalio.mventasg.database.CustomerDAO;
+import co.allalio.mventasg.database.CustomerDistributorDAO;
 import co.allalio.mventasg.database.NewCustomerDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
@@ -41,7 +50,7 @@ public class CustomerDataTest {
     }
 
     /** Taps the button that shows a text (the form's send button has no id). */
-    private static void click(AddCustomerActivity form, int text) {
+    private static void click(Activity form, int text) {
         ArrayList<View> found = new ArrayList<>();
         form.getWindow().getDecorView().findViewsWithText(found, form.getString(text), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -99,5 +108,38 @@ public class CustomerDataTest {
         assertEquals("Luis Alberto Gómez", new CustomerDAO(edit).getCustomerInformation("1001").getName());
         assertNull(new CustomerDAO(edit).getCustomerProspectEdit());
         assertEquals(ListCustomersActivity.class.getName(), AppDriver.nextScreen(edit).getComponent().getClassName());
+    }
+
+    /** B5: in a visit, the customer's data (and the distributors ticked), then the customer's photo. */
+    @Test
+    public void customerDataAndPhoto() throws Exception {
+        MenuCustomerActivity visit = VisitTest.beginVisit(0);
+        visit.findViewById(R.id.btn_customer_info).performClick();
+        EditCustomerActivity data = AppDriver.open(AppDriver.nextScreen(visit), EditCustomerActivity.class);
+        assertEquals("Tienda Don Luis", ((TextView) data.findViewById(R.id.tv_lb_customer_personal_data)).getText().toString());
+        assertEquals("Calle 57 # 9-20", ((EditText) data.findViewById(R.id.et_customer_address)).getText().toString());
+        assertEquals("6015550100", ((EditText) data.findViewById(R.id.et_customer_phone)).getText().toString());
+        click(data, R.string.lb_btn_customer_distributor);
+        AlertDialog distributors = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(distributors).clickOnItem(1);
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(false, true), checked(new CustomerDistributorDAO(data).list()));
+
+        visit.findViewById(R.id.btn_photo_customer).performClick();
+        CustomerInfoActivity card = AppDriver.open(AppDriver.nextScreen(visit), CustomerInfoActivity.class);
+        assertEquals("Tienda Don Luis", ((TextView) card.findViewById(R.id.tv_nom_cliente)).getText().toString());
+        card.findViewById(R.id.button2).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.takePhoto(card);
+        AppDriver.waitFor(() -> AppDriver.arrived("") == 1, 10000);
+
+        assertEquals("1", new CustomerDAO(card).getCustomerInformation("1001").getImage());
+        assertEquals(card.getString(R.string.xml_take_photo_ok), ((TextView) card.findViewById(R.id.button2)).getText().toString());
+    }
+
+    private static List<Boolean> checked(List<CustomerDistributor> distributors) {
+        List<Boolean> marks = new ArrayList<>();
+        for (CustomerDistributor distributor : distributors) marks.add(distributor.isChecked());
+        return marks;
     }
 }

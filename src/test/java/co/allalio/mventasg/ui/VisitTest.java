@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.allalio.mventasg.R;
@@ -79,7 +78,7 @@ public class VisitTest {
         assertTrue(newness.isFinishing());
 
         visit.findViewById(R.id.btn_finish_visit).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
         AppDriver.runServices(() -> AppDriver.arrived("newness_reports") > 0, 30000);
 
         JSONObject sent = StubServer.received("visits").getJSONObject(0).getJSONObject("body");
