@@ -1,19 +1,27 @@
 package co.allalio.mventasg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.database.AssetDAO;
 import co.allalio.mventasg.testing.AppDriver;
+import co.allalio.mventasg.testing.StubServer;
 
 /**
  * The screens of the visit menu: the customer's attachments, the assets lent to him, and the
@@ -45,5 +53,36 @@ public class VisitScreensTest {
             pdf.findViewById(R.id.pdfv).findViewsWithText(shown, "PDF: 1 páginas", View.FIND_VIEWS_WITH_TEXT);
             return !shown.isEmpty();
         }, 10000);
+    }
+
+    /** B7: an asset lent to the customer, returned, with its photo: saved and sent. */
+    @Test
+    public void lentAssetReturned() throws Exception {
+        MenuCustomerActivity visit = VisitTest.beginVisit(0);
+        visit.findViewById(R.id.btn_assets).performClick();
+        AssetsActivity assets = AppDriver.open(AppDriver.nextScreen(visit), AssetsActivity.class);
+        ListView list = assets.findViewById(R.id.myFragmentList);
+        AppDriver.waitFor(() -> list.getAdapter() != null, 10000);
+        assertEquals("ACT-001 Nevera exhibidora", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Dialog asset = ShadowDialog.getLatestDialog();
+        ((RadioButton) asset.findViewById(R.id.idRadioYes)).setChecked(true);
+        ((EditText) asset.findViewById(R.id.txtObservation)).setText("Devuelta con la puerta rota");
+        asset.findViewById(R.id.imgPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppDriver.takePhoto(assets);
+        AppDriver.waitFor(() -> AppDriver.arrived("assets/photos") == 1, 10000);
+        asset.findViewById(R.id.btnSave).performClick();
+        AppDriver.runServices(() -> AppDriver.arrived("assets") == 1, 20000);
+
+        JSONObject sent = StubServer.received("assets").getJSONObject(0).getJSONObject("body");
+        assertEquals(1, sent.getInt("id"));
+        assertEquals(1, sent.getInt("returned"));
+        assertEquals("2026-11-1", sent.getString("due_date"));
+        assertEquals("Devuelta con la puerta rota", sent.getString("observation"));
+        assertEquals(StubServer.received("assets/photos").getJSONObject(0).getJSONObject("body").getString("name") + ",",
+                sent.getString("images"));
+        assertNull(new AssetDAO(assets).getUpdate());
     }
 }
