@@ -655,6 +655,7 @@ public class ListScheduleActivity extends BaseBottomNavigationPrincipal implemen
             public void onClick(View v) {
                 dialogC.dismiss();
                 Log.i("prueba", "paso aqui");
+                sendSchedule();
 
             }
 

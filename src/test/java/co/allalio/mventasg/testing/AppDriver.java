@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -210,6 +211,15 @@ public final class AppDriver {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the view of a screen that shows a text (for buttons the layout gives no id). */
+    public static void clickText(Activity screen, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) throw new AssertionError("no view shows " + screen.getString(text));
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the dialog on screen (android.app.AlertDialog) with one of its buttons, e.g. BUTTON_POSITIVE. */

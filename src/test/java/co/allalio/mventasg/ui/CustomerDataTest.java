@@ -49,13 +49,6 @@ public class CustomerDataTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    /** Taps the button that shows a text (the form's send button has no id). */
-    private static void click(Activity form, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        form.getWindow().getDecorView().findViewsWithText(found, form.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     /** B3: a prospect with its identity document photo is saved, then created on the server. */
     @Test
     public void newProspectWithDocumentPhoto() throws Exception {
@@ -73,7 +66,7 @@ public class CustomerDataTest {
         AppDriver.takePhoto(form);
         AppDriver.waitFor(() -> AppDriver.arrived("newcustomer/photos") == 1, 10000);
 
-        click(form, R.string.lb_btn_customer_send);
+        AppDriver.clickText(form, R.string.lb_btn_customer_send);
         AppDriver.runServices(() -> form.isFinishing(), 20000);
 
         JSONObject sent = StubServer.received("newcustomer").getJSONObject(0).getJSONObject("body");
@@ -119,7 +112,7 @@ public class CustomerDataTest {
         assertEquals("Tienda Don Luis", ((TextView) data.findViewById(R.id.tv_lb_customer_personal_data)).getText().toString());
         assertEquals("Calle 57 # 9-20", ((EditText) data.findViewById(R.id.et_customer_address)).getText().toString());
         assertEquals("6015550100", ((EditText) data.findViewById(R.id.et_customer_phone)).getText().toString());
-        click(data, R.string.lb_btn_customer_distributor);
+        AppDriver.clickText(data, R.string.lb_btn_customer_distributor);
         AlertDialog distributors = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(distributors).clickOnItem(1);
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
