@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -29,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -208,6 +211,21 @@ public final class AppDriver {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the view of a screen that shows a text (for buttons the layout gives no id). */
+    public static void clickText(Activity screen, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) throw new AssertionError("no view shows " + screen.getString(text));
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the dialog on screen (android.app.AlertDialog) with one of its buttons, e.g. BUTTON_POSITIVE. */
+    public static void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a row of a list as the user would: the list is laid out, then the row is clicked. */
