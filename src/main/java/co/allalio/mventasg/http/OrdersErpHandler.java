@@ -62,7 +62,7 @@ public class OrdersErpHandler implements ReceiverHTTPListener {
 
                         // Every serial must already exist locally. The first unknown one ends the
                         // record with an error, and earlier orders in the array stay updated.
-                        if (!orderHistoryDAO.getPedidoBymysql(serial)) {
+                        if (orderHistoryDAO.getPedidoBymysql(serial)) {
                             sincronizadorOrderErp.setError(true);
                             return false;
                         }

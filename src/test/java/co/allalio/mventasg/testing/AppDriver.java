@@ -4,11 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +66,9 @@ public final class AppDriver {
     public static LoginActivity start() {
         StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        // Android creates the manifest's content providers at start, Robolectric does not: Picasso
+        // (product and top-article images) takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class, "co.allalio.mventasg.com.squareup.picasso");
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -106,6 +117,73 @@ public final class AppDriver {
         Intent next = login(start(), user, "1234");
         if (next == null) throw new AssertionError("login of " + user + " refused");
         return open(next, expected);
+    }
+
+    /** Waits, running the main looper, for the next screen the activity starts (e.g. after a background task). */
+    public static Intent waitForScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextScreen(from)) != null, 60000);
+        return next[0];
+    }
+
+    /** Taps the row of the screen's (first) list that shows the text, as the user would. */
+    public static void clickRow(Activity activity, String text) {
+        RecyclerView list = first(activity.getWindow().getDecorView(), RecyclerView.class, null);
+        if (list == null) throw new AssertionError("no list on " + activity.getClass().getSimpleName());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (first(list.getChildAt(i), TextView.class, text) != null) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the view that shows the text (e.g. a button the layout joins with android:onClick). */
+    public static void clickText(Activity activity, String text) {
+        View view = first(activity.getWindow().getDecorView(), TextView.class, text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type under root (that shows the text, when one is given). */
+    public static <T extends View> T first(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().contains(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app's services as Android would: each service the app started is created and
+     * started (they run side by side, their sends on their own threads) until the condition holds.
+     */
+    public static void runServices(BooleanSupplier done, long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (intent.getComponent() == null || !intent.getComponent().getClassName().startsWith("co.allalio.mventasg.")) continue;
+                try {
+                    Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return done.getAsBoolean();
+        }, millis);
     }
 
     /** Starts the screen an intent names, as Android would, and returns it set up. */
