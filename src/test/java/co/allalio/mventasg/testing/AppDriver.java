@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,17 +25,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.database.PersistenceHelper;
 import co.allalio.mventasg.ui.LoginActivity;
 
 /**
@@ -55,21 +70,44 @@ public final class AppDriver {
 
     /**
      * Lets the app's background tasks (AsyncTask) that are still under way finish, with their
-     * callbacks, before the test ends: otherwise they finish in the next test. Call it in @After.
+     * callbacks, before the test ends: otherwise they finish in the next test. Then it closes the
+     * app's database helper, a process-wide singleton that would carry this test's rows into the
+     * next. Call it in @After.
      */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 120000);
+        PersistenceHelper.closeAnyInstance();
     }
 
     /** The login screen, started as Android starts it, with the permissions it asks for granted. */
     public static LoginActivity start() {
         StubServer.start();
+        startProviders();
+        // The device's storage and camera app, which the photo screens ask for (see takePhoto).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        // Android creates the manifest's content providers at start, Robolectric does not: Picasso
-        // (product and top-article images) takes its context from its provider.
-        Robolectric.setupContentProvider(PicassoProvider.class, "co.allalio.mventasg.com.squareup.picasso");
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Creates the manifest's content providers (e.g. Picasso's), as Android does before the app starts. */
+    private static void startProviders() {
+        try {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final String[] PERMISSIONS = {
@@ -119,20 +157,79 @@ public final class AppDriver {
         return open(next, expected);
     }
 
-    /** Waits, running the main looper, for the next screen the activity starts (e.g. after a background task). */
-    public static Intent waitForScreen(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextScreen(from)) != null, 60000);
-        return next[0];
+    /**
+     * Runs the services the app starts, and those they start in turn, as Android would (a start
+     * reaches the running instance, or a new one once it stopped), until the condition holds.
+     */
+    public static void runServices(BooleanSupplier done, long millis) {
+        Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = running.get(name);
+                if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                    try {
+                        service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    running.put(name, service);
+                } else {
+                    service.withIntent(intent);
+                }
+                service.startCommand(0, 1);
+            }
+            return done.getAsBoolean();
+        }, millis);
+    }
+
+    /**
+     * The camera app answers the photo a screen asked for: a small JPEG in the file the screen
+     * named (EXTRA_OUTPUT), and RESULT_OK.
+     */
+    public static void takePhoto(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()))
+            asked = shadowOf(from).getNextStartedActivityForResult();
+        Uri file = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many requests have reached the stand-in server at a path (for runServices' conditions). */
+    public static int arrived(String path) {
+        try {
+            return StubServer.received(path).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a row of a list as the user would: the list is laid out, then the row is clicked. */
+    public static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a row of a list, laid out as on a phone (to tap a button of the row). */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the row of the screen's (first) list that shows the text, as the user would. */
     public static void clickRow(Activity activity, String text) {
         RecyclerView list = first(activity.getWindow().getDecorView(), RecyclerView.class, null);
         if (list == null) throw new AssertionError("no list on " + activity.getClass().getSimpleName());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        row(list, 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (first(list.getChildAt(i), TextView.class, text) != null) {
                 list.getChildAt(i).performClick();
@@ -165,25 +262,11 @@ public final class AppDriver {
         return null;
     }
 
-    /**
-     * Runs the app's services as Android would: each service the app started is created and
-     * started (they run side by side, their sends on their own threads) until the condition holds.
-     */
-    public static void runServices(BooleanSupplier done, long millis) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (intent.getComponent() == null || !intent.getComponent().getClassName().startsWith("co.allalio.mventasg.")) continue;
-                try {
-                    Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return done.getAsBoolean();
-        }, millis);
+    /** Waits, running the main looper, for the next screen the activity starts (e.g. after a background task). */
+    public static Intent waitForScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextScreen(from)) != null, 60000);
+        return next[0];
     }
 
     /** Starts the screen an intent names, as Android would, and returns it set up. */
