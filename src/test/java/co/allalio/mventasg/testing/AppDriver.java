@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -240,6 +241,50 @@ public final class AppDriver {
                 View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row of the screen's (first) list that shows the text, as the user would. */
+    public static void clickRow(Activity activity, String text) {
+        RecyclerView list = first(activity.getWindow().getDecorView(), RecyclerView.class, null);
+        if (list == null) throw new AssertionError("no list on " + activity.getClass().getSimpleName());
+        row(list, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (first(list.getChildAt(i), TextView.class, text) != null) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the view that shows the text (e.g. a button the layout joins with android:onClick). */
+    public static void clickText(Activity activity, String text) {
+        View view = first(activity.getWindow().getDecorView(), TextView.class, text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type under root (that shows the text, when one is given). */
+    public static <T extends View> T first(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().contains(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits, running the main looper, for the next screen the activity starts (e.g. after a background task). */
+    public static Intent waitForScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextScreen(from)) != null, 60000);
+        return next[0];
     }
 
     /** Starts the screen an intent names, as Android would, and returns it set up. */
