@@ -72,9 +72,9 @@ public class SendPhotoCollectionAsyncTask extends AsyncTask<String, String, Stri
         }
 
         // htfu is set only on the online branch. An offline save or an exception therefore skips
-        // the state update and the delete. resultado is never taken from the response here, so the
-        // callback always receives "1111".
+        // the state update and the delete, and the callback receives "1111".
         if (htfu != null) {
+            resultado = htfu.getResponse();
             PictureDAO pictureDAO = new PictureDAO(context);
             pictureDAO.updateState(takenPhotoName);
 
