@@ -661,7 +661,7 @@ public final class Api {
             default:
                 if (!STORED.contains(p)) return Response.json(404, m("error", "True", "message", "Ruta desconocida: " + p));
                 a = m("error", "False", "message", "Registro " + id + " recibido");
-                a.put(p.equals("visits") ? "visit_id" : p.equals("survey/reports") ? "survey_id" : "id", id);
+                a.put(p.equals("visits") ? "visit_id" : p.equals("survey/reports") ? "survey_id" : p.equals("advances") ? "order_id" : "id", id);
         }
         keep(p, user, q.header("Authorizations"), b, id);
         return Response.json(200, a);
@@ -749,7 +749,19 @@ public final class Api {
             return Response.json(200, m("codMensaje", "401", "mensaje", "Sesión o token inválidos"));
         }
         keep(q.path, m("cod", b.get("cajeroOrigen")), "", b, b.get("idSesion"));
-        return Response.json(200, m("codMensaje", "202", "mensaje", "Pagos aplicados"));
+        // The receipt of the payment: its number, date and total, and a line per document paid.
+        String receipt = String.valueOf(next++);
+        List<Object> lines = new ArrayList<>();
+        long total = 0;
+        for (Map<String, Object> p : (List<Map<String, Object>>) or(b.get("pagos"), new ArrayList<>())) {
+            long paid = Math.round(num(p.get("valorInteres")) + num(p.get("valorDocumento")));
+            total += paid;
+            lines.add(m("idServicio", str(p.get("idcrediservice")), "numdoc", str(p.get("numdoc")), "numeroReciboPago", receipt,
+                    "msgCuota", "Cuota 1 de 1", "totalPagado", String.valueOf(paid), "mensaje", "Pago aplicado"));
+        }
+        return Response.json(200, m("codMensaje", "202", "mensaje", "Pagos aplicados", "novedades", lines,
+                "impresion", list(m("clave", "consecutivo", "valor", receipt), m("clave", "fechaPago", "valor", now("dd/MM/yyyy")),
+                        m("clave", "totalRecaudo", "valor", String.valueOf(total)))));
     }
 
     // ---------------------------------------------------------------- the data
