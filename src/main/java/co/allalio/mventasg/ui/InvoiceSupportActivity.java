@@ -292,7 +292,7 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
         }
 
         try {
-            customerSeleccionado = customerDAO.getCustomerInformation(selectedCustomerId);
+            customerSeleccionado = customerDAO.getCustomerInformation(dataUtil.getString("selectedcustomercode", "0"));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error 219", Toast.LENGTH_LONG).show();
