@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
@@ -16,12 +17,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +40,9 @@ import java.util.List;
 
 import co.allalio.mventasg.App;
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.data.Advance;
+import co.allalio.mventasg.database.AdvanceDAO;
+import co.allalio.mventasg.database.CellarProductDAO;
 import co.allalio.mventasg.database.InvoiceDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
@@ -119,15 +126,17 @@ public class MoneyTest {
         throw new AssertionError("no row shows " + invoice);
     }
 
+    /** The screen the tools item opens, from the bottom navigation of a main screen. */
+    private static ToolsActivity tools(BaseBottomNavigationPrincipal from) {
+        ((BottomNavigationView) from.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tools);
+        return open(AppDriver.nextScreen(from), ToolsActivity.class);
+    }
+
     /**
-     * D1: the portfolio of Tienda Don Luis; FAC-7002 (balance 60.000) is collected in cash without
-     * a photo: the collection reaches the server, the invoice's balance is 0, and the receipt is
-     * printed on the printer connected in the main menu.
+     * Collects FAC-7002 of Tienda Don Luis (balance 60.000) in cash in a visit, without a photo
+     * nor a WhatsApp receipt, and waits until it is sent and the portfolio closes.
      */
-    @Test
-    public void collectingAnInvoiceInCashSendsItAndPrintsTheReceipt() throws Exception {
-        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
-        PipedInputStream printed = connectPrinter(main);
+    private static ListInvoicesActivity collectInCash(MenuMainActivity main) {
         ListInvoicesActivity invoices = collect(beginVisit(main, "Tienda Don Luis"), "FAC-7002");
         choose("Efectivo");
         Dialog cash = ShadowDialog.getLatestDialog();
@@ -138,6 +147,27 @@ public class MoneyTest {
         tap(R.id.btn_ok);  // send without a photo
         tap(R.id.btn1);    // no receipt by WhatsApp
         AppDriver.runServices(invoices::isFinishing, 30000);
+        return invoices;
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * D1: the portfolio of Tienda Don Luis; FAC-7002 is collected in cash: the collection reaches
+     * the server, the invoice's balance is 0, and the receipt is printed on the printer connected
+     * in the main menu.
+     */
+    @Test
+    public void collectingAnInvoiceInCashSendsItAndPrintsTheReceipt() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        PipedInputStream printed = connectPrinter(main);
+        ListInvoicesActivity invoices = collectInCash(main);
 
         JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
         assertEquals("1001", sent.getString("cus_id"));
@@ -152,5 +182,268 @@ public class MoneyTest {
         assertTrue(receipt, receipt.contains("Efectivo"));
         assertTrue(receipt, receipt.contains("80123001"));
         assertTrue(receipt, receipt.contains("60,000.00"));
+    }
+
+    /**
+     * D1 (cheque, photo) and D4: an advance waits to be sent (no screen of the app records one);
+     * part of FAC-7001 is collected by cheque with a photo. The photo is uploaded, then the send
+     * chain goes on to the advance.
+     */
+    @Test
+    public void aChequeWithItsPhotoIsSentAndTheChainGoesOnToTheAdvances() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        AdvanceDAO advances = new AdvanceDAO(main);
+        Advance advance = new Advance();
+        advance.setId(advances.lastId() + 1);
+        advance.setSalesmanId("101");
+        advance.setCustomerId("1001");
+        advance.setValue(50000);
+        advance.setTerm("1");
+        advance.setDate("2030-01-10 10:00:00");
+        advance.setConfirmation(true);
+        advance.setGottenId("0");
+        advance.setCheckNumber("");
+        advance.setBankName("");
+        advance.setBankNumber("");
+        advance.setConsignmentNum("");
+        advance.setPhotoName("nodisponible.jpg");
+        advance.setPhotoLocalName("done");
+        advance.setObservation("Anticipo pedido de enero");
+        assertTrue(advances.save(advance));
+
+        ListInvoicesActivity invoices = collect(beginVisit(main, "Tienda Don Luis"), "FAC-7001");
+        choose("Cheque");
+        Dialog cheque = ShadowDialog.getLatestDialog();
+        type(cheque, R.id.et_msg_write_val, "100000");
+        type(cheque, R.id.et_msg_write, "778899");
+        type(cheque, R.id.et_msg_write_2, "Banco Popular");
+        type(cheque, R.id.et_msg_write_3, "4455");
+        tap(R.id.btn2);        // continue
+        tap(R.id.btn2);        // confirm
+        tap(R.id.btn_cancel);  // with a photo
+        AppDriver.takePhoto(invoices);
+        tap(R.id.btn_ok);      // send
+        tap(R.id.btn1);        // no receipt by WhatsApp
+        AppDriver.runServices(() -> AppDriver.arrived("advances") > 0, 60000);
+
+        JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
+        assertEquals("2", sent.getString("term"));
+        assertEquals("778899", sent.getString("check_num"));
+        assertEquals("Banco Popular", sent.getString("bank_name"));
+        assertEquals("P", sent.getJSONArray("detail").getJSONObject(0).getString("state"));
+        JSONObject photo = StubServer.received("accounting/photos").getJSONObject(0).getJSONObject("body");
+        assertEquals(sent.getString("pname"), photo.getString("name"));
+        JSONObject sentAdvance = StubServer.received("advances").getJSONObject(0).getJSONObject("body");
+        assertEquals("1001", sentAdvance.getString("cus_id"));
+        assertEquals(50000, sentAdvance.getDouble("value"), 0);
+        assertEquals("Anticipo pedido de enero", sentAdvance.getString("observ"));
+        AppDriver.waitFor(() -> new AdvanceDAO(main).getConfirmed() == null, 10000);
+    }
+
+    /**
+     * D2: Tools → payment support → Minimercado La Esquina; FAC-7003 is checked and 400.000 paid
+     * by bank transfer with a photo taken through the capture screen: the collection (type "S",
+     * term 4) and its photo reach the server.
+     */
+    @Test
+    public void aPaymentSupportIsSentWithItsPhoto() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        ToolsActivity tools = tools(main);
+        tools.findViewById(R.id.btn_invoice_support).performClick();
+        choose("Minimercado La Esquina");
+        InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
+        RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.row(rows, 0).findViewById(R.id.checkBox).performClick();
+        support.findViewById(R.id.btn_go_to_payment).performClick();
+        type(support, R.id.et_consignment_number, "5544");
+        type(support, R.id.et_bank_name, "Banco Popular");
+        type(support, R.id.et_bank_name_account, "987654");
+        type(support, R.id.et_consignment_value, "400000");
+        type(support, R.id.et_consignment_date, "2030-01-10");
+        type(support, R.id.et_observation, "Transferencia del lunes");
+        support.findViewById(R.id.imageDocument).performClick();
+        tap(R.id.btn_cancel);  // take a photo
+        ShadowActivity.IntentForResult asked = shadowOf(support).getNextStartedActivityForResult();
+        CapturePhotoActivity capture = open(asked.intent, CapturePhotoActivity.class);
+        AppDriver.takePhoto(capture);
+        shadowOf(support).receiveResult(asked.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        idle();
+        support.findViewById(R.id.btn_send).performClick();
+        idle();
+        tap(R.id.btn2);        // continue
+        AppDriver.runServices(() -> support.isFinishing() && AppDriver.arrived("accounting/photos") > 0, 60000);
+
+        JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
+        assertEquals("1002", sent.getString("cus_id"));
+        assertEquals("4", sent.getString("term"));
+        assertEquals("S", sent.getString("collection_type"));
+        assertEquals("5544", sent.getString("cons_num"));
+        assertEquals(400000, sent.getDouble("value"), 0);
+        assertEquals("2030-01-10 ", sent.getString("consignment_date"));
+        assertEquals("P", sent.getJSONArray("detail").getJSONObject(0).getString("state"));
+        JSONObject photo = StubServer.received("accounting/photos").getJSONObject(0).getJSONObject("body");
+        assertEquals(sent.getString("pname"), photo.getString("name"));
+    }
+
+    /** D3: Tools → collection history lists the collection made today. */
+    @Test
+    public void theCollectionHistoryListsTodaysCollection() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        collectInCash(main);
+        String id = StubServer.received("collections").getJSONObject(0).getString("answer");
+        ToolsActivity tools = tools(main);
+        tools.findViewById(R.id.btn_collection_history).performClick();
+        ListCollectionHistoryActivity history = open(AppDriver.nextScreen(tools), ListCollectionHistoryActivity.class);
+        RecyclerView rows = AppDriver.first(history.getWindow().getDecorView(), RecyclerView.class, null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(AppDriver.first(AppDriver.row(rows, 0), TextView.class, "CC" + id) != null);
+        assertTrue(AppDriver.first(AppDriver.row(rows, 0), TextView.class, "60,000.00") != null);
+    }
+
+    /**
+     * D5: the cash collected today is consigned at Banco de Bogotá from the main menu: the
+     * consignment reaches the server with the collection, and its receipt is printed.
+     */
+    @Test
+    public void collectedCashIsConsignedAtABank() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        PipedInputStream printed = connectPrinter(main);
+        collectInCash(main);
+        read(printed);
+        String id = StubServer.received("collections").getJSONObject(0).getString("answer");
+        main.findViewById(R.id.btn_consignment).performClick();
+        ConsignmentActivity consignment = open(AppDriver.nextScreen(main), ConsignmentActivity.class);
+        RecyclerView rows = AppDriver.first(consignment.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.row(rows, 0).findViewById(R.id.seleccionoColletion).performClick();
+        type(consignment, R.id.et_msg_write, "99001");
+        AppDriver.clickText(consignment, R.string.xml_send);
+        choose("Banco de Bogotá\n123-456789-01");
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        tap(R.id.btn_cancel);  // send without a photo
+        AppDriver.runServices(consignment::isFinishing, 30000);
+
+        JSONObject sent = StubServer.received("consignments").getJSONObject(0).getJSONObject("body");
+        assertEquals("1", sent.getString("bank"));
+        assertEquals("99001", sent.getString("cnumber"));
+        assertEquals(60000, sent.getDouble("evalue"), 0);
+        assertEquals(60000, sent.getDouble("total"), 0);
+        assertEquals(id, sent.getJSONArray("detail").getJSONObject(0).getString("collection_id"));
+        String receipt = read(printed);
+        assertTrue(receipt, receipt.contains("Banco de Bogot"));
+        assertTrue(receipt, receipt.contains("99001"));
+        assertTrue(receipt, receipt.contains("60,000.00"));
+    }
+
+    /**
+     * D6: the auto-seller closes his cash from Tools → returns → cash close, with a comment: the
+     * close with a line per cellar product reaches the server, and the list of closes shows it
+     * beside the one downloaded.
+     */
+    @Test
+    public void theCashCloseIsSentAndListed() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("autoventa", MenuMainActivity.class);
+        ToolsActivity tools = tools(main);
+        tools.findViewById(R.id.btn_devolutions_card).performClick();
+        DevolutionsTypeActivity types = open(AppDriver.nextScreen(tools), DevolutionsTypeActivity.class);
+        types.findViewById(R.id.cv_cash_closing).performClick();
+        CashCloseActivity close = open(AppDriver.nextScreen(types), CashCloseActivity.class);
+        AppDriver.waitFor(() -> AppDriver.first(close.getWindow().getDecorView(), TextView.class, "Arroz") != null, 10000);
+        close.findViewById(R.id.cv_send_cash_close).performClick();
+        type(ShadowDialog.getLatestDialog(), R.id.et_comments, "Cierre del día");
+        tap(R.id.btn_ok);
+        AppDriver.runServices(() -> AppDriver.arrived("create_closing_record") > 0, 30000);
+
+        JSONObject sent = StubServer.received("create_closing_record").getJSONObject(0).getJSONObject("body");
+        assertEquals("Cierre del día", sent.getString("comment"));
+        assertEquals(new CellarProductDAO(close).list().size(), sent.getJSONArray("details").length());
+        assertTrue(sent.getJSONArray("details").length() > 0);
+
+        DevolutionsTypeActivity back = open(AppDriver.nextScreen(close), DevolutionsTypeActivity.class);
+        back.findViewById(R.id.cv_cash_closing).performClick();
+        CashCloseActivity again = open(AppDriver.nextScreen(back), CashCloseActivity.class);
+        again.findViewById(R.id.cv).performClick();
+        ListCashCloseSummaryActivity list = open(AppDriver.nextScreen(again), ListCashCloseSummaryActivity.class);
+        RecyclerView rows = AppDriver.first(list.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2, 10000);
+    }
+
+    /**
+     * D7: vendedor2's company pays through the gateway: a support against 1400-77 of Panadería San
+     * Jorge gets the gateway's token and pays the document there (at the address the setting
+     * gives), then the collection is stored and sent, and the gateway's receipt is printed.
+     */
+    @Test
+    public void theGatewayGivesATokenAndTakesThePaymentDocument() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor2", MenuMainActivity.class);
+        PipedInputStream printed = connectPrinter(main);
+        ToolsActivity tools = tools(main);
+        tools.findViewById(R.id.btn_invoice_support).performClick();
+        choose("Panadería San Jorge");
+        InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
+        RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.row(rows, 0).findViewById(R.id.checkBox).performClick();
+        support.findViewById(R.id.btn_go_to_payment).performClick();
+        type(support, R.id.et_consignment_number, "6001");
+        type(support, R.id.et_bank_name, "Banco de Bogotá");
+        type(support, R.id.et_bank_name_account, "123");
+        type(support, R.id.et_consignment_value, "100000");
+        type(support, R.id.et_consignment_date, "2030-01-10");
+        support.findViewById(R.id.btn_send).performClick();
+        idle();
+        tap(R.id.btn2);
+        AppDriver.runServices(() -> AppDriver.arrived("collections") > 0, 60000);
+
+        JSONObject paid = StubServer.received("WSCoreCBB/api/txs/secure").getJSONObject(0).getJSONObject("body");
+        assertEquals("PAY_DOC_WS", paid.getString("command"));
+        assertEquals("80123009", paid.getString("cliente"));
+        JSONObject pago = paid.getJSONArray("pagos").getJSONObject(0);
+        assertEquals(1400, pago.getInt("idcrediservice"));
+        assertEquals("77", pago.getString("numdoc"));
+        assertEquals(100000, pago.getDouble("valorDocumento"), 0);
+        JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
+        assertEquals("1009", sent.getString("cus_id"));
+        assertEquals(100000, sent.getDouble("value"), 0);
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);  // print the gateway's receipt
+        String receipt = read(printed);
+        assertTrue(receipt, receipt.matches("(?s).*RECIBO DE CAJA Nro\\.: \\d+\r\n.*"));
+        assertTrue(receipt, receipt.contains("80123009"));
+        assertTrue(receipt, receipt.contains("77  1/1   $100000.0   $100000"));
+        assertTrue(receipt, receipt.contains("Total Recaudado: $100000"));
+    }
+
+    /**
+     * D8: Tools → travel expenses: two tolls of 15.000 with the invoice's photo; the expense and
+     * its photo reach the server.
+     */
+    @Test
+    public void aTravelExpenseIsSentWithItsPhoto() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        ToolsActivity tools = tools(main);
+        tools.findViewById(R.id.btn_viaticos).performClick();
+        ViaticosActivity expense = open(AppDriver.nextScreen(tools), ViaticosActivity.class);
+        type(expense, R.id.benefits, "Peajes del Norte");
+        type(expense, R.id.txtCC_NIT, "900111222");
+        type(expense, R.id.txtQuantity, "2");
+        type(expense, R.id.txtUnique, "15000");
+        type(expense, R.id.txtCost_centre, "Ventas Bogotá");
+        type(expense, R.id.txtConcept, "Peajes");
+        expense.findViewById(R.id.imgDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 10);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        expense.findViewById(R.id.takecamera).performClick();
+        AppDriver.takePhoto(expense);
+        expense.findViewById(R.id.save).performClick();
+        assertTrue(expense.isFinishing());
+        AppDriver.runServices(() -> AppDriver.arrived("viatic/photos") > 0, 30000);
+
+        JSONObject sent = StubServer.received("viatic").getJSONObject(0).getJSONObject("body");
+        assertEquals("Peajes del Norte", sent.getString("beneficiary"));
+        assertEquals("Peajes", sent.getString("description_expanse"));
+        assertEquals(30000, sent.getDouble("total"), 0);
+        assertEquals("2030-01-10", sent.getString("date_invoice"));
+        JSONObject photo = StubServer.received("viatic/photos").getJSONObject(0).getJSONObject("body");
+        assertEquals(sent.getString("image"), photo.getString("name"));
     }
 }
