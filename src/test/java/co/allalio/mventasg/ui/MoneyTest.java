@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
@@ -150,6 +154,19 @@ public class MoneyTest {
         return invoices;
     }
 
+    /** Whether a photo of that name was uploaded to accounting/photos. */
+    private static boolean uploaded(String name) {
+        try {
+            JSONArray photos = StubServer.received("accounting/photos");
+            for (int i = 0; i < photos.length(); i++) {
+                if (photos.getJSONObject(i).getJSONObject("body").getString("name").equals(name)) return true;
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
@@ -206,8 +223,12 @@ public class MoneyTest {
         advance.setBankName("");
         advance.setBankNumber("");
         advance.setConsignmentNum("");
-        advance.setPhotoName("nodisponible.jpg");
-        advance.setPhotoLocalName("done");
+        File photo = new File(main.getExternalFilesDir(null), "anticipo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        advance.setPhotoName("A__101_300110_100000.jpg");
+        advance.setPhotoLocalName(photo.getPath());
         advance.setObservation("Anticipo pedido de enero");
         assertTrue(advances.save(advance));
 
@@ -224,20 +245,60 @@ public class MoneyTest {
         AppDriver.takePhoto(invoices);
         tap(R.id.btn_ok);      // send
         tap(R.id.btn1);        // no receipt by WhatsApp
-        AppDriver.runServices(() -> AppDriver.arrived("advances") > 0, 60000);
+        AppDriver.runServices(() -> uploaded("A__101_300110_100000.jpg"), 60000);
 
         JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
         assertEquals("2", sent.getString("term"));
         assertEquals("778899", sent.getString("check_num"));
         assertEquals("Banco Popular", sent.getString("bank_name"));
         assertEquals("P", sent.getJSONArray("detail").getJSONObject(0).getString("state"));
-        JSONObject photo = StubServer.received("accounting/photos").getJSONObject(0).getJSONObject("body");
-        assertEquals(sent.getString("pname"), photo.getString("name"));
+        JSONArray photos = StubServer.received("accounting/photos");
+        assertEquals(sent.getString("pname"), photos.getJSONObject(0).getJSONObject("body").getString("name"));
         JSONObject sentAdvance = StubServer.received("advances").getJSONObject(0).getJSONObject("body");
         assertEquals("1001", sentAdvance.getString("cus_id"));
         assertEquals(50000, sentAdvance.getDouble("value"), 0);
         assertEquals("Anticipo pedido de enero", sentAdvance.getString("observ"));
-        AppDriver.waitFor(() -> new AdvanceDAO(main).getConfirmed() == null, 10000);
+        assertEquals("A__101_300110_100000.jpg", sentAdvance.getString("pname"));
+        AppDriver.waitFor(() -> new AdvanceDAO(main).getPendingPhotos() == null, 10000);
+        assertEquals(null, new AdvanceDAO(main).getConfirmed());
+    }
+
+    /**
+     * The support's rules: a value above the checked invoices' balances is refused; otherwise
+     * invoices are paid whole in the order checked, and the last takes what is left ("P").
+     */
+    @Test
+    public void aSupportPaysTheCheckedInvoicesInOrderAndNeverAboveTheirBalance() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        ToolsActivity tools = tools(main);
+        tools.findViewById(R.id.btn_invoice_support).performClick();
+        choose("Tienda Don Luis");
+        InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
+        RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.row(rows, 1).findViewById(R.id.checkBox).performClick();  // FAC-7002, balance 60.000
+        AppDriver.row(rows, 0).findViewById(R.id.checkBox).performClick();  // FAC-7001, balance 350.000
+        support.findViewById(R.id.btn_go_to_payment).performClick();
+        type(support, R.id.et_consignment_number, "5545");
+        type(support, R.id.et_bank_name, "Banco Popular");
+        type(support, R.id.et_bank_name_account, "987654");
+        type(support, R.id.et_consignment_date, "2030-01-10");
+        type(support, R.id.et_consignment_value, "410001");
+        support.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(support.getString(R.string.msg_collection_validation_value), ShadowToast.getTextOfLatestToast());
+        type(support, R.id.et_consignment_value, "100000");
+        support.findViewById(R.id.btn_send).performClick();
+        idle();
+        tap(R.id.btn2);
+        AppDriver.runServices(support::isFinishing, 30000);
+
+        JSONArray detail = StubServer.received("collections").getJSONObject(0).getJSONObject("body").getJSONArray("detail");
+        assertEquals(2, detail.length());
+        assertEquals("T", detail.getJSONObject(0).getString("state"));
+        assertEquals(60000, detail.getJSONObject(0).getDouble("value"), 0);
+        assertEquals("P", detail.getJSONObject(1).getString("state"));
+        assertEquals(40000, detail.getJSONObject(1).getDouble("value"), 0);
+        assertEquals(310000, new InvoiceDAO(main).getOneByMvId(1).getBalance(), 0);
     }
 
     /**
