@@ -1,0 +1,114 @@
+package co.allalio.mventasg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+import co.allalio.mventasg.R;
+import co.allalio.mventasg.database.CustomerDAO;
+import co.allalio.mventasg.testing.AppDriver;
+import co.allalio.mventasg.utils.DataUtil;
+
+/** The main menu (dashboard, role buttons, toolbar menu, bottom bar), the profile and the tools hub. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.settle();
+    }
+
+    private static String opened(android.app.Activity from) {
+        return AppDriver.nextScreen(from).getComponent().getClassName();
+    }
+
+    /**
+     * A3: the salesman's dashboard lists his best sellers (a tap asks for a customer), his buttons
+     * show and not the distributor's, the toolbar opens the frequent questions and the bottom bar
+     * the tools.
+     */
+    @Test
+    public void mainMenu() {
+        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the dashboard's lists fill
+        RecyclerView top = menu.findViewById(R.id.fragmentList);   // the fragment's list, under the fragment's id
+        assertTrue(top.getAdapter().getItemCount() > 0);
+        AppDriver.clickRow(top, 0);
+        assertEquals(ListCustomersActivity.class.getName(), opened(menu));
+        assertTrue(!new DataUtil(menu).getString("TOP_ARTICLE_SELECTED", "").isEmpty());
+
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_customers).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.btn_customers_dist).getVisibility());
+
+        shadowOf(menu).clickMenuItem(R.id.action_frequent_questions);
+        Intent questions = AppDriver.nextScreen(menu);
+        assertEquals(StatisticsActivity.class.getName(), questions.getComponent().getClassName());
+        assertEquals("q", questions.getStringExtra("type"));
+
+        menu.findViewById(R.id.navigation_tools).performClick();
+        assertEquals(ToolsActivity.class.getName(), opened(menu));
+    }
+
+    /** A8: the user's popup opens his profile, which shows him and leads to the password change. */
+    @Test
+    public void profile() {
+        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        shadowOf(menu).clickMenuItem(R.id.action_user);
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.textViewCustomerInformation).performClick();
+        UserInformationActivity profile = AppDriver.open(AppDriver.nextScreen(menu), UserInformationActivity.class);
+        assertEquals("Carlos Pérez", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("101", ((TextView) profile.findViewById(R.id.tv_user)).getText().toString());
+        profile.findViewById(R.id.change_password).performClick();
+        assertEquals(ChangePassActivity.class.getName(), opened(profile));
+    }
+
+    /**
+     * A10 (and A9 from the start): the tools open the statistics; their full download brings back
+     * the day's data; the menu's version item backs the database up and shows the app's data.
+     */
+    @Test
+    public void toolsHub() {
+        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        menu.findViewById(R.id.navigation_tools).performClick();
+        ToolsActivity tools = AppDriver.open(AppDriver.nextScreen(menu), ToolsActivity.class);
+        tools.findViewById(R.id.btn_statistics).performClick();
+        Intent statistics = AppDriver.nextScreen(tools);
+        assertEquals(StatisticsActivity.class.getName(), statistics.getComponent().getClassName());
+        assertEquals("s", statistics.getStringExtra("type"));
+
+        CustomerDAO customers = new CustomerDAO(tools);
+        customers.helper.getWritableDatabase().delete("customers", null, null);
+        tools.findViewById(R.id.btn_sincronice_all).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        DataUtil prefs = new DataUtil(tools);
+        AppDriver.waitFor(() -> today.equals(prefs.getString("CONFIG_SERVER_DATE", "")), 60000);
+        assertEquals(6, DatabaseUtils.queryNumEntries(new CustomerDAO(tools).helper.getReadableDatabase(), "customers"));
+
+        shadowOf(menu).clickMenuItem(R.id.action_version);
+        File backup = new File(Environment.getExternalStorageDirectory(), "MVentasg-Bd-Backup");
+        assertTrue(backup.length() > 0);
+        View info = AppDriver.first(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "MV Ventas 14.0");
+        assertTrue(info != null);
+    }
+}
