@@ -44,7 +44,7 @@ public class MainMenuTest {
     }
 
     /**
-     * A3: the salesman's dashboard lists his best sellers (a tap asks for a customer), his buttons
+     * A3: the salesman's dashboard shows his receivables and lists his best sellers (a tap asks for a customer), his buttons
      * show and not the distributor's, the toolbar opens the frequent questions and the bottom bar
      * the tools.
      */
@@ -54,6 +54,7 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the dashboard's lists fill
         RecyclerView top = menu.findViewById(R.id.fragmentList);   // the fragment's list, under the fragment's id
         assertTrue(top.getAdapter().getItemCount() > 0);
+        assertEquals("$ 1,570,000", ((TextView) menu.findViewById(R.id.totalAccounting)).getText().toString());   // his receivables
         AppDriver.clickRow(top, 0);
         assertEquals(ListCustomersActivity.class.getName(), opened(menu));
         assertTrue(!new DataUtil(menu).getString("TOP_ARTICLE_SELECTED", "").isEmpty());
