@@ -184,15 +184,15 @@ public class SendPendCollectionPhotoService extends Service implements
 					sendBroadCastResultAndFinish(false, e.getMessage());
 				}
 			}
-			// On success the photo is no longer pending and the chain goes on, as when none
-			// was pending (on to the advances).
+			// On success the photo is no longer pending, so the next start (the collections'
+			// chain) goes on to the advances.
 			if(!error){
 				// Only if not error ¡!
 				collectionDAO = new CollectionDAO(this);
 				dataUtil.putSaveString("SEND_PHOTO_PATH","0");
 				dataUtil.putSaveString("SEND_PHOTO_NAME","0");
 				multi = false;
-				sendPhotoNewness();
+				detenerServicio();
 			}else{
 				Log.e(TAG, "Error enviando foto: " + result);
 				MvUtil.sendUserLog(this, "warning", "app", "Error foto Collection "+result);

@@ -203,8 +203,8 @@ public class MoneyTest {
 
     /**
      * D1 (cheque, photo) and D4: an advance waits to be sent (no screen of the app records one);
-     * part of FAC-7001 is collected by cheque with a photo. The photo is uploaded, then the send
-     * chain goes on to the advance.
+     * part of FAC-7001 is collected by cheque with a photo. The photo is uploaded and the
+     * collection sent, then the send chain goes on to the advance and its photo.
      */
     @Test
     public void aChequeWithItsPhotoIsSentAndTheChainGoesOnToTheAdvances() throws Exception {
@@ -243,8 +243,10 @@ public class MoneyTest {
         tap(R.id.btn2);        // confirm
         tap(R.id.btn_cancel);  // with a photo
         AppDriver.takePhoto(invoices);
-        tap(R.id.btn_ok);      // send
-        tap(R.id.btn1);        // no receipt by WhatsApp
+        tap(R.id.btn_ok);      // send: the photo goes at once, the collection after the receipt question
+        Dialog whatsapp = ShadowDialog.getLatestDialog();
+        AppDriver.runServices(() -> AppDriver.arrived("accounting/photos") > 0, 30000);
+        whatsapp.findViewById(R.id.btn1).performClick();  // no receipt by WhatsApp
         AppDriver.runServices(() -> uploaded("A__101_300110_100000.jpg"), 60000);
 
         JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
