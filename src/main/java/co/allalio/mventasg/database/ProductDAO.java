@@ -470,7 +470,8 @@ public class ProductDAO {
             query += " and cp.cellarId = "+cellar;
         }
 
-        query += " group by cod_articulo order by p._id  asc  limit "+pagin;
+        // Page 0 (the returns' callers) asks for every product, without a limit.
+        query += " group by cod_articulo order by p._id  asc" + (page > 0 ? "  limit "+pagin : "");
 
         dataUtil.getString("idr", "0");
 

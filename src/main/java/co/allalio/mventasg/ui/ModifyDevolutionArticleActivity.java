@@ -155,7 +155,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             userCode = dataUtil.getString("cod", "0");
             codigoArticuloSeleccionado = dataUtil.getString("selectedarticlecode", "0");
             codigoClienteSeleccionado =  dataUtil.getString("selectedcustomercode","0");
-            codigoPedidoSeleccionado = dataUtil.getString("selectedordercode","0");
+            codigoPedidoSeleccionado = dataUtil.getString("selectedorderdevolutioncode","0");
             companyVatType = dataUtil.getInt("COMPANY_VAT_TYPE", -1);
             selectedCustomerType = (byte)dataUtil.getInt("SELECTED_CUSTOMER_TYPE", -1);
             selectedOrderType= (byte)dataUtil.getInt("ORDER_DOCUMENT_TYPE", -1);
@@ -952,7 +952,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialogC.dismiss();
-                Intent i = new Intent(getApplicationContext(), ShoppingCartActivity.class);
+                Intent i = new Intent(getApplicationContext(), ShoppingCartDevolutionActivity.class);
                 startActivity(i);
                 finish();
             }

@@ -670,6 +670,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
     }
 
     public void fragmentClick(OrderDetailDevolution orderDetailDevolution1) {
+        dataUtil.putSaveString("selectedarticlecode", orderDetailDevolution1.getCod_ref());
+        startActivity(new Intent(this, ModifyDevolutionArticleActivity.class));
     }
     public void fragmentDeleteButtonClick(OrderDetailDevolution orderDetailDevolution1) {
 
@@ -741,8 +743,9 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             orderDetailDevolution = selectedDetailDevolution;
 
-            // Loads the product, promotion, discount and price for the line.
+            // Loads the product, promotion, discount and price for the line, then saves it.
             setupExisting();
+            modifyOrDelete();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -23,13 +26,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import co.allalio.mventasg.R;
+import co.allalio.mventasg.data.Order;
 import co.allalio.mventasg.data.OrderDetailDevolution;
+import co.allalio.mventasg.database.OrderDAO;
 import co.allalio.mventasg.database.OrderDetailDevolutionDAO;
+import co.allalio.mventasg.fcm.MyFirebaseMessagingService;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
@@ -52,13 +63,81 @@ public class ReturnsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next screen of the expected kind that the app started (after adding a line it also opens the credit-note products). */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent;
+        do intent = waitForScreen(from); while (!intent.getComponent().getClassName().equals(expected.getName()));
+        return open(intent, expected);
+    }
+
     /** E1: logs in as the auto-seller, main menu → tools → the returns card. */
     private static DevolutionsTypeActivity returnsMenu() {
+        return returnsMenu(AppDriver.loginAs("autoventa", MenuMainActivity.class));
+    }
+
+    /**
+     * The auto-seller visits Tienda La Antioqueña, sells her 35 bags of rice from his vehicle (the
+     * city's minimum order is 80.000) and ends the visit, which sends the order; returns the customer list the visit ends on.
+     */
+    private static String soldOrder;
+
+    private static ListCustomersActivity soldOrder() {
         MenuMainActivity main = AppDriver.loginAs("autoventa", MenuMainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tools);
-        ToolsActivity tools = open(AppDriver.nextScreen(main), ToolsActivity.class);
+        main.findViewById(R.id.btn_customers).performClick();
+        ListCustomersActivity customers = open(AppDriver.nextScreen(main), ListCustomersActivity.class);
+        AppDriver.waitFor(() -> AppDriver.first(customers.getWindow().getDecorView(), TextView.class, "Tienda La Antioque") != null, 10000);
+        clickRow(customers, "Tienda La Antioque");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        idle();
+        MenuCustomerActivity menu = open(AppDriver.nextScreen(customers), MenuCustomerActivity.class);
+        menu.findViewById(R.id.btn_take_order).performClick();
+        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
+        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
+        choose("Crédito 30 días");
+        choose("Pedido");
+        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
+        clickRow(cellars, "Vehículo ABC123");
+        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
+        ListProductsActivity products = open(AppDriver.nextScreen(catalogs), ListProductsActivity.class);
+        AppDriver.waitFor(() -> AppDriver.first(products.getWindow().getDecorView(), TextView.class, "Arroz") != null, 10000);
+        clickRow(products, "Arroz blanco");
+        AddArticleActivity add = open(waitForScreen(products), AddArticleActivity.class);
+        ((EditText) add.findViewById(R.id.tvCounter)).setText("35");
+        idle();
+        clickText(add, add.getString(R.string.txt_button_agregar));
+        shadowOf(products).clickMenuItem(R.id.action_shopping_cart);
+        ShoppingCartActivity cart = next(products, ShoppingCartActivity.class);
+        cart.endOrder(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 15);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        menu = next(cart, MenuCustomerActivity.class);
+        soldOrder = new DataUtil(cart).getString("selectedordercode", "");
+        menu.findViewById(R.id.btn_finish_visit).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        MenuCustomerActivity visit = menu;
+        AppDriver.runServices(() -> new OrderDAO(visit).getPedidoConfirmed() == null, 60000);
+        return next(menu, ListCustomersActivity.class);
+    }
+
+    /** Picks the item of the single-choice dialog on screen. */
+    private static void choose(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(items.indexOf(item));
+        idle();
+    }
+
+    /** The returns menu from a screen with the bottom bar: tools → the returns card. */
+    private static DevolutionsTypeActivity returnsMenu(Activity from) {
+        ((BottomNavigationView) from.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tools);
+        ToolsActivity tools = next(from, ToolsActivity.class);
         tools.findViewById(R.id.btn_devolutions_card).performClick();
-        return open(AppDriver.nextScreen(tools), DevolutionsTypeActivity.class);
+        return next(tools, DevolutionsTypeActivity.class);
     }
 
     /** E2: cellar return → the auto-seller's vehicle → its catalogue's products. */
@@ -89,7 +168,7 @@ public class ReturnsTest {
 
     private static ShoppingCartDevolutionActivity openCart(Activity from) {
         shadowOf(from).clickMenuItem(R.id.action_shopping_cart);
-        return open(waitForScreen(from), ShoppingCartDevolutionActivity.class);
+        return next(from, ShoppingCartDevolutionActivity.class);
     }
 
     /** Finishes the return: the date the company asks for, then the confirmation. */
@@ -102,28 +181,148 @@ public class ReturnsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
-        return open(waitForScreen(cart), DevolutionsTypeActivity.class);
+        return next(cart, DevolutionsTypeActivity.class);
     }
 
     private static List<OrderDetailDevolution> lines(Activity activity) {
         int code = Integer.parseInt(new DataUtil(activity).getString("selectedorderdevolutioncode", "0"));
-        return new OrderDetailDevolutionDAO(activity).listByReferenceAndOrderNoPA("", String.valueOf(code));
+        return new OrderDetailDevolutionDAO(activity).listAllByOrderId(code);
     }
 
-    /** E1, E2, E6: a cellar return of 3 units, finished and sent; the server answers its id. */
+    /** The cart's list, once its lines are loaded. */
+    private static RecyclerView cartLines(ShoppingCartDevolutionActivity cart) {
+        RecyclerView list = AppDriver.first(cart.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0
+                && cart.findViewById(R.id.progressBar1).getVisibility() != android.view.View.VISIBLE, 10000);
+        return list;
+    }
+
+    /**
+     * E1, E2, E5, E6: a cellar return of 3 units, finished and sent; the server answers its id,
+     * and the confirmed returns list it with its line.
+     */
     @Test
-    public void cellarReturnIsSavedFinishedAndSent() throws Exception {
+    public void cellarReturnIsSavedSentAndListed() throws Exception {
         ListProductsForDevolutionActivity products = cellarReturn(returnsMenu());
         addLine(products, "Arroz blanco", 3);
         List<OrderDetailDevolution> saved = lines(products);
         assertEquals(1, saved.size());
         assertEquals(3, (int) saved.get(0).getCant());
 
-        ShoppingCartDevolutionActivity cart = openCart(products);
-        finishReturn(cart);
+        DevolutionsTypeActivity menu = finishReturn(openCart(products));
         AppDriver.runServices(() -> AppDriver.arrived("orders/devolution") == 1, 30000);
         JSONObject sent = StubServer.received("orders/devolution").getJSONObject(0).getJSONObject("body");
+        assertEquals("Bodega", sent.getString("devolutionType"));
         assertEquals("P001", sent.getJSONArray("detail").getJSONObject(0).getString("reference"));
         assertEquals(3, sent.getJSONArray("detail").getJSONObject(0).getInt("quantity"));
+
+        menu.findViewById(R.id.cv_Devolutions).performClick();
+        ListOrderDevolutionSummaryActivity returns = next(menu, ListOrderDevolutionSummaryActivity.class);
+        RecyclerView list = AppDriver.first(returns.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
+        AppDriver.clickRow(list, 0);
+        AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);
+        ListOrderDetailDevolutionSummaryActivity detail = next(returns, ListOrderDetailDevolutionSummaryActivity.class);
+        AppDriver.waitFor(() -> AppDriver.first(detail.getWindow().getDecorView(), TextView.class, "Arroz blanco") != null, 10000);
+    }
+
+    /** E4: the cart's + saves the line's new quantity; tapping the line edits it on its own screen. */
+    @Test
+    public void editingAReturnLineChangesItsQuantity() {
+        ListProductsForDevolutionActivity products = cellarReturn(returnsMenu());
+        addLine(products, "Arroz blanco", 3);
+        ShoppingCartDevolutionActivity cart = openCart(products);
+
+        AppDriver.row(cartLines(cart), 0).findViewById(R.id.ivBtnAdd).performClick();
+        idle();
+        assertEquals(4, (int) lines(cart).get(0).getCant());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        idle();
+
+        AppDriver.clickRow(cartLines(cart), 0);
+        ModifyDevolutionArticleActivity modify = next(cart, ModifyDevolutionArticleActivity.class);
+        ((EditText) modify.findViewById(R.id.tvCounter)).setText("2");
+        idle();
+        modify.agregar(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(2, (int) lines(cart).get(0).getCant());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        idle();
+        next(modify, ShoppingCartDevolutionActivity.class);
+    }
+
+    /** E3: the bottom bar's "return everything" puts the vehicle's whole stock in the return. */
+    @Test
+    public void returningEverythingAddsTheCellarStock() {
+        ListProductsForDevolutionActivity products = cellarReturn(returnsMenu());
+        ((BottomNavigationView) products.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_devolution);
+        idle();
+        List<OrderDetailDevolution> saved = lines(products);
+        assertEquals(5, saved.size());
+        double units = 0;
+        for (OrderDetailDevolution line : saved) units += line.getCant();
+        assertEquals(40 + 24 + 30 + 12 + 48, (int) units);
+        next(products, ShoppingCartDevolutionActivity.class);
+    }
+
+    /**
+     * E3, E6: a customer return against the order she was sold: customer return → her orders →
+     * the order's return button → 2 of its 35 bags. It is sent with the order's server id; when the
+     * server approves it (push type 3), the state sync takes the order out of the confirmed ones.
+     */
+    @Test
+    public void customerReturnAgainstAnOrderIsSentAndApproved() throws Exception {
+        ListCustomersActivity customers = soldOrder();
+        Order order = new OrderDAO(customers).getPedidoById(soldOrder);
+        DevolutionsTypeActivity menu = returnsMenu(customers);
+        menu.findViewById(R.id.cv_Customer).performClick();
+        ListOrderSummaryActivity orders = next(menu, ListOrderSummaryActivity.class);
+        RecyclerView list = AppDriver.first(orders.getWindow().getDecorView(), RecyclerView.class, null);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
+        AppDriver.clickRow(list, 0);
+        AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);
+        ListOrderDetailSummaryActivity detail = next(orders, ListOrderDetailSummaryActivity.class);
+        detail.findViewById(R.id.btnDev).performClick();
+        ListProductsForDevolutionActivity products = next(detail, ListProductsForDevolutionActivity.class);
+        AppDriver.waitFor(() -> AppDriver.first(products.getWindow().getDecorView(), TextView.class, "Arroz") != null, 10000);
+        addLine(products, "Arroz blanco", 2);
+        finishReturn(openCart(products));
+        AppDriver.runServices(() -> AppDriver.arrived("orders/devolution") == 1, 30000);
+        JSONObject sent = StubServer.received("orders/devolution").getJSONObject(0).getJSONObject("body");
+        assertEquals("Vendedor", sent.getString("devolutionType"));
+        assertEquals(order.getIdRecibido(), sent.getString("orderid"));
+        assertEquals("1006", sent.getString("cus_id"));
+        assertEquals(2, sent.getJSONArray("detail").getJSONObject(0).getInt("quantity"));
+
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("server").addData("custom", "{}").addData("typeSelect", "3").build());
+        AppDriver.runServices(() -> !new OrderDAO(customers).getPedidoById(soldOrder).isConfirmation(), 30000);
+    }
+
+    /**
+     * E3: the credit-note return: the products bar of a return offers what the customer bought;
+     * a product → the order it came in → 2 of its 35 bags, kept against that order.
+     */
+    @Test
+    public void creditNoteReturnTakesTheLineFromTheCustomersOrder() {
+        ListCustomersActivity customers = soldOrder();
+        Order order = new OrderDAO(customers).getPedidoById(soldOrder);
+        ListProductsForDevolutionActivity cellar = cellarReturn(returnsMenu(customers));
+        ((BottomNavigationView) cellar.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shopping2);
+        CreditNoteProducts credit = next(cellar, CreditNoteProducts.class);
+        clickRow(credit, "Arroz blanco");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        AddArticleDevolutionActivity add = next(credit, AddArticleDevolutionActivity.class);
+        assertEquals("35", ((TextView) add.findViewById(R.id.et_stock_add_article1)).getText().toString());
+        ((EditText) add.findViewById(R.id.tvCounter)).setText("2");
+        idle();
+        clickText(add, add.getString(R.string.txt_button_agregar));
+        List<OrderDetailDevolution> saved = lines(add);
+        assertEquals(1, saved.size());
+        assertEquals(2, (int) saved.get(0).getCant());
+        assertEquals(order.getIdRecibido(), String.valueOf(saved.get(0).getIdOrder()));
+        next(add, CreditNoteProducts.class);
     }
 }
