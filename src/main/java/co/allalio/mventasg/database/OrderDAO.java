@@ -428,7 +428,7 @@ public class OrderDAO {
         String query = "SELECT * FROM orders where _id like ? order by _id desc";
         String[] args = new String[]{"%" + filterOnOrderId + "%"};
         if (id_customer != null) {
-            query = "SELECT o.* FROM orders o left join ordersDevolution od   ON od.cod_pedido=o._id where  o.cod_cliente=?  and o.confirmacion=1 and  od._id is null  " +
+            query = "SELECT o.* FROM orders o left join ordersDevolution od   ON od.cod_pedido=o.id_recibido where  o.cod_cliente=?  and o.confirmacion=1 and  od._id is null  " +
                     "group by o._id order by o.f_vta desc";
             args = new String[]{id_customer};
         }

@@ -136,6 +136,8 @@ public class ReturnsTest {
     private static DevolutionsTypeActivity returnsMenu(Activity from) {
         ((BottomNavigationView) from.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tools);
         ToolsActivity tools = next(from, ToolsActivity.class);
+        // the card shows for the auto-seller of a company with auto-sales
+        assertTrue(tools.findViewById(R.id.btn_devolutions_card).isShown());
         tools.findViewById(R.id.btn_devolutions_card).performClick();
         return next(tools, DevolutionsTypeActivity.class);
     }
@@ -294,6 +296,8 @@ public class ReturnsTest {
         assertEquals(order.getIdRecibido(), sent.getString("orderid"));
         assertEquals("1006", sent.getString("cus_id"));
         assertEquals(2, sent.getJSONArray("detail").getJSONObject(0).getInt("quantity"));
+        // an order with a return is no longer offered for another
+        assertTrue(new OrderDAO(customers).listAllConfirmed("", "1006").isEmpty());
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("server").addData("custom", "{}").addData("typeSelect", "3").build());
