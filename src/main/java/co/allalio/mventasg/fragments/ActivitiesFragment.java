@@ -1,0 +1,45 @@
+package co.allalio.mventasg.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import co.allalio.mventasg.R;
+import co.allalio.mventasg.ui.ListActivitiesCompetitionAnalysisActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Competitor activities; a tapped one goes to ListActivitiesCompetitionAnalysisActivity.
+ */
+public class ActivitiesFragment extends Fragment implements ActivitiesFragmentListener {
+
+    private ListView listView;
+    private List<String> items = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        listView = view.findViewById(R.id.list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                ((ListActivitiesCompetitionAnalysisActivity) getActivity()).fragmentClick(items.get(position));
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void addAllToList(List<String> data) {
+        items = data;
+        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, data));
+    }
+}
