@@ -29,8 +29,8 @@ public class FormularioRecommendationDao {
     }
 
     /**
-     * Returns false after logging on any exception. Only COLS[0]..COLS[7] are put, and status
-     * (COLS[8]) is left out of the values.
+     * Returns false after logging on any exception. All nine columns are put, status (COLS[8],
+     * NOT NULL) included.
      */
     public Boolean add_formulario(FormularioRecommendation data){
         try{
@@ -46,6 +46,7 @@ public class FormularioRecommendationDao {
             values.put(data.COLS[5], data.getApplication_method());
             values.put(data.COLS[6], data.getExecute_date());
             values.put(data.COLS[7], data.getPlant_number());
+            values.put(data.COLS[8], data.getStatus());
             this.helper.insert(data.NAME_TABLE, values);
             return true;
 
