@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,6 +20,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.LocationResult;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -44,7 +48,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Message;
@@ -113,7 +119,6 @@ public class BackgroundTest {
 
         // the office geo-references a customer of hers; the next alarm downloads the addresses again
         serverChange("gerente", "customers/locations", "{\"cid\":\"1009\",\"seq\":\"1\",\"lat\":\"4.6601\",\"lng\":\"-74.0655\"}");
-        Thread.sleep(1000);
         fireAlarm(menu, SYNC_ALARM);
         AppDriver.runServices(() -> "4.6601".equals(new CustomerAddressDAO(menu).getAddressbyCustomerSequence("1009", "1").getLatitud()), 60000);
         assertEquals("-74.0655", new CustomerAddressDAO(menu).getAddressbyCustomerSequence("1009", "1").getLongitud());
@@ -227,6 +232,25 @@ public class BackgroundTest {
             delete.setAccessible(true);
             delete.invoke(store, "", "100000000000", "*");
         }
+    }
+
+    /** H4: a loads push to the courier (OneSignal's form: the type inside "custom") re-syncs his loads. */
+    @Test
+    public void loadsPushSyncsTheCouriersLoads() {
+        MenuMainActivity menu = AppDriver.loginAs("mensajero", MenuMainActivity.class);
+        List<Intent> results = new ArrayList<>();
+        LocalBroadcastManager.getInstance(menu).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent);
+            }
+        }, new IntentFilter("co.movilentas.mventasg.LOADS_UPDATE_RESULT"));
+
+        Bundle data = new Bundle();
+        data.putString("custom", "{\"i\":\"push-2\",\"a\":{\"typeSelect\":\"2\"}}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        AppDriver.runServices(() -> !results.isEmpty(), 30000);
+        assertTrue(results.get(0).getBooleanExtra("result", false));
     }
 
     /** H4: a route push through the HMS service syncs the day's route the office changed. */
