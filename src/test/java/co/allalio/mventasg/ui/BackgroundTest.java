@@ -62,6 +62,7 @@ import co.allalio.mventasg.database.TrackDAO;
 import co.allalio.mventasg.fcm.MyFirebaseMessagingService;
 import co.allalio.mventasg.fcm.MyHmsMessageService;
 import co.allalio.mventasg.receivers.LocationUpdatesBroadcastReceiver;
+import co.allalio.mventasg.services.SendUserLocationService;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
@@ -145,9 +146,7 @@ public class BackgroundTest {
     @Test
     public void locationFixesAreKeptAsTracksAndSent() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
-        PendingIntent updates = PendingIntent.getBroadcast(menu, 0,
-                new Intent(menu, LocationUpdatesBroadcastReceiver.class).setAction("co.allalio.mventasg.action.PROCESS_UPDATES"),
-                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE);
+        PendingIntent updates = locationUpdates(menu);
         deliverFix(updates, 4.6521, -74.0601);
         assertEquals("4.6521", new TrackDAO(menu).getTrack().getLatitude());
         deliverFix(updates, 4.6522, -74.0601);      // about 11 m away
@@ -169,6 +168,34 @@ public class BackgroundTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (started != null && !started.getComponent().getClassName().endsWith(".GetLocation"));
         assertNotNull("the GPS alarm starts GetLocation", started);
+    }
+
+    /**
+     * H2's error path: a track the server refuses (its session ended) stays, the upload ends, and
+     * the next sync after a new login sends it.
+     */
+    @Test
+    public void refusedTrackStaysForTheNextSync() throws Exception {
+        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        deliverFix(locationUpdates(menu), 4.6521, -74.0601);
+        StubServer.start();     // the server forgets the session
+
+        SendUserLocationService upload = Robolectric.buildService(SendUserLocationService.class, new Intent()).create().startCommand(0, 1).get();
+        AppDriver.waitFor(() -> shadowOf(upload).isStoppedBySelf(), 30000);
+        assertEquals("4.6521", new TrackDAO(menu).getTrack().getLatitude());
+
+        new DataUtil(menu).putSaveString("CONFIG_ID", StubServer.login("vendedor", "1234"));
+        fireAlarm(menu, SYNC_ALARM);
+        AppDriver.runServices(() -> AppDriver.arrived("tracks") > 0 && new TrackDAO(menu).getTrack() == null, 60000);
+    }
+
+    /** The PendingIntent the main menu gave the fused provider for its location updates. */
+    private static PendingIntent locationUpdates(Context menu) {
+        PendingIntent updates = PendingIntent.getBroadcast(menu, 0,
+                new Intent(menu, LocationUpdatesBroadcastReceiver.class).setAction("co.allalio.mventasg.action.PROCESS_UPDATES"),
+                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE);
+        assertNotNull("no location updates requested", updates);
+        return updates;
     }
 
     /** The fused provider delivers a fix to the PendingIntent the app gave it. */
