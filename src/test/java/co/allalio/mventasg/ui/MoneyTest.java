@@ -47,6 +47,7 @@ import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Advance;
 import co.allalio.mventasg.database.AdvanceDAO;
 import co.allalio.mventasg.database.CellarProductDAO;
+import co.allalio.mventasg.database.CollectionDAO;
 import co.allalio.mventasg.database.InvoiceDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
@@ -364,8 +365,9 @@ public class MoneyTest {
     }
 
     /**
-     * D5: the cash collected today is consigned at Banco de Bogotá from the main menu: the
-     * consignment reaches the server with the collection, and its receipt is printed.
+     * D5: the cash collected today is consigned at Banco de Bogotá from the main menu, with the
+     * slip's photo: the consignment reaches the server with the collection, then its photo, and
+     * its receipt is printed.
      */
     @Test
     public void collectedCashIsConsignedAtABank() throws Exception {
@@ -382,8 +384,9 @@ public class MoneyTest {
         AppDriver.clickText(consignment, R.string.xml_send);
         choose("Banco de Bogotá\n123-456789-01");
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
-        tap(R.id.btn_cancel);  // send without a photo
-        AppDriver.runServices(consignment::isFinishing, 30000);
+        tap(R.id.btn_ok);      // with the slip's photo
+        AppDriver.takePhoto(consignment);
+        AppDriver.runServices(() -> consignment.isFinishing() && AppDriver.arrived("accounting/photos") > 0, 30000);
 
         JSONObject sent = StubServer.received("consignments").getJSONObject(0).getJSONObject("body");
         assertEquals("1", sent.getString("bank"));
@@ -391,6 +394,8 @@ public class MoneyTest {
         assertEquals(60000, sent.getDouble("evalue"), 0);
         assertEquals(60000, sent.getDouble("total"), 0);
         assertEquals(id, sent.getJSONArray("detail").getJSONObject(0).getString("collection_id"));
+        assertTrue(sent.getString("pname"), uploaded(sent.getString("pname")));
+        assertTrue(new CollectionDAO(consignment).listCheckSentNotConsigned().isEmpty());  // not offered again
         String receipt = read(printed);
         assertTrue(receipt, receipt.contains("Banco de Bogot"));
         assertTrue(receipt, receipt.contains("99001"));
