@@ -19,21 +19,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-
-import com.google.firebase.messaging.RemoteMessage;
 
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Order;
@@ -63,7 +62,10 @@ public class ReturnsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen of the expected kind that the app started (after adding a line it also opens the credit-note products). */
+    /**
+     * The next screen of the expected kind that the app started (after a line is added it also
+     * opens the credit-note products).
+     */
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent;
         do intent = waitForScreen(from); while (!intent.getComponent().getClassName().equals(expected.getName()));
@@ -75,12 +77,13 @@ public class ReturnsTest {
         return returnsMenu(AppDriver.loginAs("autoventa", MenuMainActivity.class));
     }
 
-    /**
-     * The auto-seller visits Tienda La Antioqueña, sells her 35 bags of rice from his vehicle (the
-     * city's minimum order is 80.000) and ends the visit, which sends the order; returns the customer list the visit ends on.
-     */
     private static String soldOrder;
 
+    /**
+     * The auto-seller visits Tienda La Antioqueña, sells her 35 bags of rice from his vehicle (the
+     * city's minimum order is 80.000) and ends the visit, which sends the order; returns the
+     * customer list the visit ends on; soldOrder keeps the order's code.
+     */
     private static ListCustomersActivity soldOrder() {
         MenuMainActivity main = AppDriver.loginAs("autoventa", MenuMainActivity.class);
         main.findViewById(R.id.btn_customers).performClick();
