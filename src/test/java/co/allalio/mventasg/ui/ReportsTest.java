@@ -176,14 +176,16 @@ public class ReportsTest {
     }
 
     /**
-     * F4: a competition analysis filled through its pickers is saved and sent; the main menu's
-     * list shows it and its detail.
+     * F4: a competition analysis filled through its pickers is saved and sent (an empty one is
+     * not); the main menu's list shows it and its detail.
      */
     @Test
     public void competitionAnalysisThroughItsPickersIsSentAndListed() throws Exception {
         MenuCustomerActivity visit = VisitTest.beginVisit(1);
         visit.findViewById(R.id.btn_competition).performClick();
         CompetitionAnalysisActivity form = AppDriver.open(AppDriver.nextScreen(visit), CompetitionAnalysisActivity.class);
+        form.findViewById(R.id.btn_save).performClick();       // an empty form, nothing pending: it stays
+        assertTrue(!form.isFinishing());
         pick(form, R.id.tv_company_name, ListCompaniesActivity.class, "MOLINOS EL LOBO Ltda.");
         pick(form, R.id.tv_ref, ListCompetitionReferencesActivity.class, "50 kg");
         pick(form, R.id.et_customer_typology, ListCustomerTypologyActivity.class, "Supermercado");
@@ -224,8 +226,8 @@ public class ReportsTest {
     }
 
     /**
-     * F5: in a visit, the customer's survey is answered with a photo, saved and sent from the
-     * survey list.
+     * F5: in a visit, the customer's survey is answered with a photo (not saved while its mandatory
+     * question is unanswered), saved and sent from the survey list.
      */
     @Test
     public void surveyAnsweredWithPhotoIsSent() throws Exception {
@@ -235,6 +237,11 @@ public class ReportsTest {
         AppDriver.clickRow(surveys, "Satisfacción del cliente");
         SurveyReportActivity report = AppDriver.open(AppDriver.nextScreen(surveys), SurveyReportActivity.class);
         RecyclerView questions = report.findViewById(R.id.rvSurveyQuestions);
+        report.findViewById(R.id.bt_survey_report_save).performClick();     // the mandatory question first
+        assertTrue(AppDriver.first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), TextView.class,
+                "Preguntas sin responder") != null);
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(!report.isFinishing());
         AppDriver.first(AppDriver.row(questions, 0), CheckBox.class, "Buena").setChecked(true);
 
         report.findViewById(R.id.bt_survey_report_photo).performClick();
