@@ -331,7 +331,17 @@ public final class Api {
                 String customer = q.header(p.equals("orders/pending") ? "customer_id" : "customer-id");
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> o : rows(c, "orders")) {
-                    if (customer.equals(str(o.get("cus_id"))) && (!p.equals("orders/pending") || str(o.get("status")).equals("Pendiente"))) out.add(o);
+                    if (!customer.equals(str(o.get("cus_id"))) || p.equals("orders/pending") && !str(o.get("status")).equals("Pendiente")) continue;
+                    // The app links an order's lines to it by their ep_id: the order's id.
+                    Map<String, Object> order = new LinkedHashMap<>(o);
+                    List<Object> lines = new ArrayList<>();
+                    for (Map<String, Object> d : (List<Map<String, Object>>) o.get("detail")) {
+                        Map<String, Object> line = new LinkedHashMap<>(d);
+                        line.put("ep_id", Long.parseLong(str(o.get("id_res"))));
+                        lines.add(line);
+                    }
+                    order.put("detail", lines);
+                    out.add(order);
                 }
                 return ok("orders", clean(out));
             }

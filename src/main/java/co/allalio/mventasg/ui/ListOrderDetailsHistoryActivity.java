@@ -117,10 +117,12 @@ public class ListOrderDetailsHistoryActivity extends BaseBottomNavigationPrincip
     }
 
     /**
-     * The tapped detail is not used. The article screen is opened with no extras.
+     * The tapped detail's reference is stored under "selectedarticlecode", which the article
+     * screen reads; it is opened with no extras.
      */
     public void fragmentClick(OrderDetailHistory orderDetailHistory) {
         try {
+            dataUtil.putSaveString("selectedarticlecode", orderDetailHistory.getCod_ref());
             verInfoArticulo();
         } catch (Exception e) {
             e.printStackTrace();
