@@ -66,8 +66,7 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
     private List<OrderDetail> orderDetails;
     private EditText tddv;
     /**
-     * The history variant stores the reference and opens ConsultArticleActivity; the OrderDetail
-     * variant below only stores it.
+     * Both variants store the reference and open ConsultArticleActivity.
      */
     public void fragmentClick(OrderDetailHistory orderDetail) {
         try {
@@ -84,6 +83,7 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
         try {
             codigoArticuloSeleccionado = orderDetail.getCod_ref();
             dataUtil.putSaveString("selectedarticlecode", codigoArticuloSeleccionado);
+            verInfoArticulo();
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(this, "Error getting or setting article code", Toast.LENGTH_LONG).show();
