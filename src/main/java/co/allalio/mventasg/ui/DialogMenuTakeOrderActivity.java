@@ -33,6 +33,8 @@ import co.allalio.mventasg.database.OrderDAO;
 import co.allalio.mventasg.database.OrderDocumentTypeDAO;
 import co.allalio.mventasg.database.OrderPaymentMethodDAO;
 import co.allalio.mventasg.database.ProductDAO;
+import co.allalio.mventasg.utils.AsyncTaskGetSuggested;
+import co.allalio.mventasg.utils.AsyncTaskRecommendedByDemand;
 import co.allalio.mventasg.utils.DataUtil;
 
 import java.util.List;
@@ -98,6 +100,11 @@ public class DialogMenuTakeOrderActivity extends AppCompatActivity implements Te
         getSupportActionBar().setTitle("");
 
         finishKey = false;
+
+        // The customer's suggested products (ListOrderSuggestedActivity) and recommended products
+        // (the cart) are fetched while the user chooses.
+        new AsyncTaskGetSuggested(this).execute();
+        new AsyncTaskRecommendedByDemand(this).execute();
 
 
         try {
