@@ -398,12 +398,17 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
     }
 
     /**
-     * Marks that an order exists, saves the preferences, then opens MenuCustomerActivity and
-     * closes this screen. Any exception along the way keeps the user here with a toast.
+     * Confirms the order (SendOrdersService sends only confirmed orders), marks that an order
+     * exists, saves the preferences, then opens MenuCustomerActivity and closes this screen. Any
+     * failure along the way keeps the user here with a toast.
      */
     private void doFinalizarPedido() {
         //IR A LA ACTIVIDAD DE LISTA DE PEDIDOS PARA INICIAR OTRO PEDIDO
         try {
+            if (!orderDAO.setConfirmacionPedido(codigoPedidoSeleccionado, true)) {
+                Toast.makeText(MenuOrderActivity.this, "Error finishing order", Toast.LENGTH_LONG).show();
+                return;
+            }
             //ACTUALIZAR EL ESTADO DE LA VARIABLE HAY PEDIDO
             dataUtil.putBoolean("hasorder", true);
             //GUARDAR LOS PREFERENCES
