@@ -12,9 +12,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -26,16 +33,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import co.allalio.mventasg.App;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Order;
 import co.allalio.mventasg.data.OrderDetail;
 import co.allalio.mventasg.database.OrderDAO;
 import co.allalio.mventasg.database.OrderDetailDAO;
+import co.allalio.mventasg.database.ProductDAO;
+import co.allalio.mventasg.database.SuggestedProductDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
@@ -114,9 +132,18 @@ public class OrderJobsTest {
         return open(waitForScreen(from), ShoppingCartActivity.class);
     }
 
-    /** Finishes the cart: the delivery date the company asks for, then the confirmation. */
-    private static MenuCustomerActivity finishCart(ShoppingCartActivity cart) {
+    /** The company asks first for the order's payment type: cash, and the cart is finished again. */
+    private static void payInCash(ShoppingCartActivity cart) {
         cart.endOrder(null);
+        ListPaymentTypesActivity types = open(AppDriver.nextScreen(cart), ListPaymentTypesActivity.class);
+        tapRow(types, "Contado");
+        assertTrue(types.isFinishing());
+        cart.endOrder(null);
+    }
+
+    /** Finishes the cart: the payment type and delivery date the company asks for, then the confirmation. */
+    private static MenuCustomerActivity finishCart(ShoppingCartActivity cart) {
+        payInCash(cart);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
@@ -133,6 +160,54 @@ public class OrderJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void navigate(Activity from, int item) {
+        ((BottomNavigationView) from.findViewById(R.id.navigation)).setSelectedItemId(item);
+        idle();
+    }
+
+    /**
+     * Leaves the order in progress for the bottom bar's tools, then home: the main menu resumes the
+     * visit, whose take-order opens the order menu of the unfinished order.
+     */
+    private static MenuOrderActivity orderMenu(ListProductsActivity products) {
+        navigate(products, R.id.navigation_tools);
+        ToolsActivity tools = open(AppDriver.nextScreen(products), ToolsActivity.class);
+        navigate(tools, R.id.navigation_home);
+        MenuMainActivity main = open(AppDriver.nextScreen(tools), MenuMainActivity.class);
+        MenuCustomerActivity visit = open(AppDriver.nextScreen(main), MenuCustomerActivity.class);
+        visit.findViewById(R.id.btn_take_order).performClick();
+        return open(AppDriver.nextScreen(visit), MenuOrderActivity.class);
+    }
+
+    /** Taps the row that shows the text in any list of the screen, once a list shows it. */
+    private static void tapRow(Activity activity, String text) {
+        AppDriver.waitFor(() -> rowShowing(activity.getWindow().getDecorView(), text) != null, 10000);
+        rowShowing(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    private static View rowShowing(View root, String text) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                View row = AppDriver.row(list, i);
+                if (AppDriver.first(row, TextView.class, text) != null) return row;
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowShowing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
     }
 
     /** C1: take order → payment and document checks → cellar → catalogue → its products. */
@@ -195,8 +270,9 @@ public class OrderJobsTest {
     }
 
     /**
-     * C3: the cart lists the lines with the order's total; finishing asks for the delivery date,
-     * confirms the order (what SendOrdersService sends) and returns to the visit menu.
+     * C3: the cart lists the lines with the order's total; finishing asks for the payment type
+     * (C5) and the delivery date, confirms the order (what SendOrdersService sends) and returns to
+     * the visit menu.
      */
     @Test
     public void finishingTheCartConfirmsTheOrder() {
@@ -209,6 +285,8 @@ public class OrderJobsTest {
         // 6 x 9.800 = 58.800 + VAT 19% 11.172 = 69.972 less 5% = 66.473,40;
         // 2 x 4.200 = 8.400 + VAT 5% 420 = 8.820 (the city's minimum order is 50.000)
         assertEquals("$ 75.293,40", text(cart, R.id.tvTotalShoppingCart));
+        // the customer's recommended products, fetched when the order began
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.viewPager).getVisibility());
         finishCart(cart);
 
         Order confirmed = new OrderDAO(cart).getPedidoConfirmed();
@@ -245,6 +323,7 @@ public class OrderJobsTest {
         assertEquals(9800, detail.getJSONObject(0).getDouble("uprice"), 0);
         assertEquals(11172, detail.getJSONObject(0).getDouble("tvat"), 0.001);
         assertEquals("2030-01-15", body.getString("ddate"));
+        assertEquals("Contado", body.getString("paymentType"));
         // the server's id is kept on the order, which is no longer pending
         assertEquals(sent.getString("answer"), new OrderDAO(menu).getPedidoById(order).getIdRecibido());
 
@@ -255,5 +334,224 @@ public class OrderJobsTest {
         tools.findViewById(R.id.btn_list_orders).performClick();
         open(waitForScreen(tools), ListOrderSummaryActivity.class);
         assertEquals("Recibido", new OrderDAO(menu).getPedidoById(order).getErpSync());
+    }
+
+    /** C3: the cart refuses to finish an order below the city's minimum (50.000): it stays open. */
+    @Test
+    public void cartRefusesAnOrderBelowTheCityMinimum() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        addLine(products, "Az\u00facar refinada", 2);
+        ShoppingCartActivity cart = openCart(products);
+        payInCash(cart);
+        tap(R.id.btn1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // 2 x 4.200 = 8.400 + VAT 5% 420 = 8.820
+        assertEquals(cart.getString(R.string.msg_order_min_value, "50,000.00"), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, new OrderDAO(cart).getPedidoConfirmed());
+        assertEquals(null, AppDriver.nextScreen(cart));
+    }
+
+    /**
+     * C4: the order menu's detail lists the lines; a line opens to be changed (3 to 6 units of oil,
+     * repriced: 6 x 9.800 = 58.800 + VAT 19% 11.172 = 69.972 less 5% = 66.473,40) or deleted.
+     */
+    @Test
+    public void orderLinesAreChangedAndDeletedFromTheOrderDetail() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        int order = Integer.parseInt(new DataUtil(products).getString("selectedordercode", ""));
+        addLine(products, "Aceite de girasol", 3);
+        addLine(products, "Az\u00facar refinada", 2);
+        MenuOrderActivity menu = orderMenu(products);
+        menu.findViewById(R.id.btn_order_details).performClick();
+        ListOrderDetailActivity details = open(AppDriver.nextScreen(menu), ListOrderDetailActivity.class);
+
+        tapRow(details, "Aceite de girasol");
+        ModifyArticleActivity modify = open(AppDriver.nextScreen(details), ModifyArticleActivity.class);
+        ((EditText) modify.findViewById(R.id.tvCounter)).setText("6");
+        clickText(modify, modify.getString(R.string.txt_button_agregar));
+        tap(R.id.btn_ok);
+        assertTrue(modify.isFinishing());
+        OrderDetail oil = new OrderDetailDAO(menu).getDetallePedidoByIdNumRef(order, "P002");
+        assertEquals(6, oil.getCant(), 0);
+        assertEquals(66473.40, oil.getT_ref(), 0.01);
+
+        tapRow(details, "Az\u00facar refinada");
+        modify = open(AppDriver.nextScreen(details), ModifyArticleActivity.class);
+        modify.findViewById(R.id.btn_borrar_article).performClick();
+        tap(R.id.btn_ok);
+        List<OrderDetail> left = lines(menu, order);
+        assertEquals(1, left.size());
+        assertEquals("P002", left.get(0).getCod_ref());
+    }
+
+    /**
+     * C5: the order menu keeps a comment, shows it in the summary with the order's total, and
+     * finishing it (delivery date, then the checks) confirms the order for sending.
+     */
+    @Test
+    public void orderMenuKeepsTheCommentSummarizesAndFinishesTheOrder() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        String order = new DataUtil(products).getString("selectedordercode", "");
+        addLine(products, "Aceite de girasol", 6);
+        MenuOrderActivity menu = orderMenu(products);
+
+        menu.findViewById(R.id.btn_add_comment).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg_write)).setText("Entregar en la tarde");
+        tap(R.id.btn2);
+        menu.findViewById(R.id.btn_order_summary).performClick();
+        OrderSummaryActivity summary = open(AppDriver.nextScreen(menu), OrderSummaryActivity.class);
+        assertEquals("6", text(summary, R.id.tv_cantidad_art));
+        assertEquals("66,473.40", text(summary, R.id.tv_total_orden));
+        assertEquals("Entregar en la tarde", text(summary, R.id.tv_comment));
+
+        menu.findViewById(R.id.btn_finish).performClick();
+        tap(R.id.btn2);     // the delivery date offered (tomorrow)
+        tap(R.id.btn_ok);   // finish the order
+        open(AppDriver.nextScreen(menu), MenuCustomerActivity.class);
+        Order confirmed = new OrderDAO(menu).getPedidoConfirmed();
+        assertEquals(order, String.valueOf(confirmed.getId()));
+        assertEquals("Entregar en la tarde", confirmed.getComentario());
+    }
+
+    /** C6: the suggested order lists what the customer buys most; a suggestion is added to the order. */
+    @Test
+    public void suggestedProductIsAddedToTheOrder() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        int order = Integer.parseInt(new DataUtil(products).getString("selectedordercode", ""));
+        AppDriver.waitFor(() -> new SuggestedProductDAO(products).listBycustomerId("1001").size() > 0, 10000);
+        navigate(products, R.id.navigation_suggestedorder);
+        ListOrderSuggestedActivity suggested = open(AppDriver.nextScreen(products), ListOrderSuggestedActivity.class);
+
+        tapRow(suggested, "Caf\u00e9 molido");
+        AddArticleActivity add = open(AppDriver.nextScreen(suggested), AddArticleActivity.class);
+        ((EditText) add.findViewById(R.id.tvCounter)).setText("2");
+        idle();
+        clickText(add, add.getString(R.string.txt_button_agregar));
+        assertEquals("P004", lines(add, order).get(0).getCod_ref());
+        assertEquals(2, lines(add, order).get(0).getCant(), 0);
+    }
+
+    /**
+     * C7: the history of Tienda Don Luis's orders is downloaded; an order's line opens read-only,
+     * and "order again" copies its lines (10 rice, 4 oil) into the visit's order, shown in the cart.
+     */
+    @Test
+    public void pastOrderIsConsultedAndOrderedAgain() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        navigate(products, R.id.navigation_history);
+        ListOrderHistoryActivity history = open(waitForScreen(products), ListOrderHistoryActivity.class);
+        tapRow(history, "64,200");
+        ListOrderDetailsHistoryActivity details = open(AppDriver.nextScreen(history), ListOrderDetailsHistoryActivity.class);
+
+        tapRow(details, "Aceite de girasol");
+        ConsultArticleHistoryActivity line = open(AppDriver.nextScreen(details), ConsultArticleHistoryActivity.class);
+        assertEquals("P002", text(line, R.id.et_codigo_add_article));
+
+        details.findViewById(R.id.button_order_again).performClick();
+        open(AppDriver.nextScreen(details), ShoppingCartActivity.class);
+        List<OrderDetail> lines = lines(details, Integer.parseInt(new DataUtil(details).getString("selectedordercode", "")));
+        assertEquals(2, lines.size());
+        assertEquals("P001", lines.get(0).getCod_ref());
+        assertEquals(10, lines.get(0).getCant(), 0);
+        assertEquals("P002", lines.get(1).getCod_ref());
+        assertEquals(4, lines.get(1).getCant(), 0);
+    }
+
+    /**
+     * C8: the day's orders (Tools, after the visit): an order's ticket is reprinted on the printer
+     * the list connects (the stand-in keeps what is printed), and its line opens read-only.
+     */
+    @Test
+    public void daysOrderIsReprintedAndItsLineConsulted() throws Exception {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        addLine(products, "Aceite de girasol", 6);
+        MenuCustomerActivity menu = finishCart(openCart(products));
+        menu.findViewById(R.id.btn_finish_visit).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        ListCustomersActivity customers = open(AppDriver.nextScreen(menu), ListCustomersActivity.class);
+        navigate(customers, R.id.navigation_tools);
+        ToolsActivity tools = open(AppDriver.nextScreen(customers), ToolsActivity.class);
+        tools.findViewById(R.id.btn_list_orders).performClick();
+        ListOrderSummaryActivity orders = open(waitForScreen(tools), ListOrderSummaryActivity.class);
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        shadowOf(orders).clickMenuItem(R.id.action_printer);
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        Field socket = App.woosim.getClass().getDeclaredField("socket");
+        socket.setAccessible(true);
+        PipedInputStream printed = new PipedInputStream(1 << 16);
+        shadowOf((BluetoothSocket) socket.get(App.woosim)).setOutputStream(new PipedOutputStream(printed));
+
+        tapRow(orders, "Tienda Don Luis");
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);   // print
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);   // print the ticket previewed
+        byte[] bytes = new byte[printed.available()];
+        printed.read(bytes);
+        String ticket = new String(bytes, StandardCharsets.UTF_8);
+        assertTrue(ticket, ticket.contains("Aceite de girasol"));
+        assertTrue(ticket, ticket.contains("Total compra: 66,473.4"));
+
+        tapRow(orders, "Tienda Don Luis");
+        AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);   // consult
+        ListOrderDetailSummaryActivity detail = open(AppDriver.nextScreen(orders), ListOrderDetailSummaryActivity.class);
+        tapRow(detail, "Aceite de girasol");
+        ConsultArticleActivity line = open(AppDriver.nextScreen(detail), ConsultArticleActivity.class);
+        assertEquals("6.0", text(line, R.id.et_cantidad_add_article));
+    }
+
+    /** C9: the customer's active promotions; one opens with its terms (12 units take 13 at 4.000). */
+    @Test
+    public void activePromotionShowsItsTerms() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        products.findViewById(R.id.imageView1).performClick();
+        ListActivePromotionsActivity promotions = open(AppDriver.nextScreen(products), ListActivePromotionsActivity.class);
+        tapRow(promotions, "P003");
+        String terms = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtinfo)).getText().toString();
+        assertTrue(terms, terms.startsWith("Por 12") && terms.contains("13") && terms.contains("4,000.00"));
+    }
+
+    /** C10: a product's picture, served by the company's image host, opens large with its name. */
+    @Test
+    public void productImageOpensLarge() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        clickRow(products, "Arroz blanco");
+        AddArticleActivity add = open(waitForScreen(products), AddArticleActivity.class);
+        add.findViewById(R.id.preview_product).performClick();
+        PreviewProductImageActivity preview = open(AppDriver.nextScreen(add), PreviewProductImageActivity.class);
+        assertEquals("Arroz blanco 500 g", text(preview, R.id.tv_product_name));
+        ImageView image = preview.findViewById(R.id.im_product_image);
+        // Picasso hands the picture over after a delay on its own thread: the clock runs meanwhile.
+        AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        }, 10000);
+    }
+
+    /**
+     * C11: a product tapped for the order has its stock checked online first: the auto-seller's
+     * vehicle holds 24 units of oil, not the 300 of the catalogue he downloaded.
+     */
+    @Test
+    public void productStockIsCheckedOnlineBeforeAdding() {
+        MenuCustomerActivity menu = beginVisit("autoventa", "Tienda La Antioque");
+        menu.findViewById(R.id.btn_take_order).performClick();
+        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
+        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
+        choose("Contado");
+        choose("Pedido");
+        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
+        clickRow(cellars, "Veh\u00edculo ABC123");
+        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
+        ListProductsActivity products = products(AppDriver.nextScreen(catalogs));
+        assertEquals(300, new ProductDAO(products).getProductByRef("P002").getStock(), 0);
+
+        clickRow(products, "Aceite de girasol");
+        AddArticleActivity add = open(waitForScreen(products), AddArticleActivity.class);
+        assertEquals("24", text(add, R.id.tvInventory));
     }
 }
