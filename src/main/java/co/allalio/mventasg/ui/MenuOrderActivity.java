@@ -351,6 +351,14 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
                 }
             }
 
+            // Companies that use payment types (COMPANY_SELECT_TYPE 1) choose the order's type in
+            // ListPaymentTypesActivity, which stores it on the order, before finishing.
+            if (dataUtil.getInt("COMPANY_SELECT_TYPE", 0) == 1
+                    && (order.getPaymentType() == null || order.getPaymentType().isEmpty())) {
+                startActivity(new Intent(this, ListPaymentTypesActivity.class));
+                return;
+            }
+
             //pregunta cuando termina el pedido con datos
             dialogC.setContentView(R.layout.dialog_twobutton_newui);
             ((TextView) dialogC.findViewById(R.id.textViewAlertDialog)).setText(context.getString(R.string.ask_finish_order));

@@ -396,14 +396,6 @@ public class ShoppingCartActivity extends BaseBottomNavigationPrincipal {
 
     //FINALIZAR PEDIDO PARA ENVIARLO -->funcion para el boton finalizar pedido
     public void endOrder(View view) {
-        // Companies that use payment types (COMPANY_SELECT_TYPE 1) first choose the order's type in
-        // ListPaymentTypesActivity, which stores it on the order.
-        Order order = orderDAO.getPedidoById(codigoPedidoSeleccionado);
-        if (dataUtil.getInt("COMPANY_SELECT_TYPE", 0) == 1 && order != null
-                && (order.getPaymentType() == null || order.getPaymentType().isEmpty())) {
-            startActivity(new Intent(this, ListPaymentTypesActivity.class));
-            return;
-        }
         // With COMPANY_DELIVERY_DATE set to 1 a date must be picked in this session first; the
         // notice's OK opens the date picker, whose result leads on to the confirmation.
         if (deliveryDateCheck == 1 && fechaEscogida.equals("")) {
