@@ -132,18 +132,9 @@ public class OrderJobsTest {
         return open(waitForScreen(from), ShoppingCartActivity.class);
     }
 
-    /** The company asks first for the order's payment type: cash, and the cart is finished again. */
-    private static void payInCash(ShoppingCartActivity cart) {
-        cart.endOrder(null);
-        ListPaymentTypesActivity types = open(AppDriver.nextScreen(cart), ListPaymentTypesActivity.class);
-        tapRow(types, "Contado");
-        assertTrue(types.isFinishing());
-        cart.endOrder(null);
-    }
-
-    /** Finishes the cart: the payment type and delivery date the company asks for, then the confirmation. */
+    /** Finishes the cart: the delivery date the company asks for, then the confirmation. */
     private static MenuCustomerActivity finishCart(ShoppingCartActivity cart) {
-        payInCash(cart);
+        cart.endOrder(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
@@ -270,9 +261,8 @@ public class OrderJobsTest {
     }
 
     /**
-     * C3: the cart lists the lines with the order's total; finishing asks for the payment type
-     * (C5) and the delivery date, confirms the order (what SendOrdersService sends) and returns to
-     * the visit menu.
+     * C3: the cart lists the lines with the order's total; finishing asks for the delivery date,
+     * confirms the order (what SendOrdersService sends) and returns to the visit menu.
      */
     @Test
     public void finishingTheCartConfirmsTheOrder() {
@@ -323,7 +313,6 @@ public class OrderJobsTest {
         assertEquals(9800, detail.getJSONObject(0).getDouble("uprice"), 0);
         assertEquals(11172, detail.getJSONObject(0).getDouble("tvat"), 0.001);
         assertEquals("2030-01-15", body.getString("ddate"));
-        assertEquals("Contado", body.getString("paymentType"));
         // the server's id is kept on the order, which is no longer pending
         assertEquals(sent.getString("answer"), new OrderDAO(menu).getPedidoById(order).getIdRecibido());
 
@@ -342,7 +331,7 @@ public class OrderJobsTest {
         ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
         addLine(products, "Az\u00facar refinada", 2);
         ShoppingCartActivity cart = openCart(products);
-        payInCash(cart);
+        cart.endOrder(null);
         tap(R.id.btn1);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
@@ -389,7 +378,8 @@ public class OrderJobsTest {
 
     /**
      * C5: the order menu keeps a comment, shows it in the summary with the order's total, and
-     * finishing it (delivery date, then the checks) confirms the order for sending.
+     * finishing it (delivery date, the checks, the payment type the company asks for) confirms the
+     * order for sending.
      */
     @Test
     public void orderMenuKeepsTheCommentSummarizesAndFinishesTheOrder() {
@@ -409,11 +399,17 @@ public class OrderJobsTest {
 
         menu.findViewById(R.id.btn_finish).performClick();
         tap(R.id.btn2);     // the delivery date offered (tomorrow)
+        ListPaymentTypesActivity types = open(AppDriver.nextScreen(menu), ListPaymentTypesActivity.class);
+        tapRow(types, "Contado");
+        assertTrue(types.isFinishing());
+        menu.findViewById(R.id.btn_finish).performClick();
+        tap(R.id.btn2);
         tap(R.id.btn_ok);   // finish the order
         open(AppDriver.nextScreen(menu), MenuCustomerActivity.class);
         Order confirmed = new OrderDAO(menu).getPedidoConfirmed();
         assertEquals(order, String.valueOf(confirmed.getId()));
         assertEquals("Entregar en la tarde", confirmed.getComentario());
+        assertEquals("Contado", confirmed.getPaymentType());
     }
 
     /** C6: the suggested order lists what the customer buys most; a suggestion is added to the order. */
