@@ -351,6 +351,14 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
                 }
             }
 
+            // Companies that use payment types (COMPANY_SELECT_TYPE 1) choose the order's type in
+            // ListPaymentTypesActivity, which stores it on the order, before finishing.
+            if (dataUtil.getInt("COMPANY_SELECT_TYPE", 0) == 1
+                    && (order.getPaymentType() == null || order.getPaymentType().isEmpty())) {
+                startActivity(new Intent(this, ListPaymentTypesActivity.class));
+                return;
+            }
+
             //pregunta cuando termina el pedido con datos
             dialogC.setContentView(R.layout.dialog_twobutton_newui);
             ((TextView) dialogC.findViewById(R.id.textViewAlertDialog)).setText(context.getString(R.string.ask_finish_order));
@@ -398,12 +406,17 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
     }
 
     /**
-     * Marks that an order exists, saves the preferences, then opens MenuCustomerActivity and
-     * closes this screen. Any exception along the way keeps the user here with a toast.
+     * Confirms the order (SendOrdersService sends only confirmed orders), marks that an order
+     * exists, saves the preferences, then opens MenuCustomerActivity and closes this screen. Any
+     * failure along the way keeps the user here with a toast.
      */
     private void doFinalizarPedido() {
         //IR A LA ACTIVIDAD DE LISTA DE PEDIDOS PARA INICIAR OTRO PEDIDO
         try {
+            if (!orderDAO.setConfirmacionPedido(codigoPedidoSeleccionado, true)) {
+                Toast.makeText(MenuOrderActivity.this, "Error finishing order", Toast.LENGTH_LONG).show();
+                return;
+            }
             //ACTUALIZAR EL ESTADO DE LA VARIABLE HAY PEDIDO
             dataUtil.putBoolean("hasorder", true);
             //GUARDAR LOS PREFERENCES
