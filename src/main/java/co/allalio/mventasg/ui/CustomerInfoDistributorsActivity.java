@@ -78,7 +78,8 @@ public class CustomerInfoDistributorsActivity extends Activity implements  View.
       ((TextView) findViewById(R.id.tv_cod_cliente)).setText(clienteSeleccionado.getDocumentId() + "");
       ((TextView) findViewById(R.id.tv_nom_cliente)).setText(clienteSeleccionado.getName());
       ((TextView) findViewById(R.id.tv_dir_cliente)).setText(CoorclienteSeleccionado.getDireccion());
-      tvPhone.setText(CoorclienteSeleccionado.getPhone());
+      fPhone = CoorclienteSeleccionado.getPhone();
+      tvPhone.setText(fPhone);
       ((TextView) findViewById(R.id.tv_city)).setText(CoorclienteSeleccionado.getCityName());
     } else {
       Toast.makeText(this, "Error getting customer from db", Toast.LENGTH_LONG).show();
