@@ -156,7 +156,11 @@ public final class Server {
             String host = exchange.getRequestHeaders().getFirst("Host");
             q.host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             q.port = exchange.getLocalAddress().getPort();
-            q.path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+            // A request line whose path begins with "//" (API_URL + "/visits/photos") is read by
+            // URI as an authority and a path: the two together are the path.
+            String authority = exchange.getRequestURI().getRawAuthority();
+            q.path = ((authority == null ? "" : "/" + authority) + exchange.getRequestURI().getRawPath())
+                    .replaceAll("/+", "/").replaceAll("^/|/$", "");
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null) {
                 for (String pair : query.split("&")) {

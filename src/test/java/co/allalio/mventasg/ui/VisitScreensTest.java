@@ -2,13 +2,16 @@ package co.allalio.mventasg.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -84,5 +87,32 @@ public class VisitScreensTest {
         assertEquals(StubServer.received("assets/photos").getJSONObject(0).getJSONObject("body").getString("name") + ",",
                 sent.getString("images"));
         assertNull(new AssetDAO(assets).getUpdate());
+    }
+
+    /** B11: the exhibition photos of the visit, first and last, are uploaded once the visit is sent. */
+    @Test
+    public void exhibitionPhotosSentAfterTheVisit() throws Exception {
+        MenuCustomerActivity visit = VisitTest.beginVisit(0);
+        visit.findViewById(R.id.btn_exhibition).performClick();
+        AppDriver.takePhoto(visit);
+        visit.findViewById(R.id.btn_exhibition).performClick();
+        AppDriver.takePhoto(visit);
+        visit.findViewById(R.id.btn_report_newness).performClick();   // a visit ends with a report
+        ListNewnessActivity newness = AppDriver.open(AppDriver.nextScreen(visit), ListNewnessActivity.class);
+        ((ListView) newness.findViewById(R.id.fragmentList)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();   // without a photo
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        visit.findViewById(R.id.btn_finish_visit).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.runServices(() -> AppDriver.arrived("visits/photos") == 2, 30000);
+
+        JSONObject sent = StubServer.received("visits").getJSONObject(0).getJSONObject("body");
+        JSONArray photos = StubServer.received("visits/photos");
+        String initial = photos.getJSONObject(0).getJSONObject("body").getString("name");
+        String last = photos.getJSONObject(1).getJSONObject("body").getString("name");
+        assertTrue(initial.startsWith("I"));
+        assertEquals(sent.getString("iniIma"), initial);
+        assertTrue(last.startsWith("F"));
+        assertEquals(sent.getString("finIma"), last);
     }
 }
