@@ -39,6 +39,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Menu of a customer visit. ListCustomersActivity and TakeLocationActivity open it when a visit
  * begins (they store the customer, SELECTED_VISIT_ID and the arrival time), the order, survey and
@@ -255,11 +258,18 @@ public class MenuCustomerActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Result of the visit photo upload; "1010" is success.
+     * Result of the visit photo upload: the server's answer to visits/photos, whose "error" is
+     * not "True" on success (as the pending photo services read it), or "1111" when it failed.
      */
     @Override
     public void onTaskComplete(String result, int tipo) {
-        if (result != null && result.trim().equalsIgnoreCase("1010")) {
+        boolean sent = false;
+        try {
+            sent = result != null && !new JSONObject(result).getString("error").equalsIgnoreCase("True");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (sent) {
             dataUtil.putBoolean("hasphoto", true);
             dataUtil.savePreferences();
             Toast.makeText(this, getString(R.string.result_photo_send_ok), Toast.LENGTH_LONG).show();

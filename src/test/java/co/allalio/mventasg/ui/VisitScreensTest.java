@@ -25,6 +25,7 @@ import co.allalio.mventasg.R;
 import co.allalio.mventasg.database.AssetDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
+import co.allalio.mventasg.utils.DataUtil;
 
 /**
  * The screens of the visit menu: the customer's attachments, the assets lent to him, and the
@@ -89,10 +90,16 @@ public class VisitScreensTest {
         assertNull(new AssetDAO(assets).getUpdate());
     }
 
-    /** B11: the exhibition photos of the visit, first and last, are uploaded once the visit is sent. */
+    /**
+     * B11: the visit's photo is uploaded at once and goes with the visit; its exhibition photos,
+     * first and last, are uploaded once the visit is sent.
+     */
     @Test
-    public void exhibitionPhotosSentAfterTheVisit() throws Exception {
+    public void visitPhotosSent() throws Exception {
         MenuCustomerActivity visit = VisitTest.beginVisit(0);
+        visit.findViewById(R.id.btn_photo_visit).performClick();
+        AppDriver.takePhoto(visit);
+        AppDriver.waitFor(() -> new DataUtil(visit).getBoolean("hasphoto", false), 10000);
         visit.findViewById(R.id.btn_exhibition).performClick();
         AppDriver.takePhoto(visit);
         visit.findViewById(R.id.btn_exhibition).performClick();
@@ -104,12 +111,13 @@ public class VisitScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         visit.findViewById(R.id.btn_finish_visit).performClick();
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
-        AppDriver.runServices(() -> AppDriver.arrived("visits/photos") == 2, 30000);
+        AppDriver.runServices(() -> AppDriver.arrived("visits/photos") == 3, 30000);
 
         JSONObject sent = StubServer.received("visits").getJSONObject(0).getJSONObject("body");
         JSONArray photos = StubServer.received("visits/photos");
-        String initial = photos.getJSONObject(0).getJSONObject("body").getString("name");
-        String last = photos.getJSONObject(1).getJSONObject("body").getString("name");
+        assertEquals(photos.getJSONObject(0).getJSONObject("body").getString("name"), sent.getString("photo"));
+        String initial = photos.getJSONObject(1).getJSONObject("body").getString("name");
+        String last = photos.getJSONObject(2).getJSONObject("body").getString("name");
         assertTrue(initial.startsWith("I"));
         assertEquals(sent.getString("iniIma"), initial);
         assertTrue(last.startsWith("F"));
