@@ -2,13 +2,16 @@ package co.allalio.mventasg.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import co.allalio.mventasg.R;
 import co.allalio.mventasg.database.AssetDAO;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
+import co.allalio.mventasg.utils.DataUtil;
 
 /**
  * The screens of the visit menu: the customer's attachments, the assets lent to him, and the
@@ -84,5 +88,39 @@ public class VisitScreensTest {
         assertEquals(StubServer.received("assets/photos").getJSONObject(0).getJSONObject("body").getString("name") + ",",
                 sent.getString("images"));
         assertNull(new AssetDAO(assets).getUpdate());
+    }
+
+    /**
+     * B11: the visit's photo is uploaded at once and goes with the visit; its exhibition photos,
+     * first and last, are uploaded once the visit is sent.
+     */
+    @Test
+    public void visitPhotosSent() throws Exception {
+        MenuCustomerActivity visit = VisitTest.beginVisit(0);
+        visit.findViewById(R.id.btn_photo_visit).performClick();
+        AppDriver.takePhoto(visit);
+        AppDriver.waitFor(() -> new DataUtil(visit).getBoolean("hasphoto", false), 10000);
+        visit.findViewById(R.id.btn_exhibition).performClick();
+        AppDriver.takePhoto(visit);
+        visit.findViewById(R.id.btn_exhibition).performClick();
+        AppDriver.takePhoto(visit);
+        visit.findViewById(R.id.btn_report_newness).performClick();   // a visit ends with a report
+        ListNewnessActivity newness = AppDriver.open(AppDriver.nextScreen(visit), ListNewnessActivity.class);
+        ((ListView) newness.findViewById(R.id.fragmentList)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();   // without a photo
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        visit.findViewById(R.id.btn_finish_visit).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.runServices(() -> AppDriver.arrived("visits/photos") == 3, 30000);
+
+        JSONObject sent = StubServer.received("visits").getJSONObject(0).getJSONObject("body");
+        JSONArray photos = StubServer.received("visits/photos");
+        assertEquals(photos.getJSONObject(0).getJSONObject("body").getString("name"), sent.getString("photo"));
+        String initial = photos.getJSONObject(1).getJSONObject("body").getString("name");
+        String last = photos.getJSONObject(2).getJSONObject("body").getString("name");
+        assertTrue(initial.startsWith("I"));
+        assertEquals(sent.getString("iniIma"), initial);
+        assertTrue(last.startsWith("F"));
+        assertEquals(sent.getString("finIma"), last);
     }
 }
