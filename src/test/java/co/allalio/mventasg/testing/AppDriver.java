@@ -79,7 +79,9 @@ public final class AppDriver {
      */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 120000);
+        BooleanSupplier idle = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        // The looper run that ends a wait may start a task again (e.g. a list that reloads): wait anew.
+        do waitFor(idle, 120000); while (!idle.getAsBoolean());
         PersistenceHelper.closeAnyInstance();
     }
 

@@ -38,9 +38,6 @@ public class DistributionTest {
     @After
     public void tearDown() {
         AppDriver.settle();
-        // The delivery list loads its rows twice (onCreate, then onResume): the second load may
-        // start during the first settle, after its wait; the second settle lets it end too.
-        AppDriver.settle();
     }
 
     /** The loads list of the main menu, with its rows shown. */
