@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -83,10 +84,21 @@ public final class AppDriver {
         // The looper run that ends a wait may start a task again (e.g. a list that reloads): wait anew.
         do waitFor(idle, 120000); while (!idle.getAsBoolean());
         PersistenceHelper.closeAnyInstance();
+        // The app's process ends with the test: the receivers its screens and services left
+        // registered go with it, or a later broadcast would reach them (a process-wide singleton).
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The login screen, started as Android starts it, with the permissions it asks for granted. */
     public static LoginActivity start() {
+        // A database helper that a background thread of an earlier test opened belongs to that test.
+        PersistenceHelper.closeAnyInstance();
         StubServer.start();
         startProviders();
         // The device's storage and camera app, which the photo screens ask for (see takePhoto).
