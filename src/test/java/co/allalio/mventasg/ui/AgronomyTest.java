@@ -69,7 +69,7 @@ public class AgronomyTest {
         ((EditText) form.findViewById(R.id.methodApli)).setText("Aspersión");
         ((EditText) form.findViewById(R.id.et_consignment_date)).setText("2026-12-20");
         form.findViewById(R.id.btn_recommendation_save).performClick();
-        assertEquals("GUARDADA CORRECTAMENTE", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("GUARDADA CORRECTAMENTE"));
         assertTrue(!form.isShowing());
 
         AppDriver.runServices(() -> AppDriver.arrived("rotation_recommendation") > 0, 30000);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +37,7 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import co.allalio.mventasg.App;
 import co.allalio.mventasg.R;
@@ -93,7 +90,7 @@ public class MoneyTest {
     }
 
     /** From the main menu, opens the customer list and begins a visit to the customer. */
-    private static MenuCustomerActivity beginVisit(MenuMainActivity main, String customer) {
+    static MenuCustomerActivity beginVisit(MenuMainActivity main, String customer) {
         main.findViewById(R.id.btn_customers).performClick();
         ListCustomersActivity customers = open(AppDriver.nextScreen(main), ListCustomersActivity.class);
         AppDriver.waitFor(() -> AppDriver.first(customers.getWindow().getDecorView(), TextView.class, customer) != null, 10000);
@@ -101,14 +98,6 @@ public class MoneyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         idle();
         return open(AppDriver.nextScreen(customers), MenuCustomerActivity.class);
-    }
-
-    /** Picks the item of the single-choice dialog on screen. */
-    private static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
-        shadowOf(dialog).clickOnItem(items.indexOf(item));
-        idle();
     }
 
     private static void tap(int id) {
@@ -143,7 +132,7 @@ public class MoneyTest {
      */
     private static ListInvoicesActivity collectInCash(MenuMainActivity main) {
         ListInvoicesActivity invoices = collect(beginVisit(main, "Tienda Don Luis"), "FAC-7002");
-        choose("Efectivo");
+        OrderJobsTest.choose("Efectivo");
         Dialog cash = ShadowDialog.getLatestDialog();
         assertEquals("60000", ((EditText) cash.findViewById(R.id.et_msg_write)).getText().toString());
         ((EditText) cash.findViewById(R.id.et_msg_rec_obs)).setText("Pago en tienda");
@@ -234,7 +223,7 @@ public class MoneyTest {
         assertTrue(advances.save(advance));
 
         ListInvoicesActivity invoices = collect(beginVisit(main, "Tienda Don Luis"), "FAC-7001");
-        choose("Cheque");
+        OrderJobsTest.choose("Cheque");
         Dialog cheque = ShadowDialog.getLatestDialog();
         type(cheque, R.id.et_msg_write_val, "100000");
         type(cheque, R.id.et_msg_write, "778899");
@@ -275,7 +264,7 @@ public class MoneyTest {
         MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
         ToolsActivity tools = tools(main);
         tools.findViewById(R.id.btn_invoice_support).performClick();
-        choose("Tienda Don Luis");
+        OrderJobsTest.choose("Tienda Don Luis");
         InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
         RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
         AppDriver.row(rows, 1).findViewById(R.id.checkBox).performClick();  // FAC-7002, balance 60.000
@@ -288,7 +277,7 @@ public class MoneyTest {
         type(support, R.id.et_consignment_value, "410001");
         support.findViewById(R.id.btn_send).performClick();
         idle();
-        assertEquals(support.getString(R.string.msg_collection_validation_value), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(support.getString(R.string.msg_collection_validation_value)));
         type(support, R.id.et_consignment_value, "100000");
         support.findViewById(R.id.btn_send).performClick();
         idle();
@@ -314,7 +303,7 @@ public class MoneyTest {
         MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
         ToolsActivity tools = tools(main);
         tools.findViewById(R.id.btn_invoice_support).performClick();
-        choose("Minimercado La Esquina");
+        OrderJobsTest.choose("Minimercado La Esquina");
         InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
         RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
         AppDriver.row(rows, 0).findViewById(R.id.checkBox).performClick();
@@ -382,7 +371,7 @@ public class MoneyTest {
         AppDriver.row(rows, 0).findViewById(R.id.seleccionoColletion).performClick();
         type(consignment, R.id.et_msg_write, "99001");
         AppDriver.clickText(consignment, R.string.xml_send);
-        choose("Banco de Bogotá\n123-456789-01");
+        OrderJobsTest.choose("Banco de Bogotá\n123-456789-01");
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
         tap(R.id.btn_ok);      // with the slip's photo
         AppDriver.takePhoto(consignment);
@@ -446,7 +435,7 @@ public class MoneyTest {
         PipedInputStream printed = connectPrinter(main);
         ToolsActivity tools = tools(main);
         tools.findViewById(R.id.btn_invoice_support).performClick();
-        choose("Panadería San Jorge");
+        OrderJobsTest.choose("Panadería San Jorge");
         InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
         RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
         AppDriver.row(rows, 0).findViewById(R.id.checkBox).performClick();

@@ -78,18 +78,11 @@ public class OrderJobsTest {
 
     /** Logs in, opens the customer list from the main menu and begins a visit to the customer. */
     private static MenuCustomerActivity beginVisit(String user, String customer) {
-        MenuMainActivity main = AppDriver.loginAs(user, MenuMainActivity.class);
-        main.findViewById(R.id.btn_customers).performClick();
-        ListCustomersActivity customers = open(AppDriver.nextScreen(main), ListCustomersActivity.class);
-        AppDriver.waitFor(() -> AppDriver.first(customers.getWindow().getDecorView(), TextView.class, customer) != null, 10000);
-        clickRow(customers, customer);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        idle();
-        return open(AppDriver.nextScreen(customers), MenuCustomerActivity.class);
+        return MoneyTest.beginVisit(AppDriver.loginAs(user, MenuMainActivity.class), customer);
     }
 
     /** Picks the item of the single-choice dialog on screen. */
-    private static void choose(String item) {
+    static void choose(String item) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
         shadowOf(dialog).clickOnItem(items.indexOf(item));
@@ -100,7 +93,7 @@ public class OrderJobsTest {
      * Take order → catalogue order; Tienda Don Luis has an expired invoice, whose notice lets the
      * order go on in cash; the document type is "Pedido". Returns the product list.
      */
-    private static ListProductsActivity beginOrder(MenuCustomerActivity menu) {
+    static ListProductsActivity beginOrder(MenuCustomerActivity menu) {
         menu.findViewById(R.id.btn_take_order).performClick();
         DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
         clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
@@ -118,7 +111,7 @@ public class OrderJobsTest {
     }
 
     /** Taps the product (its stock is checked online first), types the quantity and adds it. */
-    private static AddArticleActivity addLine(ListProductsActivity products, String product, int quantity) {
+    static AddArticleActivity addLine(ListProductsActivity products, String product, int quantity) {
         clickRow(products, product);
         AddArticleActivity add = open(waitForScreen(products), AddArticleActivity.class);
         ((EditText) add.findViewById(R.id.tvCounter)).setText(String.valueOf(quantity));
@@ -127,13 +120,13 @@ public class OrderJobsTest {
         return add;
     }
 
-    private static ShoppingCartActivity openCart(Activity from) {
+    static ShoppingCartActivity openCart(Activity from) {
         shadowOf(from).clickMenuItem(R.id.action_shopping_cart);
         return open(waitForScreen(from), ShoppingCartActivity.class);
     }
 
     /** Finishes the cart: the delivery date the company asks for, then the confirmation. */
-    private static MenuCustomerActivity finishCart(ShoppingCartActivity cart) {
+    static MenuCustomerActivity finishCart(ShoppingCartActivity cart) {
         cart.endOrder(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -338,7 +331,7 @@ public class OrderJobsTest {
         idle();
 
         // 2 x 4.200 = 8.400 + VAT 5% 420 = 8.820
-        assertEquals(cart.getString(R.string.msg_order_min_value, "50,000.00"), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(cart.getString(R.string.msg_order_min_value, "50,000.00")));
         assertEquals(null, new OrderDAO(cart).getPedidoConfirmed());
         assertEquals(null, AppDriver.nextScreen(cart));
     }

@@ -1,21 +1,15 @@
 package co.allalio.mventasg.ui;
 
 import static co.allalio.mventasg.testing.AppDriver.clickRow;
-import static co.allalio.mventasg.testing.AppDriver.clickText;
 import static co.allalio.mventasg.testing.AppDriver.open;
 import static co.allalio.mventasg.testing.AppDriver.waitForScreen;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,16 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 import co.allalio.mventasg.R;
@@ -55,10 +45,6 @@ public class PrintingTest {
     @After
     public void tearDown() {
         AppDriver.settle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A paired printer, Bluetooth on; returns what is written to its socket. */
@@ -99,45 +85,14 @@ public class PrintingTest {
 
         shadowOf(main).clickMenuItem(R.id.action_printer);
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);      // "Conectar" the paired printer
-        assertEquals("CONECTADO EXITOSAMENTE", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("CONECTADO EXITOSAMENTE"));   // the zone maps may toast after it
         assertTrue(new DataUtil(main).getBoolean("PRINTER_STATE", false));
 
         // an order of today: a visit to Tienda Don Luis with 6 bottles of oil, finished and sent
-        main.findViewById(R.id.btn_customers).performClick();
-        ListCustomersActivity customers = open(AppDriver.nextScreen(main), ListCustomersActivity.class);
-        AppDriver.waitFor(() -> AppDriver.first(customers.getWindow().getDecorView(), TextView.class, "Tienda Don Luis") != null, 10000);
-        clickRow(customers, "Tienda Don Luis");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        idle();
-        MenuCustomerActivity visit = open(AppDriver.nextScreen(customers), MenuCustomerActivity.class);
-        visit.findViewById(R.id.btn_take_order).performClick();
-        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(visit), DialogMenuTakeOrderActivity.class);
-        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(types).getItems());
-        shadowOf(types).clickOnItem(items.indexOf("Pedido"));
-        idle();
-        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
-        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
-        ListProductsActivity products = open(AppDriver.nextScreen(catalogs), ListProductsActivity.class);
-        AppDriver.waitFor(() -> AppDriver.first(products.getWindow().getDecorView(), TextView.class, "Aceite") != null, 10000);
-        clickRow(products, "Aceite de girasol");
-        AddArticleActivity add = open(waitForScreen(products), AddArticleActivity.class);
-        ((EditText) add.findViewById(R.id.tvCounter)).setText("6");
-        idle();
-        clickText(add, add.getString(R.string.txt_button_agregar));
-        shadowOf(products).clickMenuItem(R.id.action_shopping_cart);
-        ShoppingCartActivity cart = open(waitForScreen(products), ShoppingCartActivity.class);
-        cart.endOrder(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 0, 15);
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        idle();
-        MenuCustomerActivity menu = open(waitForScreen(cart), MenuCustomerActivity.class);
+        MenuCustomerActivity visit = MoneyTest.beginVisit(main, "Tienda Don Luis");
+        ListProductsActivity products = OrderJobsTest.beginOrder(visit);
+        OrderJobsTest.addLine(products, "Aceite de girasol", 6);
+        MenuCustomerActivity menu = OrderJobsTest.finishCart(OrderJobsTest.openCart(products));
         menu.findViewById(R.id.btn_finish_visit).performClick();
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
         AppDriver.runServices(() -> new OrderDAO(menu).getPedidoConfirmed() == null, 60000);

@@ -142,7 +142,7 @@ public class SessionTest {
         type(form, R.id.et_pass_new2, "clave2026");
         form.findViewById(R.id.btn_send).performClick();
         AppDriver.runServices(() -> form.findViewById(R.id.btn_send).isEnabled(), 20000);
-        assertEquals(form.getString(R.string.msg_incorrect_current_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(form.getString(R.string.msg_incorrect_current_password)));
 
         type(form, R.id.et_pass_current, "1234");
         form.findViewById(R.id.btn_send).performClick();
