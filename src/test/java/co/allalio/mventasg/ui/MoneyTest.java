@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -67,14 +68,14 @@ public class MoneyTest {
     }
 
     /**
-     * The main menu's printer item connects the paired Woosim printer (the stand-in); what it
-     * prints is read from the Bluetooth socket, whose pipe is widened so a receipt never blocks.
+     * The screen's printer item connects the paired Woosim printer (the stand-in); what it prints
+     * is read from the Bluetooth socket, whose pipe is widened so a receipt never blocks.
      */
-    private static PipedInputStream connectPrinter(MenuMainActivity main) throws Exception {
+    static PipedInputStream connectPrinter(Activity screen) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
-        shadowOf(main).clickMenuItem(R.id.action_printer);
+        shadowOf(screen).clickMenuItem(R.id.action_printer);
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
         Field field = App.woosim.getClass().getDeclaredField("socket");
         field.setAccessible(true);

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,20 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import co.allalio.mventasg.App;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Order;
 import co.allalio.mventasg.data.OrderDetail;
@@ -104,6 +97,22 @@ public class OrderJobsTest {
         return products(AppDriver.nextScreen(catalogs));
     }
 
+    /**
+     * Take order → catalogue order paid as payment, document "Pedido", the auto-seller's vehicle
+     * among his cellars. Returns the product list.
+     */
+    static ListProductsActivity autoSellerOrder(MenuCustomerActivity menu, String payment) {
+        menu.findViewById(R.id.btn_take_order).performClick();
+        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
+        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
+        choose(payment);
+        choose("Pedido");
+        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
+        clickRow(cellars, "Vehículo ABC123");
+        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
+        return products(AppDriver.nextScreen(catalogs));
+    }
+
     private static ListProductsActivity products(android.content.Intent intent) {
         ListProductsActivity products = open(intent, ListProductsActivity.class);
         AppDriver.waitFor(() -> AppDriver.first(products.getWindow().getDecorView(), TextView.class, "Arroz") != null, 10000);
@@ -128,6 +137,12 @@ public class OrderJobsTest {
     /** Finishes the cart: the delivery date the company asks for, then the confirmation. */
     static MenuCustomerActivity finishCart(ShoppingCartActivity cart) {
         cart.endOrder(null);
+        dateAndConfirm();
+        return open(waitForScreen(cart), MenuCustomerActivity.class);
+    }
+
+    /** Answers the end of a cart: the date asked for, 15 January 2030, then the confirmation. */
+    static void dateAndConfirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
@@ -135,7 +150,6 @@ public class OrderJobsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
-        return open(waitForScreen(cart), MenuCustomerActivity.class);
     }
 
     private static List<OrderDetail> lines(Activity activity, int order) {
@@ -198,16 +212,7 @@ public class OrderJobsTest {
     @Test
     public void beginningAnOrderLeadsThroughCellarAndCatalogueToItsProducts() {
         // The auto-seller picks among his cellars; his customers buy from "Lista Antioquia".
-        MenuCustomerActivity menu = beginVisit("autoventa", "Tienda La Antioque");
-        menu.findViewById(R.id.btn_take_order).performClick();
-        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
-        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
-        choose("Crédito 30 días");
-        choose("Pedido");
-        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
-        clickRow(cellars, "Vehículo ABC123");
-        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
-        ListProductsActivity products = products(AppDriver.nextScreen(catalogs));
+        ListProductsActivity products = autoSellerOrder(beginVisit("autoventa", "Tienda La Antioque"), "Crédito 30 días");
 
         DataUtil prefs = new DataUtil(products);
         assertEquals("30", prefs.getString("SELECTED_ORDER_PAYMENT_ID", ""));
@@ -466,15 +471,7 @@ public class OrderJobsTest {
         tools.findViewById(R.id.btn_list_orders).performClick();
         ListOrderSummaryActivity orders = open(waitForScreen(tools), ListOrderSummaryActivity.class);
 
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
-        shadowOf(orders).clickMenuItem(R.id.action_printer);
-        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
-        Field socket = App.woosim.getClass().getDeclaredField("socket");
-        socket.setAccessible(true);
-        PipedInputStream printed = new PipedInputStream(1 << 16);
-        shadowOf((BluetoothSocket) socket.get(App.woosim)).setOutputStream(new PipedOutputStream(printed));
+        PipedInputStream printed = MoneyTest.connectPrinter(orders);
 
         tapRow(orders, "Tienda Don Luis");
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);   // print
@@ -527,16 +524,7 @@ public class OrderJobsTest {
      */
     @Test
     public void productStockIsCheckedOnlineBeforeAdding() {
-        MenuCustomerActivity menu = beginVisit("autoventa", "Tienda La Antioque");
-        menu.findViewById(R.id.btn_take_order).performClick();
-        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
-        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
-        choose("Contado");
-        choose("Pedido");
-        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
-        clickRow(cellars, "Veh\u00edculo ABC123");
-        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
-        ListProductsActivity products = products(AppDriver.nextScreen(catalogs));
+        ListProductsActivity products = autoSellerOrder(beginVisit("autoventa", "Tienda La Antioque"), "Contado");
         assertEquals(300, new ProductDAO(products).getProductByRef("P002").getStock(), 0);
 
         clickRow(products, "Aceite de girasol");

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.List;
 
 import co.allalio.mventasg.R;
@@ -86,53 +84,16 @@ public class ReturnsTest {
      */
     private static ListCustomersActivity soldOrder() {
         MenuMainActivity main = AppDriver.loginAs("autoventa", MenuMainActivity.class);
-        main.findViewById(R.id.btn_customers).performClick();
-        ListCustomersActivity customers = open(AppDriver.nextScreen(main), ListCustomersActivity.class);
-        AppDriver.waitFor(() -> AppDriver.first(customers.getWindow().getDecorView(), TextView.class, "Tienda La Antioque") != null, 10000);
-        clickRow(customers, "Tienda La Antioque");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        idle();
-        MenuCustomerActivity menu = open(AppDriver.nextScreen(customers), MenuCustomerActivity.class);
-        menu.findViewById(R.id.btn_take_order).performClick();
-        DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
-        clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
-        choose("Crédito 30 días");
-        choose("Pedido");
-        ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
-        clickRow(cellars, "Vehículo ABC123");
-        ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
-        ListProductsActivity products = open(AppDriver.nextScreen(catalogs), ListProductsActivity.class);
-        AppDriver.waitFor(() -> AppDriver.first(products.getWindow().getDecorView(), TextView.class, "Arroz") != null, 10000);
-        clickRow(products, "Arroz blanco");
-        AddArticleActivity add = open(waitForScreen(products), AddArticleActivity.class);
-        ((EditText) add.findViewById(R.id.tvCounter)).setText("35");
-        idle();
-        clickText(add, add.getString(R.string.txt_button_agregar));
-        shadowOf(products).clickMenuItem(R.id.action_shopping_cart);
-        ShoppingCartActivity cart = next(products, ShoppingCartActivity.class);
-        cart.endOrder(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 0, 15);
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        idle();
-        menu = next(cart, MenuCustomerActivity.class);
+        ListProductsActivity products = OrderJobsTest.autoSellerOrder(MoneyTest.beginVisit(main, "Tienda La Antioque"), "Crédito 30 días");
+        OrderJobsTest.addLine(products, "Arroz blanco", 35);
+        ShoppingCartActivity cart = OrderJobsTest.openCart(products);
+        MenuCustomerActivity menu = OrderJobsTest.finishCart(cart);
         soldOrder = new DataUtil(cart).getString("selectedordercode", "");
         menu.findViewById(R.id.btn_finish_visit).performClick();
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
         MenuCustomerActivity visit = menu;
         AppDriver.runServices(() -> new OrderDAO(visit).getPedidoConfirmed() == null, 60000);
         return next(menu, ListCustomersActivity.class);
-    }
-
-    /** Picks the item of the single-choice dialog on screen. */
-    private static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
-        shadowOf(dialog).clickOnItem(items.indexOf(item));
-        idle();
     }
 
     /** The returns menu from a screen with the bottom bar: tools → the returns card. */
@@ -179,13 +140,7 @@ public class ReturnsTest {
     /** Finishes the return: the date the company asks for, then the confirmation. */
     private static DevolutionsTypeActivity finishReturn(ShoppingCartDevolutionActivity cart) {
         cart.endOrder(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 0, 15);
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        idle();
+        OrderJobsTest.dateAndConfirm();
         return next(cart, DevolutionsTypeActivity.class);
     }
 
