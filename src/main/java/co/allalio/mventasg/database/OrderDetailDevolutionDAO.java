@@ -251,6 +251,7 @@ public class OrderDetailDevolutionDAO {
             order.setCatalogo(c.getString(c.getColumnIndex(OrderDetailDevolution.COLS[17])));
             order.setQty(c.getDouble(c.getColumnIndex(OrderDetailDevolution.COLS[18])));
             order.setCellarid(c.getInt(c.getColumnIndex(OrderDetailDevolution.COLS[19])));
+            order.setDevolutionPrice(c.getFloat(c.getColumnIndex(OrderDetailDevolution.COLS[20])));
             listPedidos.add(order);
             c.moveToNext();
         }

@@ -184,6 +184,10 @@ public class AssetsActivity extends AppCompatActivity implements AsyncTaskNewPho
      */
     public void fragmentClick(final Asset asset) {
         amount = 0;
+        dataUtil.putSaveString("NEW_ONE_PHOTO_NAME", "nodisponible.png");
+        dataUtil.putSaveString("NEW_TWO_PHOTO_NAME", "nodisponible.png");
+        dataUtil.putSaveString("NEW_THREE_PHOTO_NAME", "nodisponible.png");
+        dataUtil.putSaveString("NEW_FOUR_PHOTO_NAME", "nodisponible.png");
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_assets);
@@ -665,7 +669,7 @@ public class AssetsActivity extends AppCompatActivity implements AsyncTaskNewPho
 
         // Names are joined with commas. Only the entry at index 3 gets no comma after it.
         for (int i = 0; i < listPhoto.size(); i++){
-            if(listPhoto.get(i) != "nodisponible.png"){
+            if(!listPhoto.get(i).equals("nodisponible.png")){
 
                 Log.e("NUMERO", String.valueOf(i));
 

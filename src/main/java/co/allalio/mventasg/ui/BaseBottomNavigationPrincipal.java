@@ -859,7 +859,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
      * result means something is still to be sent. Logout is offered only when all checks are
      * clear.
      */
-    private void validatePendingReports() {
+    protected void validatePendingReports() {
         if (new AdvanceDAO(this).getConfirmed() != null) {
             dialogPendingReports(getString(R.string.msg_pending_advances));
             return;

@@ -177,8 +177,7 @@ public class DeliveryStateActivity extends AppCompatActivity implements TextWatc
     }
 
     private void updateDisplayingTextView() {
-        // listaSize is whatever was last set through setSize or written directly. It is not taken
-        // from newData here.
+        // listaSize is set by getData (or setSize). It is not taken from newData here.
         String textToSet = listaSize + " " + context.getString(R.string.msg_bill);
         textViewDisplaying.setText(textToSet);
         progressBar.setVisibility(View.INVISIBLE);
@@ -195,6 +194,7 @@ public class DeliveryStateActivity extends AppCompatActivity implements TextWatc
     public List<Load> getData(){
         // The result is also kept in pedidos.
         pedidos = pedidoDAO.getDistributionLoadsReported();
+        listaSize = pedidos.size();
         return pedidos;
     }
 }

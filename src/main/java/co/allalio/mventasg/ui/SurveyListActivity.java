@@ -78,9 +78,6 @@ public class SurveyListActivity extends AppCompatActivity implements OnSurveyCli
 
     private String selectedZone = "0";
     private String selectedCity = "0";
-    /**
-     * This class never reassigns userCode, so new reports and photo names carry "0".
-     */
     private String userCode = "0";
 
     private RecyclerView recyclerViewSurvey;
@@ -105,6 +102,7 @@ public class SurveyListActivity extends AppCompatActivity implements OnSurveyCli
         // getString throws ClassCastException if a key was stored with another type. The activity
         // then closes before initUI runs.
         try {
+            userCode = dataUtil.getString("cod", "0");
             customerSelected = dataUtil.getString("selectedcustomercode", "0");
             addressSelected = dataUtil.getString("SELECTED_CUSTOMER_ADDRESS", "0");
             selectedCity = dataUtil.getString("SELECTED_CITY_ID", "0");
@@ -378,8 +376,7 @@ public class SurveyListActivity extends AppCompatActivity implements OnSurveyCli
     }
 
     /**
-     * Builds userCode_customer_time.jpg. With userCode "0" and customer "C1", the name starts
-     * "0_C1_" and is followed by yyMMdd_HHmmss and ".jpg".
+     * Builds userCode_customer_time.jpg, with the time as yyMMdd_HHmmss.
      */
     public void setPhotoName() {
 

@@ -268,6 +268,10 @@ public class CalculatePrices {
                         tvPricePromo.setText("0");
                     }
                 }
+            } else if (promotion.getTypeId() == 2) {
+                // Type 2 charges the fixed promotion price, which AddArticleActivity shows.
+                price = promotion.getPrice();
+                orderDetail.setPrecio(price);
             }
 
             //calculo TOTAL BRUTO

@@ -253,6 +253,7 @@ public class MvUtil implements AsyncTaskCompleteListener<String> {
 
 
                 Toast.makeText(context.getApplicationContext(), context.getString(R.string.Sync), Toast.LENGTH_SHORT).show();
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(newCustomerCreateReceiver);
                 LocalBroadcastManager.getInstance(context).registerReceiver((newCustomerCreateReceiver),
                         new IntentFilter("co.movilentas.mventasg.NEW_CUSTOMER_CREATE")
                 );

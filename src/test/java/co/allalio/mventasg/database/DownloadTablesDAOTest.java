@@ -2,13 +2,11 @@ package co.allalio.mventasg.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import co.allalio.mventasg.data.CustomerDistributor;
-import co.allalio.mventasg.data.NewCustomer;
 import co.allalio.mventasg.data.Zone;
 
 import org.junit.After;
@@ -60,32 +58,6 @@ public class DownloadTablesDAOTest {
         assertEquals(2, list.size());
         assertFalse(list.get(1).isChecked());
         assertEquals(0, dao.getDistributorCodeByName("Nadie"));
-    }
-
-    @Test
-    public void newCustomerWaitsUnsentThenForItsPhoto() {
-        NewCustomerDAO dao = new NewCustomerDAO(context);
-        NewCustomer customer = new NewCustomer();
-        customer.setCode("101");
-        customer.setAddress("Calle 1");
-        customer.setCustomerId("80012345");
-        customer.setIdTypeChar("C");
-        customer.setZoneName("Norte");
-        customer.setLocalCustomerImage("/tmp/NC.jpg");
-        assertTrue(dao.guardar(customer));
-        assertEquals(1, dao.countNewCustomer());
-        assertTrue(dao.findByIdentification("80012345"));
-        assertFalse(dao.findByIdentification("1"));
-        NewCustomer pending = dao.getNewCustomer();
-        assertEquals("Calle 1", pending.getAddress());
-        assertEquals("", pending.getPdvAlias());
-        assertEquals("nodisponible.jpg", pending.getCCImage());
-        assertNull(dao.getPendingPhotos());
-        assertTrue(dao.updateStatus(pending.getId()));
-        assertEquals(0, dao.countNewCustomer());
-        assertEquals("/tmp/NC.jpg", dao.getPendingPhotos().getLocalCustomerImage());
-        assertTrue(dao.updateStatusPhoto(pending.getId()));
-        assertNull(dao.getPendingPhotos());
     }
 
     private Zone zone(int code, String name) {

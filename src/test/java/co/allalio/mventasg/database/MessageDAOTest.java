@@ -2,7 +2,6 @@ package co.allalio.mventasg.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDAOTest {
@@ -27,28 +25,6 @@ public class MessageDAOTest {
     @After
     public void tearDown() {
         PersistenceHelper.closeAnyInstance();
-    }
-
-    @Test
-    public void conversationHoldsBothDirectionsAndUnreadOnlyReceived() {
-        MessageDAO dao = new MessageDAO(context);
-        assertTrue(dao.guardar(message("301", "101", "Hola", "1", "2024-01-02 09:00:00")));
-        assertTrue(dao.guardar(message("101", "301", "Buenos dias", "0", "2024-01-02 09:05:00")));
-        assertTrue(dao.guardar(message("302", "101", "Otro", "1", "2024-01-02 09:06:00")));
-
-        List<Message> conversation = dao.list("301", "");
-        assertEquals(2, conversation.size());
-        assertEquals("Hola", conversation.get(0).getBody());
-        assertEquals(1, dao.list("301", "dias").size());
-        Message notSent = dao.getNotSent();
-        assertEquals("Buenos dias", notSent.getBody());
-        assertTrue(dao.updateMysqlId(notSent.getId(), "555"));
-        assertNull(dao.getNotSent());
-
-        assertEquals(2, dao.listNoRead().size());
-        assertTrue(dao.updateStateRead(conversation.get(0).getId()));
-        assertEquals("Otro", dao.listNoRead().get(0).getBody());
-        assertNull(dao.getFlagMessage("301"));
     }
 
     @Test

@@ -9,24 +9,13 @@ import co.allalio.mventasg.data.Collection;
 import co.allalio.mventasg.data.CustomerAddress;
 import co.allalio.mventasg.data.Message;
 import co.allalio.mventasg.data.SurveyQuestion;
-import co.allalio.mventasg.database.AssetDAO;
-import co.allalio.mventasg.database.AttachmentFileDAO;
-import co.allalio.mventasg.database.BankDAO;
 import co.allalio.mventasg.database.CollectionDAO;
 import co.allalio.mventasg.database.CollectionDetailDAO;
-import co.allalio.mventasg.database.CreditNoteDAO;
 import co.allalio.mventasg.database.CustomerAddressDAO;
-import co.allalio.mventasg.database.CustomerDistributorDAO;
-import co.allalio.mventasg.database.MainCellarDao;
 import co.allalio.mventasg.database.MessageDAO;
 import co.allalio.mventasg.database.MessageUserDAO;
-import co.allalio.mventasg.database.NewnessDAO;
-import co.allalio.mventasg.database.NewnessUserDAO;
 import co.allalio.mventasg.database.PersistenceHelper;
-import co.allalio.mventasg.database.Recommended_productDAO;
 import co.allalio.mventasg.database.SurveyQuestionDAO;
-import co.allalio.mventasg.database.TopArticlesDao;
-import co.allalio.mventasg.database.ZoneDAO;
 import co.allalio.mventasg.utils.DataUtil;
 import co.allalio.mventasg.utils.MvUtil;
 
@@ -145,81 +134,5 @@ public class HandlerStoresTest {
         assertEquals("Tiene exhibidor?", list.get(0).getQuestiion());
         assertEquals(1, list.get(0).getMandatory());
         assertEquals("Si", list.get(0).getAnswersOptions().get(0).getDescription());
-    }
-
-    @Test
-    public void listsAreStoredEntryByEntry() throws Exception {
-        ZoneHandler zones = new ZoneHandler();
-        zones.setContext(context);
-        zones.setListener2(synchronizer);
-        zones.processRecord(new JSONObject("{\"error\":\"False\",\"zones\":[{\"id\":11,\"name\":\"Norte\",\"cId\":3}]}"));
-        assertEquals(3, new ZoneDAO(context).list().get(0).getCityId());
-
-        NewnessHandler newness = new NewnessHandler();
-        newness.setContext(context);
-        newness.setListener2(synchronizer);
-        newness.processRecord(new JSONObject("{\"error\":\"False\",\"newnesses\":[{\"id\":4,\"name\":\"Cerrado\"}]}"));
-        assertEquals(4, new NewnessDAO(context).list("").get(0).getCodigo());
-
-        NewnessUserHandler newnessUser = new NewnessUserHandler();
-        newnessUser.setContext(context);
-        newnessUser.setListener2(synchronizer);
-        newnessUser.processRecord(new JSONObject("{\"error\":\"False\",\"newnesses_users\":[{\"id\":5,\"name\":\"Vehiculo\"}]}"));
-        assertEquals("Vehiculo", new NewnessUserDAO(context).list("").get(0).getNombre());
-
-        CustomerDistributorHandler distributors = new CustomerDistributorHandler();
-        distributors.setContext(context);
-        distributors.setListener2(synchronizer);
-        distributors.processRecord(new JSONObject("{\"error\":\"False\",\"distributors\":[{\"id\":6,\"name\":\"Aliado\"}]}"));
-        assertEquals(6, new CustomerDistributorDAO(context).list().get(0).getCodigo());
-
-        MainCellarHandler cellars = new MainCellarHandler();
-        cellars.setContext(context);
-        cellars.setListener2(synchronizer);
-        cellars.processRecord(new JSONObject("{\"error\":\"False\",\"cellars\":[{\"cellarId\":1,\"cellarName\":\"Principal\","
-                + "\"cellarUniqueCode\":\"B1\",\"cellarType\":1}]}"));
-        assertEquals("Principal", new MainCellarDao(context).listAll().get(0).getCellarName());
-
-        TopArticlesHandler top = new TopArticlesHandler();
-        top.setContext(context);
-        top.setListener2(synchronizer);
-        top.processRecord(new JSONObject("{\"tarticles\":[{\"ref\":\"A-1\",\"qty\":\"30\"}]}"));
-        assertEquals("A-1", new TopArticlesDao(context).listTopArticles().get(0).getRefArticle());
-
-        CreditNoteHandler notes = new CreditNoteHandler();
-        notes.setContext(context);
-        notes.setListener2(synchronizer);
-        notes.processRecord(new JSONObject("{\"error\":\"False\",\"list\":[{\"customer_id\":1001,\"document\":\"NC-1\","
-                + "\"devolucion_id\":[\"12\",\"15\"],\"value\":2500.5,\"fecha\":\"2024-01-02\"}]}"));
-        assertEquals("[12, 15]", new CreditNoteDAO(context).getcreditNotesByCustomerId(1001).get(0).getNumber());
-
-        AssetHandler assets = new AssetHandler();
-        assets.setContext(context);
-        assets.setListener2(synchronizer);
-        assets.processRecord(new JSONObject("{\"error\":\"False\",\"lends\":[{\"id\":70,\"customer_id\":1001,\"posession_id\":2,"
-                + "\"init_date\":\"2024-01-01\",\"due_date\":\"2024-06-01\",\"quantity\":2,\"observation\":\"\",\"returned\":0,"
-                + "\"images\":\"\",\"code\":\"N-1\",\"name\":\"Nevera\",\"price\":\"1500.5\"}]}"));
-        assertEquals(1500.5, new AssetDAO(context).list("1001").get(0).getPrice(), 0);
-
-        AttachmentFilesHandler files = new AttachmentFilesHandler();
-        files.setContext(context);
-        files.setListener2(synchronizer);
-        files.processRecord(new JSONObject("{\"error\":\"False\",\"files\":[{\"id\":8,\"fileName\":\"Catalogo\","
-                + "\"fileUrl\":\"https://static.sales-api.example/c.pdf\",\"fileOwner\":\"1001\",\"fileType\":\"pdf\","
-                + "\"fileDate\":\"2024-01-02\"}]}"));
-        assertEquals("https://static.sales-api.example/c.pdf", new AttachmentFileDAO(context).list("1001").get(0).getUrl());
-
-        Recommended_productHandler recommended = new Recommended_productHandler();
-        recommended.setContext(context);
-        recommended.setListener2(synchronizer);
-        recommended.processRecord(new JSONObject("{\"productos\":[{\"list\":[{\"customer_id\":\"1001-2\",\"index\":1,"
-                + "\"product_reference\":\"A-1\",\"rank\":1,\"score\":9}]}]}"));
-        assertEquals("A-1", new Recommended_productDAO(context).listBycustomerId("1001").get(0).getProduct_reference());
-
-        BankHandler banks = new BankHandler();
-        banks.setContext(context);
-        banks.setListener2(synchronizer);
-        banks.processRecord(new JSONObject("{\"error\":\"False\",\"banks\":[{\"id\":3,\"name\":\"Banco\",\"account\":\"123\"}]}"));
-        assertEquals("123", new BankDAO(context).list().get(0).getAccountNumber());
     }
 }

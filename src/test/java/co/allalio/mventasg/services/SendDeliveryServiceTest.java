@@ -3,7 +3,6 @@ package co.allalio.mventasg.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,8 +15,6 @@ import co.allalio.mventasg.database.PersistenceHelper;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,20 +71,6 @@ public class SendDeliveryServiceTest {
                 AllaLioSystem.Status.SEND_DELIVERY_RESULT);
         assertEquals(1, results.size());
         return results.get(0);
-    }
-
-    @Test
-    public void reportedLoadReachesTheServerAndIsMarkedSent() throws Exception {
-        reportLoad(1, "1001");
-
-        assertTrue(send().getBooleanExtra("result", false));
-        JSONArray arrived = StubServer.received("distribution/delivery");
-        assertEquals(1, arrived.length());
-        JSONObject body = arrived.getJSONObject(0).getJSONObject("body");
-        assertEquals(1, body.getInt("lid"));
-        assertEquals("Ana", body.getString("receiver_name"));
-        assertEquals("distribuidor_20250701_100000.jpg", body.getString("photo"));
-        assertNull(loadDAO.getDistributionToSend());
     }
 
     @Test

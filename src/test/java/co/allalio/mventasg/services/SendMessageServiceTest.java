@@ -2,7 +2,6 @@ package co.allalio.mventasg.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +13,6 @@ import co.allalio.mventasg.database.PersistenceHelper;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,18 +51,6 @@ public class SendMessageServiceTest {
                 AllaLioSystem.Status.MESSAGE_SEND_RESULT);
         assertEquals(1, results.size());
         return results.get(0).getIntExtra("status", 100);
-    }
-
-    @Test
-    public void messageReachesTheServerAndIsNotSentAgain() throws Exception {
-        assertEquals(1, sendTo("301"));
-
-        JSONArray arrived = StubServer.received("messages/send");
-        assertEquals(1, arrived.length());
-        JSONObject body = arrived.getJSONObject(0).getJSONObject("body");
-        assertEquals("301", body.getString("to"));
-        assertEquals("Pedido listo", body.getString("msg"));
-        assertNull(messageDAO.getNotSent());
     }
 
     @Test

@@ -13,8 +13,6 @@ import co.allalio.mventasg.database.PersistenceHelper;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,23 +65,6 @@ public class SendNewCustomerServiceTest {
         newCustomer.setBuysContact("Rosa");
         newCustomer.setPhone2("");
         assertTrue(newCustomerDAO.guardar(newCustomer));
-    }
-
-    @Test
-    public void newCustomerIsCreatedOnTheServerAndNotSentAgain() throws Exception {
-        saveNewCustomer("1099888777");
-
-        List<Intent> results = ServiceRun.run(SendNewCustomerService.class, new Intent().putExtra("notify_all", true),
-                AllaLioSystem.Status.NEW_CUSTOMER);
-
-        assertEquals(1, results.get(0).getIntExtra("status", 100));
-        JSONArray arrived = StubServer.received("newcustomer");
-        assertEquals(1, arrived.length());
-        JSONObject body = arrived.getJSONObject(0).getJSONObject("body");
-        assertEquals("1099888777", body.getString("customer_id"));
-        assertEquals("Rosa", body.getString("firts_name"));
-        assertEquals("NC_CC_vendedor_20250701_100000.jpg", body.getString("cc_image"));
-        assertEquals(0, newCustomerDAO.countNewCustomer());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package co.allalio.mventasg.services;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -11,9 +10,10 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.allalio.mventasg.testing.AppDriver;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ final class ServiceRun {
     private ServiceRun() {
     }
 
-    static List<Intent> run(Class<? extends Service> type, Intent start, String action) throws InterruptedException {
+    static List<Intent> run(Class<? extends Service> type, Intent start, String action) {
         List<Intent> broadcasts = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -35,12 +35,7 @@ final class ServiceRun {
         }, new IntentFilter(action));
         Service service = Robolectric.buildService(type, start).create().startCommand(0, 1).get();
         // the sends run on SenderHTTP's thread; the broadcasts come through the main looper
-        for (int i = 0; i < 300 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(type.getSimpleName() + " did not finish", shadowOf(service).isStoppedBySelf());
+        AppDriver.waitFor(() -> shadowOf(service).isStoppedBySelf(), 15000);
         return broadcasts;
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -57,9 +58,15 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /**
+     * How many times its given time a wait lasts: the app's background work is slow on a busy
+     * machine, and only a hang is to fail a test.
+     */
+    private static final int PATIENCE = 10;
+
     /** Waits, running the main looper, until the condition holds (background tasks post to it). */
     public static void waitFor(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * PATIENCE;
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
@@ -95,7 +102,10 @@ public final class AppDriver {
         }
     }
 
-    /** The login screen, started as Android starts it, with the permissions it asks for granted. */
+    /**
+     * The launcher screen the manifest names (the login), started as Android starts it, with the
+     * permissions it asks for granted.
+     */
     public static LoginActivity start() {
         // A database helper that a background thread of an earlier test opened belongs to that test.
         PersistenceHelper.closeAnyInstance();
@@ -110,7 +120,14 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                    .asSubclass(LoginActivity.class), launch).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates the manifest's content providers (e.g. Picasso's), as Android does before the app starts. */

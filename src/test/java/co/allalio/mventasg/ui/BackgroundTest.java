@@ -103,7 +103,10 @@ public class BackgroundTest {
         throw new AssertionError("no alarm " + requestCode);
     }
 
-    /** H1: the sync alarm runs the upload chain, and with pooling the pending-download check. */
+    /**
+     * H1: the sync alarm runs the upload chain, and with pooling the pending-download check; however
+     * many syncs ran, a created customer (NEW_CUSTOMER_CREATE) runs the chain once more.
+     */
     @Test
     public void syncAlarmSendsTheQueueAndAsksWhatChanged() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor2", MenuMainActivity.class);
@@ -123,6 +126,10 @@ public class BackgroundTest {
         fireAlarm(menu, SYNC_ALARM);
         AppDriver.runServices(() -> "4.6601".equals(new CustomerAddressDAO(menu).getAddressbyCustomerSequence("1009", "1").getLatitud()), 60000);
         assertEquals("-74.0655", new CustomerAddressDAO(menu).getAddressbyCustomerSequence("1009", "1").getLongitud());
+
+        int syncs = ShadowToast.shownToastCount();     // each run of the chain shows "Sync"
+        LocalBroadcastManager.getInstance(menu).sendBroadcastSync(new Intent("co.movilentas.mventasg.NEW_CUSTOMER_CREATE"));
+        assertEquals(syncs + 1, ShadowToast.shownToastCount());
     }
 
     /** Another user of the company changes the server's data (a POST with his key). */

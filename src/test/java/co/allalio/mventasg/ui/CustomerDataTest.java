@@ -124,9 +124,9 @@ public class CustomerDataTest {
         card.findViewById(R.id.button2).performClick();
         AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
         AppDriver.takePhoto(card);
-        AppDriver.waitFor(() -> AppDriver.arrived("") == 1, 10000);
-
-        assertEquals("1", new CustomerDAO(card).getCustomerInformation("1001").getImage());
+        // the upload's answer marks the customer's photo taken
+        AppDriver.waitFor(() -> "1".equals(new CustomerDAO(card).getCustomerInformation("1001").getImage()), 10000);
+        assertEquals(1, AppDriver.arrived(""));
         assertEquals(card.getString(R.string.xml_take_photo_ok), ((TextView) card.findViewById(R.id.button2)).getText().toString());
     }
 

@@ -154,6 +154,7 @@ public class DistributionTest {
         DeliveryStateActivity state = AppDriver.open(AppDriver.nextScreen(menu), DeliveryStateActivity.class);
         RecyclerView rows = AppDriver.first(state.getWindow().getDecorView(), RecyclerView.class, null);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2, 10000);
+        assertEquals("2 facturas", ((TextView) state.findViewById(R.id.tv_title2)).getText().toString());
         TextView pending = AppDriver.first(AppDriver.row(rows, 0), TextView.class, "Secuencia: 2");
         assertTrue(pending.getText().toString().endsWith("Pendiente"));
         TextView delivered = AppDriver.first(AppDriver.row(rows, 1), TextView.class, "Secuencia: 1");

@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -46,7 +48,7 @@ public class MainMenuTest {
     /**
      * A3: the salesman's dashboard shows his receivables and lists his best sellers (a tap asks for a customer), his buttons
      * show and not the distributor's, the toolbar opens the frequent questions and the bottom bar
-     * the tools.
+     * the tools; A11: "Terminar jornada", with nothing pending, logs him out.
      */
     @Test
     public void mainMenu() {
@@ -61,6 +63,7 @@ public class MainMenuTest {
 
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_customers).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.btn_customers_dist).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.fragmentList3).getVisibility());   // his company has figures
 
         shadowOf(menu).clickMenuItem(R.id.action_frequent_questions);
         Intent questions = AppDriver.nextScreen(menu);
@@ -69,6 +72,40 @@ public class MainMenuTest {
 
         menu.findViewById(R.id.navigation_tools).performClick();
         assertEquals(ToolsActivity.class.getName(), opened(menu));
+
+        menu.findViewById(R.id.btn_finish).performClick();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.textViewAlertDialog);
+        assertEquals(menu.getString(R.string.ask_logout2), ask.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(menu.isFinishing());
+    }
+
+    /** A3: the dashboard's day's sales list the order confirmed in today's visit; a tap opens its lines. */
+    @Test
+    @Config(qualifiers = "large")   // spares the product list its ping of a public host
+    public void daySalesListTodaysOrder() {
+        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        ListProductsActivity products = OrderJobsTest.beginOrder(MoneyTest.beginVisit(menu, "Tienda Don Luis"));
+        OrderJobsTest.addLine(products, "Aceite de girasol", 6);
+        MenuCustomerActivity visit = OrderJobsTest.finishCart(OrderJobsTest.openCart(products));
+
+        MenuMainActivity home = AppDriver.open(new Intent(visit, MenuMainActivity.class), MenuMainActivity.class);
+        AppDriver.nextScreen(home);     // the open visit resumes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the dashboard's lists fill
+        RecyclerView sales = home.findViewById(R.id.fragmentList2);
+        assertEquals(1, sales.getAdapter().getItemCount());
+        assertTrue(AppDriver.first(AppDriver.row(sales, 0), TextView.class, "Tienda Don Luis") != null);
+        AppDriver.clickRow(sales, 0);
+        assertEquals(ListOrderDetailSummaryActivity.class.getName(), opened(home));
+    }
+
+    /** A3: a company without the figures (Agrofrutas) shows the panel that says so. */
+    @Test
+    public void dashboardWithoutFigures() {
+        MenuMainActivity menu = AppDriver.loginAs("agronomo", MenuMainActivity.class);
+        TextView panel = menu.findViewById(R.id.fragmentList3);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(menu.getString(R.string.title_no_information), panel.getText().toString());
     }
 
     /** A8: the user's popup opens his profile, which shows him and leads to the password change. */

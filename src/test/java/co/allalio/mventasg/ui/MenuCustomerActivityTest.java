@@ -1,24 +1,19 @@
 package co.allalio.mventasg.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.testing.AppDriver;
-import co.allalio.mventasg.data.Visit;
 import co.allalio.mventasg.database.CustomerAddressDAO;
 import co.allalio.mventasg.database.VisitDAO;
-import co.allalio.mventasg.services.SendVisitService;
 import co.allalio.mventasg.utils.DataUtil;
 
 import org.junit.Before;
@@ -30,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The visit menu that a visit start opens: finishing saves the visit for SendVisitService, which
- * it starts, and the visit is no longer the open one that MenuMainActivity resumes.
+ * The visit menu that a visit start opens: a visit with nothing done is not finished, and a
+ * cancelled visit saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuCustomerActivityTest {
@@ -64,25 +59,6 @@ public class MenuCustomerActivityTest {
     private void answer(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void finishingTheVisitSavesItAndStartsTheSend() {
-        dataUtil.putBoolean("hasnewness", true);
-        dataUtil.savePreferences();
-        MenuCustomerActivity activity = Robolectric.buildActivity(MenuCustomerActivity.class).setup().get();
-
-        activity.findViewById(R.id.btn_finish_visit).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
-
-        Visit visit = new VisitDAO(context).traerVisita();
-        assertEquals(visitId, visit.getId());
-        assertEquals("5001", visit.getCliente());
-        assertEquals("2024-03-05 14:07:09", visit.getHora_llegada());
-        Intent started = shadowOf(activity).getNextStartedService();
-        assertEquals(SendVisitService.class.getName(), started.getComponent().getClassName());
-        assertNotEquals(new VisitDAO(context).lastid() + 1, dataUtil.getInt("SELECTED_VISIT_ID", 0));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

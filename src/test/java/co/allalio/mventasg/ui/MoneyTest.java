@@ -71,7 +71,7 @@ public class MoneyTest {
      * The screen's printer item connects the paired Woosim printer (the stand-in); what it prints
      * is read from the Bluetooth socket, whose pipe is widened so a receipt never blocks.
      */
-    static PipedInputStream connectPrinter(Activity screen) throws Exception {
+    private static PipedInputStream connectPrinter(Activity screen) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.PipedInputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -87,10 +84,16 @@ public class OrderJobsTest {
      * order go on in cash; the document type is "Pedido". Returns the product list.
      */
     static ListProductsActivity beginOrder(MenuCustomerActivity menu) {
+        return beginOrder(menu, null);
+    }
+
+    /** Take order → catalogue order paid as payment (null: the expired invoice's notice's cash) → "Pedido". */
+    private static ListProductsActivity beginOrder(MenuCustomerActivity menu, String payment) {
         menu.findViewById(R.id.btn_take_order).performClick();
         DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
         clickText(take, take.getString(R.string.title_activity_dialog_menu_take_button_catalog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        if (payment == null) ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        else choose(payment);
         choose("Pedido");
         ListCellarsActivity cellars = open(AppDriver.nextScreen(take), ListCellarsActivity.class);
         ListCatalogsActivity catalogs = open(AppDriver.nextScreen(cellars), ListCatalogsActivity.class);
@@ -256,6 +259,22 @@ public class OrderJobsTest {
         Order header = new OrderDAO(products).getPedidoById(String.valueOf(order));
         assertEquals("1001", header.getCodigoCliente());
         assertEquals("0", header.getFormaPago());
+    }
+
+    /**
+     * C2: Minimercado La Esquina's price promotion: 24 packs of pasta at 1.700 (not the list's
+     * 1.900) = 40.800 + VAT 5% 2.040 = 42.840, as the screen shows it, on the saved line.
+     */
+    @Test
+    public void pricePromotionIsCharged() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Minimercado La Esquina"), "Contado");
+        int order = Integer.parseInt(new DataUtil(products).getString("selectedordercode", ""));
+        AddArticleActivity add = addLine(products, "Pasta spaghetti", 24);
+        assertEquals("42.840", text(add, R.id.tvTotal));
+
+        OrderDetail pasta = lines(products, order).get(0);
+        assertEquals(1700, pasta.getPrecio(), 0);
+        assertEquals(42840, pasta.getT_ref(), 0.01);
     }
 
     /**
@@ -455,11 +474,11 @@ public class OrderJobsTest {
     }
 
     /**
-     * C8: the day's orders (Tools, after the visit): an order's ticket is reprinted on the printer
-     * the list connects (the stand-in keeps what is printed), and its line opens read-only.
+     * C8: the day's orders (Tools, after the visit): an order's line opens read-only (its ticket
+     * is reprinted in PrintingTest).
      */
     @Test
-    public void daysOrderIsReprintedAndItsLineConsulted() throws Exception {
+    public void daysOrderLineIsConsulted() {
         ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
         addLine(products, "Aceite de girasol", 6);
         MenuCustomerActivity menu = finishCart(openCart(products));
@@ -470,17 +489,6 @@ public class OrderJobsTest {
         ToolsActivity tools = open(AppDriver.nextScreen(customers), ToolsActivity.class);
         tools.findViewById(R.id.btn_list_orders).performClick();
         ListOrderSummaryActivity orders = open(waitForScreen(tools), ListOrderSummaryActivity.class);
-
-        PipedInputStream printed = MoneyTest.connectPrinter(orders);
-
-        tapRow(orders, "Tienda Don Luis");
-        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);   // print
-        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);   // print the ticket previewed
-        byte[] bytes = new byte[printed.available()];
-        printed.read(bytes);
-        String ticket = new String(bytes, StandardCharsets.UTF_8);
-        assertTrue(ticket, ticket.contains("Aceite de girasol"));
-        assertTrue(ticket, ticket.contains("Total compra: 66,473.4"));
 
         tapRow(orders, "Tienda Don Luis");
         AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);   // consult

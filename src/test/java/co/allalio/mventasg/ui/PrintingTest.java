@@ -112,6 +112,7 @@ public class PrintingTest {
         String ticket = new String(printed.toByteArray(), StandardCharsets.UTF_8);
         assertTrue(ticket, ticket.contains("Recibo de venta"));
         assertTrue(ticket, ticket.contains("Aceite de girasol 1 L\r\nCantidad: 6"));
+        assertTrue(ticket, ticket.contains("Total compra: 66,473.4"));
         assertTrue(ticket, ticket.contains("Tienda Don Luis"));
         assertTrue(ticket, ticket.endsWith("\f"));
     }

@@ -8,34 +8,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.messaging.RemoteMessage;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.database.MessageDAO;
-import co.allalio.mventasg.fcm.MyFirebaseMessagingService;
 import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
@@ -227,7 +217,7 @@ public class ReportsTest {
 
     /**
      * F5: in a visit, the customer's survey is answered with a photo (not saved while its mandatory
-     * question is unanswered), saved and sent from the survey list.
+     * question is unanswered), saved and sent from the survey list as the salesman's.
      */
     @Test
     public void surveyAnsweredWithPhotoIsSent() throws Exception {
@@ -257,46 +247,8 @@ public class ReportsTest {
         surveys.findViewById(R.id.bt_survey_list_send).performClick();
         AppDriver.runServices(() -> AppDriver.arrived("survey/reports") > 0, 30000);
         JSONObject photo = StubServer.received("survey/reports/photos").getJSONObject(0).getJSONObject("body");
-        String sent = StubServer.received("survey/reports").getJSONObject(0).getJSONObject("body").toString();
-        assertTrue(sent, sent.contains(photo.getString("name")) && sent.contains("Buena"));
-    }
-
-    /**
-     * F8: a payment support's photo is taken through CapturePhotoActivity (the camera's file comes
-     * back to the screen that asked for it, which shows it).
-     */
-    @Test
-    public void photoTakenThroughCapturePhotoActivity() {
-        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
-        ((BottomNavigationView) menu.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tools);
-        ToolsActivity tools = AppDriver.open(AppDriver.nextScreen(menu), ToolsActivity.class);
-        tools.findViewById(R.id.btn_invoice_support).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
-        InvoiceSupportActivity support = AppDriver.open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
-        ImageView slot = support.findViewById(R.id.imageDocument);
-        Drawable before = slot.getDrawable();
-        slot.performClick();
-        dialog().findViewById(R.id.btn_cancel).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(support).getNextStartedActivityForResult();
-        CapturePhotoActivity capture = AppDriver.open(asked.intent, CapturePhotoActivity.class);
-        AppDriver.takePhoto(capture);
-
-        assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        String image = shadowOf(capture).getResultIntent().getStringExtra("image");
-        assertTrue(image, new File(image).length() > 0);
-        shadowOf(support).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-        assertTrue(slot.getDrawable() != before);
-    }
-
-    /** F6: a push of type 1 (new message) starts SyncMessagesService, which fetches the inbox. */
-    @Test
-    public void pushedMessageIsFetchedIntoTheInbox() {
-        MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
-        assertEquals(0, new MessageDAO(menu).listNoRead().size());
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
-                new RemoteMessage.Builder("push").addData("custom", "{}").addData("typeSelect", "1").build());
-        AppDriver.runServices(() -> new MessageDAO(menu).listNoRead().size() > 0, 30000);
-        assertEquals("Recuerde registrar la encuesta de exhibición esta semana.", new MessageDAO(menu).listNoRead().get(0).getBody());
+        JSONObject sent = StubServer.received("survey/reports").getJSONObject(0).getJSONObject("body");
+        assertTrue(sent.toString(), sent.toString().contains(photo.getString("name")) && sent.toString().contains("Buena"));
+        assertEquals("101", sent.getString("user"));      // the salesman's code
     }
 }

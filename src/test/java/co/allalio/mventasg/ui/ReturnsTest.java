@@ -159,7 +159,7 @@ public class ReturnsTest {
 
     /**
      * E1, E2, E5, E6: a cellar return of 3 units, finished and sent; the server answers its id,
-     * and the confirmed returns list it with its line.
+     * and the confirmed returns list it with its line, priced.
      */
     @Test
     public void cellarReturnIsSavedSentAndListed() throws Exception {
@@ -184,6 +184,7 @@ public class ReturnsTest {
         AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);
         ListOrderDetailDevolutionSummaryActivity detail = next(returns, ListOrderDetailDevolutionSummaryActivity.class);
         AppDriver.waitFor(() -> AppDriver.first(detail.getWindow().getDecorView(), TextView.class, "Arroz blanco") != null, 10000);
+        assertTrue(AppDriver.first(detail.getWindow().getDecorView(), TextView.class, "$7,500.00") != null);
     }
 
     /** E4: the cart's + saves the line's new quantity; tapping the line edits it on its own screen. */

@@ -59,7 +59,10 @@ public class VisitScreensTest {
         }, 10000);
     }
 
-    /** B7: an asset lent to the customer, returned, with its photo: saved and sent. */
+    /**
+     * B7: an asset lent to the customer, returned, with its photo: saved and sent; the next
+     * customer's asset, without a photo, is sent without one.
+     */
     @Test
     public void lentAssetReturned() throws Exception {
         MenuCustomerActivity visit = VisitTest.beginVisit(0);
@@ -88,6 +91,19 @@ public class VisitScreensTest {
         assertEquals(StubServer.received("assets/photos").getJSONObject(0).getJSONObject("body").getString("name") + ",",
                 sent.getString("images"));
         assertNull(new AssetDAO(assets).getUpdate());
+
+        visit.findViewById(R.id.btn_cancel_visit).performClick();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        visit = VisitTest.beginVisit(AppDriver.open(AppDriver.nextScreen(visit), ListCustomersActivity.class), 1);
+        visit.findViewById(R.id.btn_assets).performClick();
+        assets = AppDriver.open(AppDriver.nextScreen(visit), AssetsActivity.class);
+        ListView others = assets.findViewById(R.id.myFragmentList);
+        AppDriver.waitFor(() -> others.getAdapter() != null, 10000);
+        assertEquals("ACT-002 Estante metálico", others.getAdapter().getItem(0));
+        others.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        AppDriver.runServices(() -> AppDriver.arrived("assets") == 2, 20000);
+        assertEquals("", StubServer.received("assets").getJSONObject(1).getJSONObject("body").getString("images"));
     }
 
     /**

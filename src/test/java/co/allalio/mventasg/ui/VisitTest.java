@@ -1,6 +1,7 @@
 package co.allalio.mventasg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -38,11 +39,15 @@ public class VisitTest {
         AppDriver.settle();
     }
 
-    /** Logs in as the salesman, taps the first customer of his list and begins the visit. */
+    /** Logs in as the salesman, opens his customer list and begins the visit of the row's customer. */
     static MenuCustomerActivity beginVisit(int row) {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
         menu.findViewById(R.id.btn_customers).performClick();
-        ListCustomersActivity list = AppDriver.open(AppDriver.nextScreen(menu), ListCustomersActivity.class);
+        return beginVisit(AppDriver.open(AppDriver.nextScreen(menu), ListCustomersActivity.class), row);
+    }
+
+    /** Taps the customer of the row of the customer list and begins the visit. */
+    static MenuCustomerActivity beginVisit(ListCustomersActivity list, int row) {
         RecyclerView rows = list.findViewById(R.id.fragmentList);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > 0, 5000);
         AppDriver.clickRow(rows, row);
@@ -88,5 +93,7 @@ public class VisitTest {
         assertEquals("No estaba el encargado", report.getJSONObject("body").getString("desc"));
         assertEquals(StubServer.received("visits").getJSONObject(0).getString("answer"),
                 report.getJSONObject("body").getString("mysql_visit_id"));
+        // the finished visit is no longer the open one the main menu resumes
+        assertNotEquals(new VisitDAO(visit).lastid() + 1, new DataUtil(visit).getInt("SELECTED_VISIT_ID", 0));
     }
 }
