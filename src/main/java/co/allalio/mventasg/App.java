@@ -17,8 +17,6 @@ public class App extends Application {
     public static GoogleMap googleMap;
     /** The Bluetooth printer connected from any screen; every print screen uses it. */
     public static WoosimPrinter woosim;
-    /** Target of the Epson printer (PrinterUtil). */
-    public static String epsonTarget;
     /** True while ListMessagesActivity shows; message pushes then raise no notification. */
     public static boolean isMessageActivity;
 

@@ -31,10 +31,6 @@ public class LineChart extends ViewGroup {
         paint.setTextSize(28f);
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     public void setData(LineData data) {
         this.data = data;
         invalidate();

@@ -12,21 +12,15 @@ import java.util.List;
 public class LineDataSet {
 
     private final List<Entry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private int circleColor = Color.rgb(140, 234, 255);
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {
