@@ -87,7 +87,10 @@ public class OrderJobsTest {
         return beginOrder(menu, null);
     }
 
-    /** Take order → catalogue order paid as payment (null: the expired invoice's notice's cash) → "Pedido". */
+    /**
+     * Take order → catalogue order paid as payment, or in cash through the expired invoice's
+     * notice when payment is null; the document type is "Pedido".
+     */
     private static ListProductsActivity beginOrder(MenuCustomerActivity menu, String payment) {
         menu.findViewById(R.id.btn_take_order).performClick();
         DialogMenuTakeOrderActivity take = open(AppDriver.nextScreen(menu), DialogMenuTakeOrderActivity.class);
