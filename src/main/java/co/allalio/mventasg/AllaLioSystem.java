@@ -56,7 +56,7 @@ public class AllaLioSystem {
 
         public static final String CONFIRM_COORDINATE = "co.movilentas.mventasg.CONFIRM_COORDINATE";
 
-        public static final String CONFIRM_TYPE_PAYMENT = "co.movilentas.mventasg.CONFIRM_COORDINATE_LIST";
+        public static final String CONFIRM_TYPE_PAYMENT = "co.movilentas.mventasg.CONFIRM_TYPE_PAYMENT";
 
         public static final String AUTHENTICATION_ERROR = "co.movilentas.mventasg.AUTHENTICATION_ERROR";
 

@@ -306,7 +306,7 @@ public class ListPaymentTypesActivity extends AppCompatActivity{
 
 		// Sent only after the order row has been updated. Receivers must register this exact
 		// action string to be notified.
-		Intent newIntent = new Intent("co.movilentas.mventasg.CONFIRM_COORDINATE_LIST");
+		Intent newIntent = new Intent("co.movilentas.mventasg.CONFIRM_TYPE_PAYMENT");
 		newIntent.putExtra("isSuccess", true);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(newIntent);
 	}
