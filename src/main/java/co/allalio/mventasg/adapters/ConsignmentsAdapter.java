@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,9 @@ import co.allalio.mventasg.data.Collection;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists collections as selectable rows. The checkbox reports selection and deselection through
@@ -29,6 +32,8 @@ public class ConsignmentsAdapter extends RecyclerView.Adapter<ConsignmentsAdapte
     private OnConsignmentClickListener onConsignmentClickListener;
     private OnConsignmentSelectClickListener onConsignmentSelectClickListener;
     private OnConsignmentSelectDeleteClickListener onConsignmentSelectDeleteClickListener;
+
+    private final Set<Integer> selectedIds = new HashSet<>();
 
     private String tem;
 
@@ -158,6 +163,20 @@ public class ConsignmentsAdapter extends RecyclerView.Adapter<ConsignmentsAdapte
         // The last argument is actual.getId(), not the adapter position.
         holder.setOnItemClickListener(actual, onConsignmentClickListener,
                 onConsignmentSelectClickListener, onConsignmentSelectDeleteClickListener, actual.getId());
+
+        final int id = actual.getId();
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedIds.contains(id));
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    selectedIds.add(id);
+                } else {
+                    selectedIds.remove(id);
+                }
+            }
+        });
     }
 
     @Override
