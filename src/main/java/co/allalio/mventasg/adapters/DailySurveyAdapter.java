@@ -124,11 +124,12 @@ public class DailySurveyAdapter extends RecyclerView.Adapter<DailySurveyAdapter.
 
         Log.d("prueba","direccionName:"+direccionname);
         Log.d("prueba","telefono:"+telefono);
-        // These saved strings are overwritten on every bind. After scrolling they hold the values
-        // of the row bound last.
-        dataUtil.putSaveString("SELECTED_CUSTOMER_ZONE_NAME",pedido.getZona());
-        dataUtil.putSaveString("SELECTED_CUSTOMER_ADDRESS_NAME",direccionname);
-        dataUtil.putSaveString("SELECTED_CUSTOMER_PHONE",telefono);
+        // These strings are saved when this row is tapped, so they hold the values of the
+        // tapped order.
+        final String zonaName = pedido.getZona();
+        final String addressName = direccionname;
+        final String phone = telefono;
+        final DataUtil selectionData = dataUtil;
 
         String nombre = cliente.getName();
         String cedula = cliente.getDocumentId();
@@ -164,8 +165,17 @@ public class DailySurveyAdapter extends RecyclerView.Adapter<DailySurveyAdapter.
         // synced or not.
         holder.textView5.setText("ENCUESTA DE SATISFACCIÓN");
 
+        final Order tapped = sale;
         // Rebound on each bind because the holder may have shown another order before.
-        holder.setOnItemClickListener(sale, onOrderClickListener);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectionData.putSaveString("SELECTED_CUSTOMER_ZONE_NAME",zonaName);
+                selectionData.putSaveString("SELECTED_CUSTOMER_ADDRESS_NAME",addressName);
+                selectionData.putSaveString("SELECTED_CUSTOMER_PHONE",phone);
+                onOrderClickListener.onItemClick(tapped);
+            }
+        });
     }
 
     @Override
