@@ -2,6 +2,7 @@ package co.allalio.mventasg.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,16 @@ public class DaySalesAdapter extends RecyclerView.Adapter<DaySalesAdapter.ViewHo
         @BindView(R2.id.img_customer)
         ImageView img_customer;
 
+        private Drawable defaultCustomerImage;
+        private Drawable defaultBadgeImage;
+        private CharSequence defaultVisitsText;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultCustomerImage = img_customer.getDrawable();
+            defaultBadgeImage = ivBadgeLocation.getDrawable();
+            defaultVisitsText = txtvisti.getText();
         }
 
         public void setOnItemClickListener(final Order element, final OnArticleClickListener onArticleClickListener) {
@@ -130,6 +138,7 @@ public class DaySalesAdapter extends RecyclerView.Adapter<DaySalesAdapter.ViewHo
             holder.estado.setText(context.getString(R.string.Customer));
         }
 
+        holder.img_customer.setImageDrawable(holder.defaultCustomerImage);
         // A count above zero means a detail line of this order changed value, so a warning icon
         // and message are shown.
         if(hasValueChange>0){
@@ -152,6 +161,9 @@ public class DaySalesAdapter extends RecyclerView.Adapter<DaySalesAdapter.ViewHo
         if(visits>0){
             holder.txtvisti.setText(Integer.toString(visits));
             holder.ivBadgeLocation.setImageResource(R.drawable.circulo_rojo);
+        }else{
+            holder.txtvisti.setText(holder.defaultVisitsText);
+            holder.ivBadgeLocation.setImageDrawable(holder.defaultBadgeImage);
         }
 
         holder.setOnItemClickListener(sale, onArticleClickListener);
