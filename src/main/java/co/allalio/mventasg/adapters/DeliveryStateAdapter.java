@@ -95,6 +95,8 @@ public class DeliveryStateAdapter extends RecyclerView.Adapter<DeliveryStateAdap
         // Status "S" shows the check icon. A null status throws here.
         if (sale.getStatus().equals("S")) {
             holder.imageView1.setImageResource(R.drawable.ic_check);
+        } else {
+            holder.imageView1.setImageResource(R.drawable.ic_article);
         }
 
         holder.textView1.setText(cliente.getName());
