@@ -185,13 +185,14 @@ public class InvoicesAdapter extends RecyclerView.Adapter<InvoicesAdapter.ViewHo
         holder.textView3.setText(Html.fromHtml("$" + value)+" \n\n" + "$"+blnc+" \n\n "+ Html.fromHtml(generationDate)+" \n\n "+ Html.fromHtml(expirationDate)+" \n\n "+ date + (ageRangeS.equals("") ? "":" \n\n " + ageRangeS));
 
         // visibilityDetail is an adapter field that is reset to false on every bind. Each click
-        // flips it, then shows or hides the panel and separator and swaps the icon to match.
+        // reads this row's panel visibility, toggles the panel and separator, swaps the icon to
+        // match, and records the new state in visibilityDetail.
         visibilityDetail = false;
         holder.btnVisibilityDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (visibilityDetail) {
+                if (holder.ll_invoice_detail.getVisibility() == View.VISIBLE) {
                     visibilityDetail = false;
                     Log.d("prueba", "entro a onClick de btnvisibility con bandera=" + visibilityDetail);
                     holder.ll_invoice_detail.setVisibility(View.GONE);
