@@ -161,14 +161,14 @@ public class InvoicesPaymentAdapter extends RecyclerView.Adapter<InvoicesPayment
         holder.textView2.setText("Valor total:  \n\nSaldo:  \n\nFecha de generación:  \n\nFecha de expedición:  \n\nSemana: \n\nNom_ite  \n\nCantidad:  \n\nObservaciones:");
         holder.textView3.setText(resumen);
 
-        // visibilityDetail is reset to false on each bind. A click flips it and shows or hides the
-        // panel, using btn_right when closed and btn_invoices_down when open.
+        // visibilityDetail is reset to false on each bind. A click reads this row's panel state,
+        // flips it and shows or hides the panel (btn_right closed, btn_invoices_down open).
         visibilityDetail = false;
         holder.btnVisibilityDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (visibilityDetail) {
+                if (holder.ll_invoice_detail.getVisibility() == View.VISIBLE) {
                     visibilityDetail = false;
                     Log.d("prueba", "entro a onClick de btnvisibility con bandera=" + visibilityDetail);
                     holder.ll_invoice_detail.setVisibility(View.GONE);
