@@ -1,6 +1,7 @@
 package co.allalio.mventasg.adapters;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class ListInvoiceSupportAdapter extends RecyclerView.Adapter<ListInvoiceS
 
     private DecimalFormat format;
 
+    private SparseBooleanArray checkedPositions = new SparseBooleanArray();
+
     public ListInvoiceSupportAdapter(Context context, OnListInvoiceSupportClickAndCheckListener listener) {
         this.context = context;
         this.dataset = new ArrayList<>();
@@ -70,9 +73,12 @@ public class ListInvoiceSupportAdapter extends RecyclerView.Adapter<ListInvoiceS
 
         // The listener is replaced on every bind, so a recycled holder reports the position it was
         // most recently bound to.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedPositions.get(position));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedPositions.put(position, isChecked);
                 holder.setOnCheckedChanged(position, isChecked, onListInvoiceSupportClickAndCheckListener);
             }
         });
@@ -88,6 +94,7 @@ public class ListInvoiceSupportAdapter extends RecyclerView.Adapter<ListInvoiceS
      */
     public void addAll(List<Invoice> invoicesList) {
         dataset.clear();
+        checkedPositions.clear();
         dataset.addAll(invoicesList);
         notifyDataSetChanged();
     }
