@@ -97,11 +97,10 @@ public class ListOrderDevolutionSummaryAdapter extends RecyclerView.Adapter<List
         Log.d("prueba", "direccionName:"+direccionName);
         Log.d("prueba", "telefono:"+telefono);
 
-        // Every bind overwrites these three keys. They end up holding the values of whichever row
-        // was bound last, which need not be the row the user taps.
-        dataUtil.putSaveString("SELECTED_CUSTOMER_ZONE_NAME", orderDevolution.getZona());
-        dataUtil.putSaveString("SELECTED_CUSTOMER_ADDRESS_NAME", direccionName);
-        dataUtil.putSaveString("SELECTED_CUSTOMER_PHONE", telefono);
+        // These three values are kept on the holder and saved when this row is tapped.
+        holder.zoneName = orderDevolution.getZona();
+        holder.addressName = direccionName;
+        holder.phone = telefono;
 
         // A failure here only shows a toast and is logged. The row still binds.
         try {
@@ -207,6 +206,12 @@ public class ListOrderDevolutionSummaryAdapter extends RecyclerView.Adapter<List
         @BindView(R.id.imageView1)
         ImageView imageView1;
 
+        String zoneName;
+
+        String addressName;
+
+        String phone;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -217,6 +222,10 @@ public class ListOrderDevolutionSummaryAdapter extends RecyclerView.Adapter<List
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    DataUtil dataUtil = new DataUtil(v.getContext());
+                    dataUtil.putSaveString("SELECTED_CUSTOMER_ZONE_NAME", zoneName);
+                    dataUtil.putSaveString("SELECTED_CUSTOMER_ADDRESS_NAME", addressName);
+                    dataUtil.putSaveString("SELECTED_CUSTOMER_PHONE", phone);
                     onOrderDevolutionClickListener.onItemClick(element);
                 }
             });
