@@ -1,7 +1,9 @@
 package co.allalio.mventasg.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             viewHolder.textView2.setText(quantity + " " + context.getString(R.string.lb_cantidad) + " Cambios por falta de inventario");
         } else {
 
+            viewHolder.imageView1.setImageDrawable(viewHolder.defaultImage);
+            viewHolder.textView2.setTextColor(viewHolder.defaultTextColors);
             viewHolder.textView2.setText(quantity + " " + context.getString(R.string.lb_cantidad));
         }
         // The click is set again on each bind, so a recycled row reports the item it shows now.
@@ -144,10 +148,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         TextView tvTotal;
         @BindView(R.id.imageView1)
         ImageView imageView1;
+        Drawable defaultImage;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultImage = imageView1.getDrawable();
+            defaultTextColors = textView2.getTextColors();
         }
 
         public void setOnItemClickListener(final OrderDetail element, final OnOrderDetailClickListener onOrderDetailClickListener) {
