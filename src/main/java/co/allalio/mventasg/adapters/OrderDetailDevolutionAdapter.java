@@ -79,10 +79,11 @@ public class OrderDetailDevolutionAdapter extends RecyclerView.Adapter<OrderDeta
             }
         } else {
             if (dataUtil.getInt("CREDIT_NOTE", 0) >= 1) {
-                total = df.format(orderDetail.getCant() * orderDetail.getDevolutionPrice());
+                total = df.format(orderDetail.getQty() * orderDetail.getDevolutionPrice());
                 precioOrigen = "$" + df.format(orderDetail.getDevolutionPrice());
             } else {
                 total = df.format(orderDetail.getQty() * orderDetail.getPrecio());
+                precioOrigen = "$" + df.format(orderDetail.getPrecio());
             }
             quantity = String.valueOf(orderDetail.getQty());
         }
