@@ -1,6 +1,7 @@
 package co.allalio.mventasg.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         holder.textView1.setText(context.getString(R.string.msg_num_order));
         if (!estado) {
             holder.imageView1.setImageResource(R.drawable.error);
+        } else {
+            holder.imageView1.setImageDrawable(holder.defaultImage);
         }
         holder.textView2.setText(context.getString(R.string.msg_total_order) + "\n " + NumberFormat.getNumberInstance(Locale.US).format(precio));
         holder.textView3.setText(context.getString(R.string.msg_dale_date) + "\n" + context.getString(R.string.msg_status));
@@ -106,10 +109,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         TextView textView6;
         @BindView(R.id.imageView1)
         ImageView imageView1;
+        private Drawable defaultImage;
 
         public ViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
+            defaultImage = imageView1.getDrawable();
         }
 
         public void setOnItemClickListener(final OrderHistory element, final OnOrderHistoryClickListener onOrderHistoryClickListener) {
