@@ -158,15 +158,14 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
             // Verificar si el producto tiene campos personalizados y procesarlos
             if (element.getCustomFields() != null && !element.getCustomFields().isEmpty() &&  !"null".equals(element.getCustomFields())) {
                 // The literal string "null" counts as no custom fields. A missing "mult" key
-                // appends " M:0". Malformed JSON is rethrown unchecked and leaves
-                // onBindViewHolder.
+                // appends " M:0". Malformed JSON is logged and the multiplier is skipped.
                 try {
                     // Parsear campos personalizados desde JSON
                     JSONObject jsonObject = new JSONObject(element.getCustomFields());
                     int custom_multiplos = jsonObject.optInt("mult", 0); // Extraer y mostrar el multiplicador
                     holder.tv_stock.setText(holder.tv_stock.getText() + " M:" + custom_multiplos);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("error", "Invalid custom fields JSON", e);
                 }
             }
 
@@ -206,12 +205,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
             // PDFs.
             holder.imgpdf.setVisibility(View.GONE);
             // An empty string or "{}" leaves the icon hidden. Any other text that is not a JSON
-            // object throws out of the bind.
+            // object is logged and also leaves the icon hidden.
             if (element.getPdfs() != null && !element.getPdfs().equalsIgnoreCase("") && new JSONObject(element.getPdfs()).length() > 0) {
                 holder.imgpdf.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            Log.e("error", "Invalid PDF JSON", e);
         }
 
         // mostrar banner para productos nuevos
@@ -257,8 +256,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
             }
 
         } catch (ParseException e) {
-            // An unparsable date is only logged, and content_new is not changed.
+            // An unparsable date is logged, and the banner is hidden.
             Log.e("error", e.getMessage());
+            holder.content_new.setVisibility(View.GONE);
         }
 
         // Configurar el nombre y la referencia del producto
