@@ -18,7 +18,9 @@ import co.allalio.mventasg.database.RotationAddDao;
 import co.allalio.mventasg.utils.DataUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rotation details, one row each with a checkbox. Checking a row copies that rotation's stored
@@ -30,6 +32,7 @@ public class RotationAdapter extends RecyclerView.Adapter<RotationAdapter.ViewRo
 
     private List<RotationDetails> dataRotation;
     private View.OnClickListener listener;
+    private final Set<Integer> checkedPositions = new HashSet<>();
 
     public RotationAdapter(List<RotationDetails> dataRotation){
         this.dataRotation = dataRotation;
@@ -58,13 +61,18 @@ public class RotationAdapter extends RecyclerView.Adapter<RotationAdapter.ViewRo
 
         holder.txtNameFruit.setText(dataRotation.get(position).getRotation_order());
         holder.txtDate.setText(dataRotation.get(position).getType());
+        holder.checkBox.setChecked(checkedPositions.contains(position));
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Only checking does work; unchecking neither adds nor removes anything.
+                // Only checking copies entries; unchecking only clears the row's mark.
+                if (!holder.checkBox.isChecked()) {
+                    checkedPositions.remove(position);
+                }
                 if(holder.checkBox.isChecked()){
+                    checkedPositions.add(position);
                     holder.rotationAddList =   holder.rotationAddDao.select(dataRotation.get(position).getId(), Integer.parseInt(customer_selected),1);
                     for ( RotationAdd test : holder.rotationAddList) {
                         Boolean verifique = false;
