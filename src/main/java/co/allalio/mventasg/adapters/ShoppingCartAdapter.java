@@ -127,7 +127,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         Product dataProduct = productDAO.getOne(orderDetail.getCod_ref(), orderDetail.getCatalogo());
         int multiple = 0;
         // Custom fields hold JSON whose "mult" sets the quantity step, and 0 when absent means no
-        // step. getOne must return a product, and malformed JSON throws out of the bind.
+        // step. getOne must return a product; malformed JSON is logged and leaves no step.
         if (!dataProduct.getCustomFields().equals("") && !dataProduct.getCustomFields().equals("null")) {
             try {
                 JSONObject json = new JSONObject(dataProduct.getCustomFields());
@@ -137,7 +137,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 // 0.
                 holder.textView2.setText(holder.textView2.getText() + "\nMultiplo :" + multiple);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
         holder.setOnItemClickListener(orderDetail, onOrderDetailClickListener);
@@ -274,6 +274,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             if(multiple != 0 && counterValue%multiple !=0) {
                                 counterValue = ((int)   (counterValue / multiple)) * multiple;
                             }
+                            if (counterValue < 1)
+                                return;
                             DiscountDAO discountDAO = new DiscountDAO(context.getApplicationContext());
                             List<Discount> discounts = discountDAO.listByProductAndCustomer(element.getCod_ref(), codCustomer, counterValue);
 
