@@ -75,7 +75,7 @@ public class TopArticlesAdapter extends RecyclerView.Adapter<TopArticlesAdapter.
         holder.tv_top_articles.setText(element.getCantidad()+context.getString(R.string.sold_out));
 
         // Images are shown only when the setting is exactly 1 and the product has a URL. Otherwise
-        // this method does not touch the image view's visibility.
+        // the image view is cleared and hidden.
         if (imageProductParam == 1 && product.getImageUrl()!=null){
             if (!product.getImageUrl().equals("https://product-assets.example/companies/without_img.jpeg")){
                 holder.productImage.setVisibility(View.VISIBLE);
@@ -88,8 +88,14 @@ public class TopArticlesAdapter extends RecyclerView.Adapter<TopArticlesAdapter.
                         .resize(300,150)
                         .into(holder.productImage);
             }else{
-                holder.productImage.setVisibility(View.VISIBLE);
+                Picasso.get().cancelRequest(holder.productImage);
+                holder.productImage.setImageDrawable(null);
+                holder.productImage.setVisibility(View.GONE);
             }
+        }else{
+            Picasso.get().cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
+            holder.productImage.setVisibility(View.GONE);
         }
 
         // Set again on every bind, so a recycled holder reports the element at this position, not
