@@ -198,6 +198,10 @@ public class CompetitionAnalysis {
         return idRecibido;
     }
 
+    public void setIdRecibido(String idRecibido) {
+        this.idRecibido = idRecibido;
+    }
+
     public String getLatitude() {
         return latitude;
     }
