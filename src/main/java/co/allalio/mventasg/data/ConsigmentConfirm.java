@@ -11,5 +11,5 @@ public class ConsigmentConfirm {
             "create table if not exists " + TABLE_NAME + " ("
                     + Collection.COLS[0] + " integer primary key autoincrement, "
                     + Collection.COLS[1] + " char(15) NOT NULL, "
-                    + Collection.COLS[2] + " char(30) NOT NULL, );";
+                    + Collection.COLS[2] + " char(30) NOT NULL);";
 }
