@@ -72,9 +72,9 @@ public class FormularioRecommendationDao {
         }
         // A cursor starts before the first row, so this move is needed before any getString.
         c.moveToFirst();
-        // customer and status are not read back, so the returned object has customer null and
-        // status 0.
+        // status is not read back, so the returned object has status 0, as the query requires.
         d.setRecommendation_id(c.getString(c.getColumnIndex(d.COLS[0])));
+        d.setCustomer(c.getString(c.getColumnIndex(d.COLS[1])));
         d.setCapacity(c.getString(c.getColumnIndex(d.COLS[2])));
         d.setBasket_number(c.getString(c.getColumnIndex(d.COLS[3])));
         d.setPc_day(c.getString(c.getColumnIndex(d.COLS[4])));
