@@ -91,6 +91,8 @@ public class RotationOrdersDao {
                 rotationOrders.add(rotation);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return rotationOrders;
