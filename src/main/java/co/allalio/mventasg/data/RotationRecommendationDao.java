@@ -112,6 +112,7 @@ public class RotationRecommendationDao {
 
             }
         }
+        if (cursor != null) cursor.close();
         return list;
     }
     /**
@@ -149,6 +150,7 @@ public class RotationRecommendationDao {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return listDetail;
     }
 }
