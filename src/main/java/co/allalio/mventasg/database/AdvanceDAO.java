@@ -39,8 +39,8 @@ public class AdvanceDAO {
             if(cursor.getCount() > 0){
                 cursor.moveToFirst();
                 id = cursor.getInt(0);
-                cursor.close();
             }
+            cursor.close();
         }
         return id;
     }
@@ -91,6 +91,7 @@ public class AdvanceDAO {
         if(cursor == null)  return null;
 
         if(cursor.getCount() == 0 ){
+            cursor.close();
             return null;
         }
         cursor.moveToFirst();
