@@ -57,6 +57,7 @@ public class CashCloseDao {
             return null;
         }
         if(cursor.getCount()==0){
+            cursor.close();
             return null;
         }
         cursor.moveToFirst();
@@ -137,6 +138,7 @@ public class CashCloseDao {
                 cursor.close();
                 return id;
             }
+            cursor.close();
         }
         return id;
     }
