@@ -36,7 +36,7 @@ public class CatalogCustomerDAO {
      */
     public List<CatalogCustomer> listByCustomerMvId (String customerIdMvId) {
 
-        String query = "SELECT * FROM catalog_customers where customer_id = "+customerIdMvId+" ";
+        String query = "SELECT * FROM catalog_customers where customer_id = "+DatabaseUtils.sqlEscapeString(String.valueOf(customerIdMvId))+" ";
         List<CatalogCustomer> catalogCustomers = new ArrayList<CatalogCustomer>();
         Cursor cursor = helper.customQuery(query, null);
         int size =0;
@@ -66,8 +66,8 @@ public class CatalogCustomerDAO {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         }
+        cursor.close();
         return catalogCustomers;
     }
 
