@@ -110,7 +110,8 @@ public class CellarProductDAO {
         int total = cursor.getCount();
         cursor.moveToFirst();
         for(int i = 0;i<total; i++) {
-            out =  cursor.getDouble(cursor.getColumnIndex(CellarProduct.COLS[4]));
+            out +=  cursor.getDouble(cursor.getColumnIndex(CellarProduct.COLS[4]));
+            cursor.moveToNext();
         }
         cursor.close();
         Log.i("prueba stock",""+out);
@@ -134,8 +135,9 @@ public class CellarProductDAO {
         if (cursor == null) {
             return 0;
         }
-        cursor.moveToFirst();
-        out = cursor.getLong(cursor.getColumnIndex(CellarProduct.COLS[4]));
+        if (cursor.moveToFirst()) {
+            out = cursor.getLong(cursor.getColumnIndex(CellarProduct.COLS[4]));
+        }
         cursor.close();
         return out;
     }
