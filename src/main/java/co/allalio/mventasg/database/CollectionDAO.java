@@ -45,8 +45,8 @@ public class CollectionDAO {
 		if(c != null && c.getCount() > 0){
 			c.moveToFirst();
 			lastid = c.getInt(0);
-			c.close();
 		}
+		if (c != null) c.close();
 
 		return lastid;
 	}
@@ -97,6 +97,7 @@ public class CollectionDAO {
 		Cursor cur = helper.queryByColumn(true, Collection.TABLE_NAME, COLS, query);
 		
 		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) cur.close();
 			return null;
 		}
 		
@@ -489,12 +490,12 @@ public class CollectionDAO {
 
 				listTable.add(invoice);
 
-				Log.e("INFO",invoice.getGenerationDate());
+				Log.e("INFO",String.valueOf(invoice.getGenerationDate()));
 
 				c.moveToNext();
 			}
-			c.close();
 		}
+		if (c != null) c.close();
 		return listTable;
 	}
 
