@@ -76,7 +76,11 @@ public class CollectionDetailDAO {
 
 		Cursor cur = helper.customQuery(where, null);
 		
-		if (cur == null || cur.getCount() == 0) return list;
+		if (cur == null) return list;
+		if (cur.getCount() == 0) {
+			cur.close();
+			return list;
+		}
 		
 		int totalRows = cur.getCount();
 		
