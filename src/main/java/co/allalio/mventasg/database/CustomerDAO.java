@@ -68,7 +68,8 @@ public class CustomerDAO {
         values.put(Customer.COLS[30], customer.getUnique_code());
         values.put(Customer.COLS[31], customer.getDSCTOG1_C());
         values.put(Customer.COLS[32], customer.getDSCTOG2_C());
-        values.put(Customer.COLS[33], customer.getProspect());
+        values.put(Customer.COLS[33], customer.getArrears());
+        values.put(Customer.COLS[35], customer.getProspect());
 
 
         return helper.insert(Customer.TABLE_NAME, values);
@@ -105,7 +106,7 @@ public class CustomerDAO {
         values.put(Customer.COLS[30], customer.getUnique_code());
         values.put(Customer.COLS[31], customer.getDSCTOG1_C());
         values.put(Customer.COLS[32], customer.getDSCTOG2_C());
-        values.put(Customer.COLS[33], customer.getProspect());
+        values.put(Customer.COLS[35], customer.getProspect());
 
         return helper.updateColumn(Customer.TABLE_NAME, values, Customer.COLS[1] + " = " + customer.getMysqlId());
     }
@@ -169,7 +170,7 @@ public class CustomerDAO {
                 customer.setWaitTime(c.getString(c.getColumnIndex(Customer.COLS[29])));
                 customer.setUnique_code(c.getString(c.getColumnIndex(Customer.COLS[30])));
                 customer.setProspect(c.getString(c.getColumnIndex(Customer.COLS[35])));
-                customer.setAvailableQuota(c.getInt(c.getColumnIndex(Customer.COLS[12])));
+                customer.setAvailableQuota(c.getDouble(c.getColumnIndex(Customer.COLS[12])));
                 customer.setFname(c.getString(c.getColumnIndex(Customer.COLS[37])));
                 customer.setLname(c.getString(c.getColumnIndex(Customer.COLS[38])));
 
@@ -297,7 +298,7 @@ public class CustomerDAO {
 
     public List<Customer> listRoute(String search, int day) {
         String query = "SELECT DISTINCT mysql_id, name, document_id, document_id_type_short_name,start_time_to_visit,end_time_to_visit," +
-                "observations,customer_type,new_customer_status, visit_day,visit_frequency, wait_time,visit_sequence FROM customers c INNER JOIN customer_addresses ca ON c.mysql_id=ca.cod_cliente where state <> '2' " +
+                "observations,customer_type,new_customer_status, visit_day,visit_frequency, wait_time,visit_sequence,c.prospect FROM customers c INNER JOIN customer_addresses ca ON c.mysql_id=ca.cod_cliente where state <> '2' " +
                 " and (name like ? or document_id like ? ) " +
                 " and (day = " + day + " or day = 0) " +
                 " and latitud<>0 and longitud<>0 " +
@@ -409,7 +410,7 @@ public class CustomerDAO {
 
     public List<Customer> listRouteSeq2(String search, int day) {
         String query = "SELECT DISTINCT c.mysql_id, c.name, c.document_id, c.document_id_type_short_name, c.start_time_to_visit," +
-                " c.end_time_to_visit, c.observations, c.customer_type, c.visit_sequence, c.new_customer_status, r.visit_day, c.visit_frequency " +
+                " c.end_time_to_visit, c.observations, c.customer_type, c.visit_sequence, c.new_customer_status, r.visit_day, c.visit_frequency, c.prospect " +
                 "FROM customers c inner join routes r on r.document_id = c.document_id  inner join customer_addresses ca on ca.cod_cliente = c.mysql_id" +
                 " where c.state <> '2'  " +
                 " and (c.name like ? or c.document_id like ? ) " +
@@ -541,6 +542,7 @@ public class CustomerDAO {
             list.add(customer);
             c.moveToNext();
         }
+        c.close();
 
         return list;
 
@@ -648,7 +650,11 @@ public class CustomerDAO {
     public Boolean getExistCustomer(long id) {
         String query = "SELECT _id FROM " + Customer.TABLE_NAME + " where " + Customer.COLS[1] + "=" + id;
         Cursor c = helper.customQuery(query, null);
-        return (c != null && c.getCount() > 0);
+        boolean exists = c != null && c.getCount() > 0;
+        if (c != null) {
+            c.close();
+        }
+        return exists;
     }
 
     public Customer getCustomerProspectEdit(){
@@ -674,7 +680,7 @@ public class CustomerDAO {
             customer.setCustomerPotential(c.getInt(c.getColumnIndex(Customer.COLS[17])));
             customer.setFname(c.getString(c.getColumnIndex(Customer.COLS[37])));
             customer.setLname(c.getString(c.getColumnIndex(Customer.COLS[38])));
-            customer.setAvailableQuota(c.getInt(c.getColumnIndex(Customer.COLS[12])));
+            customer.setAvailableQuota(c.getDouble(c.getColumnIndex(Customer.COLS[12])));
 
 
             c.moveToNext();
@@ -690,15 +696,20 @@ public class CustomerDAO {
     public boolean getExistCustomerByDoc(String documentId) {
         String query = "SELECT * FROM " + Customer.TABLE_NAME + " where " + Customer.COLS[5] + " = '" + documentId + "'";
         Cursor c = helper.customQuery(query, null);
-        return (c != null && c.getCount() > 0);
+        boolean exists = c != null && c.getCount() > 0;
+        if (c != null) {
+            c.close();
+        }
+        return exists;
     }
 
     public String getCustomerCodeById(String id) {
-        String query = "SELECT mysql_id FROM " + Customer.TABLE_NAME + " where " + Customer.COLS[5] + "=" + id;
-        Cursor c = helper.customQuery(query, null);
-        c.moveToFirst();
-        String mysql_id = (c != null && c.getCount() > 0) ? c.getString(c.getColumnIndex("mysql_id")) : "";
-        c.close();
+        String query = "SELECT mysql_id FROM " + Customer.TABLE_NAME + " where " + Customer.COLS[5] + "=?";
+        Cursor c = helper.customQuery(query, new String[]{id});
+        String mysql_id = (c != null && c.moveToFirst()) ? c.getString(c.getColumnIndex("mysql_id")) : "";
+        if (c != null) {
+            c.close();
+        }
         return mysql_id;
     }
 
@@ -791,6 +802,7 @@ public class CustomerDAO {
             count = c.getCount();
             c.moveToFirst();
             if (count == 7) {
+                c.close();
                 return context.getString(R.string.all);
             } else {
                 for (int i = 0; i < count; i++) {
@@ -1236,8 +1248,11 @@ public class CustomerDAO {
             return customer;
         }
 
+        if (!c.moveToFirst()) {
+            c.close();
+            return customer;
+        }
         customer = new Customer();
-        c.moveToFirst();
         customer.setMysqlId(c.getLong(c.getColumnIndex(Customer.COLS[1])));
         customer.setName(c.getString(c.getColumnIndex(Customer.COLS[2])));
         customer.setVisitSequence(c.getInt(c.getColumnIndex(Customer.COLS[10])));
