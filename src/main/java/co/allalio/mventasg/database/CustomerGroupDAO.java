@@ -105,6 +105,9 @@ public class CustomerGroupDAO
         {
             cursor.moveToFirst();
             id =  cursor.getInt(cursor.getColumnIndex(CustomerGroup.COLS[0]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
 
@@ -127,6 +130,9 @@ public class CustomerGroupDAO
         {
             cursor.moveToFirst();
             name =  cursor.getString(cursor.getColumnIndex(CustomerGroup.COLS[2]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
         return name;
@@ -152,6 +158,9 @@ public class CustomerGroupDAO
         {
             cursor.moveToFirst();
             code =  cursor.getInt(cursor.getColumnIndex(CustomerGroup.COLS[1]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
 
