@@ -102,6 +102,9 @@ public class CustomerPotentialDAO
         {
             cursor.moveToFirst();
             name =  cursor.getString(cursor.getColumnIndex(CustomerPotential.COLS[2]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
         return name;
@@ -126,6 +129,9 @@ public class CustomerPotentialDAO
         {
             cursor.moveToFirst();
             code =  cursor.getInt(cursor.getColumnIndex(CustomerPotential.COLS[1]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
 
