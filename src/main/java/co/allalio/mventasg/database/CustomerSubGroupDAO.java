@@ -152,6 +152,9 @@ public class CustomerSubGroupDAO
         {
             cursor.moveToFirst();
             name =  cursor.getString(cursor.getColumnIndex(CustomerSubGroup.COLS[2]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
         return name;
@@ -175,6 +178,9 @@ public class CustomerSubGroupDAO
         {
             cursor.moveToFirst();
             code =  cursor.getInt(cursor.getColumnIndex(CustomerSubGroup.COLS[1]));
+        }
+        if(cursor != null)
+        {
             cursor.close();
         }
 
