@@ -53,7 +53,11 @@ public class CustomerTypeDAO
         Cursor cur = helper.customQuery(sql, null);
         // A null or empty result yields an empty list.
         if(cur == null || cur.getCount() == 0)
+        {
+            if(cur != null)
+                cur.close();
             return grupos;
+        }
 
         int amount = cur.getCount();
         cur.moveToFirst();
