@@ -31,6 +31,11 @@ public class DiscountDAO {
         data.put(Discount.COLS[1], prod.getReference());
         data.put(Discount.COLS[2], prod.getCustomerId());
         data.put(Discount.COLS[3], prod.getDiscountRate());
+        data.put(Discount.COLS[4], prod.getMin_discount());
+        data.put(Discount.COLS[5], prod.getMax_discount());
+        data.put(Discount.COLS[6], prod.getDiscoutnDueDate());
+        data.put(Discount.COLS[7], prod.getMysqlId());
+        data.put(Discount.COLS[8], prod.getType());
         helper.insert(Discount.TABLE_NAME, data);
     }
 
