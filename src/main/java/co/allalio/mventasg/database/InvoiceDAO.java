@@ -158,9 +158,8 @@ public class InvoiceDAO {
             // dot while the untouched rows still show "0,00".
             DecimalFormat decimalFormat=new DecimalFormat("#.00");
             // The grouped queries alias sum(balance) as "balance", so this lookup by COLS[5] still
-            // works. The sum is read as float, so only about seven significant digits reach the
-            // format.
-            float balance = cur.getFloat(cur.getColumnIndex(Invoice.COLS[5]));
+            // works. The sum is read as double, so the full value reaches the format.
+            double balance = cur.getDouble(cur.getColumnIndex(Invoice.COLS[5]));
             String day_limit = cur.getString(cur.getColumnIndex(Invoice.COLS[16]));
             int int_day_limit = cur.getInt(cur.getColumnIndex(Invoice.COLS[15]));
 
@@ -257,7 +256,7 @@ public class InvoiceDAO {
                 docType = "FAC";
                 break;
             case "Nota crédito":
-                docType = "ND";
+                docType = "NC";
                 break;
         }
 
