@@ -346,7 +346,11 @@ public class LoadDAO {
                 + Load.COLS[4] + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(uniqueCode));
 
         Cursor cur = helper.customQuery(query, null);
-        return cur != null && cur.getCount() > 0;
+        if (cur == null)
+            return false;
+        boolean exists = cur.getCount() > 0;
+        cur.close();
+        return exists;
     }
 
     /**
@@ -364,8 +368,9 @@ public class LoadDAO {
         if (cur != null && cur.getCount() > 0) {
             cur.moveToFirst();
             sequence = cur.getInt(0);
-            cur.close();
         }
+        if (cur != null)
+            cur.close();
         return sequence;
     }
 
