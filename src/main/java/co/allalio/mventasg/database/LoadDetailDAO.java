@@ -115,7 +115,13 @@ public class LoadDetailDAO {
 
 
         Cursor cur = helper.customQuery(query, null);
-        return cur != null && cur.getCount() > 0;
+        if (cur == null)
+            return false;
+        try {
+            return cur.getCount() > 0;
+        } finally {
+            cur.close();
+        }
     }
 
     /**
