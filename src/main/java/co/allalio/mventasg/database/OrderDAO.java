@@ -30,6 +30,8 @@ public class OrderDAO {
             c.moveToFirst();
             id = c.getInt(0);
             c.close();
+        } else if (c != null) {
+            c.close();
         }
 
         return id;
@@ -105,6 +107,7 @@ public class OrderDAO {
             return order;
         }
 
+        c.close();
         order.setId(0);
         return order;
     }
@@ -120,7 +123,10 @@ public class OrderDAO {
         Cursor c = helper.queryByColumn(true, Order.TABLE_NAME, Order.COLS,
                 where);
 
-        if (c.getCount() == 0) { // no hay!
+        if (c == null) return true;
+        int count = c.getCount();
+        c.close();
+        if (count == 0) { // no hay!
 
             return true;
 
@@ -291,6 +297,7 @@ public class OrderDAO {
         Order order = new Order();
         if (c != null) {
             if (c.getCount() == 0) {
+                c.close();
                 return null;
             } else {
                 c.moveToFirst();
@@ -377,6 +384,7 @@ public class OrderDAO {
         Order order = new Order();
         if (c != null) {
             if (c.getCount() == 0) {
+                c.close();
                 return null;
             } else {
                 c.moveToFirst();
@@ -443,7 +451,7 @@ public class OrderDAO {
                 for (int i = 0; i < recordCount; i++) {
                     Order order = new Order();
                     int id = c.getInt(c.getColumnIndex(Order.COLS[0]));
-                    int codigoCliente = c.getInt(c.getColumnIndex(Order.COLS[2]));
+                    String codigoCliente = c.getString(c.getColumnIndex(Order.COLS[2]));
                     String sucursal = c.getString(c.getColumnIndex(Order.COLS[3]));
                     double totalVenta = c.getDouble(c.getColumnIndex(Order.COLS[5]));
                     boolean actualizado = c.getInt(c.getColumnIndex(Order.COLS[11])) > 0;
@@ -613,7 +621,7 @@ public class OrderDAO {
                 for (int i = 0; i < recordCount; i++) {
                     Order order = new Order();
                     int id = c.getInt(c.getColumnIndex(Order.COLS[0]));
-                    int codigoCliente = c.getInt(c.getColumnIndex(Order.COLS[2]));
+                    String codigoCliente = c.getString(c.getColumnIndex(Order.COLS[2]));
                     String sucursal = c.getString(c.getColumnIndex(Order.COLS[3]));
                     double totalVenta = c.getDouble(c.getColumnIndex(Order.COLS[5]));
                     boolean actualizado = c.getInt(c.getColumnIndex(Order.COLS[11])) > 0;
@@ -744,7 +752,7 @@ public class OrderDAO {
 
                 //id,cod. Cliente, sucursal, valor, confirmado, actualizado, id recibido, tipo documento, %iva.fecha orden, fecha entrega
                 int id = c.getInt(c.getColumnIndex(Order.COLS[0]));
-                int codigoCliente = c.getInt(c.getColumnIndex(Order.COLS[2]));
+                String codigoCliente = c.getString(c.getColumnIndex(Order.COLS[2]));
                 String sucursal = c.getString(c.getColumnIndex(Order.COLS[3]));
                 double totalVenta = c.getDouble(c.getColumnIndex(Order.COLS[5]));
 
