@@ -131,6 +131,9 @@ public class OrderDetailDAO {
             c.close();
             return e;
         } else {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
 
@@ -647,6 +650,7 @@ public class OrderDetailDAO {
             return null;
 
         if (c.getCount() <= 0) {
+            c.close();
             dp.setId(0);
             return dp;
         }
@@ -667,6 +671,7 @@ public class OrderDetailDAO {
             return null;
 
         if (c.getCount() <= 0) {
+            c.close();
             dp.setId(0);
             return dp;
         }
@@ -689,6 +694,7 @@ public class OrderDetailDAO {
             return null;
 
         if (c.getCount() <= 0) {
+            c.close();
             dp.setId(0);
             return dp;
         }
@@ -898,6 +904,9 @@ public class OrderDetailDAO {
             c.close();
             return e;
         } else {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
     }
@@ -955,6 +964,9 @@ public class OrderDetailDAO {
         Cursor c = helper.queryByColumn(true, OrderDetail.TABLE_NAME, OrderDetail.COLS, OrderDetail.COLS[0] + "=" + _id);
 
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
 
@@ -993,6 +1005,9 @@ public class OrderDetailDAO {
         Cursor c = helper.queryByColumn(true, OrderDetail.TABLE_NAME, OrderDetail.COLS, OrderDetail.COLS[0] + "=" + _id);
 
         if (c == null || c.getCount() == 0) {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
 
