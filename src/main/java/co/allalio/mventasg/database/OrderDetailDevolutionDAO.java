@@ -49,6 +49,7 @@ public class OrderDetailDevolutionDAO {
             return null;
         }
         if (c.getCount() <= 0) {
+            c.close();
             order.setId(0);
             return order;
         }
@@ -309,6 +310,7 @@ public class OrderDetailDevolutionDAO {
             return null;
         }
         if (cur.getCount() == 0) {
+            cur.close();
             return null;
         }
 
@@ -356,6 +358,7 @@ public class OrderDetailDevolutionDAO {
         if (res != null) {
 
             if (res.getCount() == 0) {
+                res.close();
                 return null;
             }
 
