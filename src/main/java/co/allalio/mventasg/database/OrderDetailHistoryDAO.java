@@ -182,6 +182,7 @@ public class OrderDetailHistoryDAO {
 
         // Returns null, never an empty object, when no row has this id.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
 
@@ -218,6 +219,7 @@ public class OrderDetailHistoryDAO {
                 OrderDetailHistory.COLS[1] + "=" + epId);
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
 
@@ -272,6 +274,7 @@ public class OrderDetailHistoryDAO {
         Cursor cursor = helper.customQuery(query, null);
         OrderDetailHistory detPedido = new OrderDetailHistory();
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
 
@@ -315,6 +318,7 @@ public class OrderDetailHistoryDAO {
             return null;
         }
         if (cursor.getCount() <= 0) {
+            cursor.close();
             detPedido.setId(0);
             return detPedido;
         }
@@ -461,6 +465,7 @@ public class OrderDetailHistoryDAO {
         int num = cursor.getCount();
         // An empty result returns an empty list, not null.
         if (num == 0) {
+            cursor.close();
             return productos;
         }
         cursor.moveToFirst();
