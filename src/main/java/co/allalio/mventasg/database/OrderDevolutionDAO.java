@@ -43,9 +43,9 @@ public class OrderDevolutionDAO {
 
             c.moveToFirst();
             id = c.getInt(0);
-            c.close();
 
         }
+        c.close();
         return id;
     }
 
@@ -118,6 +118,7 @@ public class OrderDevolutionDAO {
             // A missing row gives an object with id 0 rather than null. Null means only that the
             // cursor itself was null.
             pedido.setId(0);
+            c.close();
             return pedido;
         }
         c.close();
@@ -321,6 +322,7 @@ public class OrderDevolutionDAO {
         }
         else{
             // Unlike getPedidoById, an empty result gives null here, not an object with id 0.
+            c.close();
             return null;
         }
         c.close();
@@ -378,9 +380,7 @@ public class OrderDevolutionDAO {
             for (int i = 0; i < tam; i++) {
                 OrderDevolution obj = new OrderDevolution();
                 int IdPedido = c.getInt(c.getColumnIndex(OrderDevolution.COLS[0]));
-                // The client code is read as an integer and turned back into text, so a stored
-                // "007" comes back as "7".
-                int ClienteCodigo = c.getInt(c.getColumnIndex(OrderDevolution.COLS[2]));
+                String ClienteCodigo = c.getString(c.getColumnIndex(OrderDevolution.COLS[2]));
                 String Sucursal = c.getString(c.getColumnIndex(OrderDevolution.COLS[3]));
                 double TotalVenta = c.getDouble(c.getColumnIndex(OrderDevolution.COLS[5]));
                 String FormaPago = c.getString(c.getColumnIndex(OrderDevolution.COLS[8]));
@@ -434,7 +434,7 @@ public class OrderDevolutionDAO {
             for (int i = 0; i < tam; i++) {
                 OrderDevolution obj = new OrderDevolution();
                 int IdPedido = c.getInt(c.getColumnIndex(OrderDevolution.COLS[0]));
-                int ClienteCodigo = c.getInt(c.getColumnIndex(OrderDevolution.COLS[2]));
+                String ClienteCodigo = c.getString(c.getColumnIndex(OrderDevolution.COLS[2]));
                 String Sucursal = c.getString(c.getColumnIndex(OrderDevolution.COLS[3]));
                 double TotalVenta = c.getDouble(c.getColumnIndex(OrderDevolution.COLS[5]));
                 int Confirmacion = c.getInt(c.getColumnIndex(OrderDevolution.COLS[11]));
