@@ -37,8 +37,8 @@ public class OrderHistoryDAO {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             _id = cursor.getInt(0);
-            cursor.close();
         }
+        cursor.close();
         return _id;
     }
 
@@ -58,6 +58,7 @@ public class OrderHistoryDAO {
             return null;
         }
         if (cursor.getCount() <= 0) {
+            cursor.close();
             orderHistory.setId(0);
             return orderHistory;
         }
@@ -225,6 +226,7 @@ public class OrderHistoryDAO {
         }
         cantidad = cursor.getCount();
         if (cantidad == 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
@@ -316,7 +318,7 @@ public class OrderHistoryDAO {
             for (int i = 0; i < cantidad; i++) {
                 OrderHistory orderHistory = new OrderHistory();
                 int idPedido = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[0]));
-                int idCli = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[2]));
+                String idCli = cursor.getString(cursor.getColumnIndex(OrderHistory.COLS[2]));
                 int est = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[10]));
                 int confirmation = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[11]));
                 String nombre = cursor.getString(cursor.getColumnIndex(OrderHistory.COLS[3]));
@@ -364,7 +366,7 @@ public class OrderHistoryDAO {
             for (int i = 0; i < cantidad; i++) {
                 OrderHistory orderHistory = new OrderHistory();
                 int idPedido = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[0]));
-                int idCli = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[2]));
+                String idCli = cursor.getString(cursor.getColumnIndex(OrderHistory.COLS[2]));
                 int est = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[10]));
                 int confirmation = cursor.getInt(cursor.getColumnIndex(OrderHistory.COLS[11]));
                 String nombre = cursor.getString(cursor.getColumnIndex(OrderHistory.COLS[3]));
