@@ -140,6 +140,7 @@ public class PaymentMethodDAO {
 			paymentMethod.setId(idPayment);
 			paymentMethod.setCodigo(codigo);
 			paymentMethod.setNombre(nombre);
+			cursor.close();
 			
 			return paymentMethod;
 	    }	
