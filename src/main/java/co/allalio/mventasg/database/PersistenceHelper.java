@@ -155,6 +155,7 @@ public class PersistenceHelper extends SQLiteOpenHelper {
 				}
 			}
 		}
+		cursor.close();
 		for (String g : arrayList) {
 			try {
 				alterTable("ALTER TABLE " + table + " ADD COLUMN " + g);
@@ -214,7 +215,7 @@ public class PersistenceHelper extends SQLiteOpenHelper {
 
 	public Cursor queryByColumn(boolean distinct, String table,
 			String[] columns, String whereclause) {
-		return db.query(true, table, columns, whereclause, null, null, null,
+		return db.query(distinct, table, columns, whereclause, null, null, null,
 				null, null);
 	}
 
