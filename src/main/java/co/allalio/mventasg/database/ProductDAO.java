@@ -171,7 +171,7 @@ public class ProductDAO {
         Cursor cursor = searchQuery(queryCombined, likeNombre, likeNombre);
 
 
-        if(cursor != null && cursor.getCount()!= 0){
+        if(cursor != null){
             final int count = cursor.getCount();
             cursor.moveToFirst();
 
@@ -209,7 +209,7 @@ public class ProductDAO {
         String likeNombre = "%"+nombre+"%";
         Cursor cursor = searchQuery(query, likeNombre, likeNombre);
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return list;
         }
         final int count = cursor.getCount();
@@ -305,7 +305,7 @@ public class ProductDAO {
         String likeVal = "%"+val+"%";
         Cursor cursor = searchQuery(query, likeVal, likeVal, "%"+zona+"%");
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return list;
         }
         final int count = cursor.getCount();
@@ -409,7 +409,7 @@ public class ProductDAO {
         Cursor cursor = searchQuery(query, likeVal, likeVal);
 
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return list;
         }
         final int count = cursor.getCount();
@@ -483,7 +483,7 @@ public class ProductDAO {
         Cursor cursor = searchQuery(query, likeVal, likeVal);
 
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return list;
         }
         final int count = cursor.getCount();
@@ -526,11 +526,13 @@ public class ProductDAO {
         String likeCodigo = "%"+codigo+"%";
         Cursor cursor = searchQuery(query, likeCodigo, likeCodigo);
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return 0;
         }
 
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
 
     }
 
@@ -548,7 +550,7 @@ public class ProductDAO {
         Cursor cursor = searchQuery(query, likeVal, likeVal, "%"+zona+"%");
 
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return list;
         }
         final int count = cursor.getCount();
@@ -672,6 +674,9 @@ public class ProductDAO {
             cursor.close();
             return  product;
         }else{
+            if(cursor != null){
+                cursor.close();
+            }
             return  null;
         }
     }
@@ -739,6 +744,9 @@ public class ProductDAO {
             cursor.close();
             return  product;
         }else{
+            if(cursor != null){
+                cursor.close();
+            }
             return  null;
         }
     }
@@ -816,10 +824,9 @@ public class ProductDAO {
                 list.add(product);
                 cursor.moveToNext();
             }
-
-            cursor.close();
         }
 
+        cursor.close();
        return  list;
 
     }
@@ -834,6 +841,9 @@ public class ProductDAO {
             cursor.close();
             return  nombre;
         }else{
+            if(cursor != null){
+                cursor.close();
+            }
             return  "";
         }
     }
@@ -847,6 +857,9 @@ public class ProductDAO {
             cursor.close();
             return  measureUnit;
         }else{
+            if(cursor != null){
+                cursor.close();
+            }
             return  "";
         }
     }
@@ -1097,7 +1110,7 @@ public class ProductDAO {
         String likeVal = "%"+val+"%";
         Cursor cursor = searchQuery(query, likeVal, likeVal);
 
-        if(cursor == null || cursor.getCount()==0){
+        if(cursor == null){
             return list;
         }
         final int count = cursor.getCount();
@@ -1186,6 +1199,7 @@ public class ProductDAO {
         try{
             name = cursor.getLong(cursor.getColumnIndex(Product.COLS[7]));
         }catch (Exception e){
+            cursor.close();
             return name;
         }
 
@@ -1199,7 +1213,7 @@ public class ProductDAO {
         String query = "Select idProduct from products where cod_articulo = '"+refence+"'";
         Cursor cursor = helper.customQuery(query,null);
         String findedId = "";
-        if (cursor != null && cursor.getCount()!=0){
+        if (cursor != null){
             final int count = cursor.getCount();
             cursor.moveToFirst();
 
