@@ -138,6 +138,7 @@ public class PromotionDAO {
             return false;
         }
 
+        cursor.close();
         return true;
     }
 
