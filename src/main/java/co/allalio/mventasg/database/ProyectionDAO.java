@@ -47,6 +47,7 @@ public class ProyectionDAO {
         if(cursor==null)
             return  platformList;
         if (cursor.getCount() == 0){
+            cursor.close();
             return  platformList;
         }
 
@@ -95,6 +96,7 @@ public class ProyectionDAO {
         if(cursor==null)
             return  null;
         if (cursor.getCount() == 0){
+            cursor.close();
             return  null;
         }
 
@@ -251,6 +253,7 @@ public class ProyectionDAO {
         if(cursor==null)
             return  platformList;
         if (cursor.getCount() == 0){
+            cursor.close();
             return  platformList;
         }
 
