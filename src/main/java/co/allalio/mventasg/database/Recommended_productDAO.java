@@ -119,8 +119,11 @@ public class Recommended_productDAO {
         if(cursor.getCount()==0){
             cursor.close();
             return 0;
-        }else
-            return cursor.getCount();
+        }else {
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
+        }
     }
 
     public boolean HasRecommended(String customerId){
@@ -132,8 +135,10 @@ public class Recommended_productDAO {
         if(cursor.getCount()==0){
             cursor.close();
             return false;
-        }else
+        }else {
+            cursor.close();
             return true;
+        }
     }
 
 
