@@ -65,7 +65,10 @@ public class ResolutionDao {
 
                 // An unused resolution starts at its minimum number
                 return current == 0 ? new Pair<>(id, (long) minNumb) : new Pair<>(id, current + 1);
-            } else return null;
+            } else {
+                cursor.close();
+                return null;
+            }
 
         }
         return  null;
