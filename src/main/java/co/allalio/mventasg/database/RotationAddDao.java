@@ -103,6 +103,7 @@ public class RotationAddDao {
             }
             else{
                 Log.e("EXIT","EXIT");
+                cursor.close();
                 return list;
             }
 
@@ -224,6 +225,7 @@ public class RotationAddDao {
                 int count = cursor.getCount();
                 Log.e("listTable",String.valueOf(count));
                 cursor.moveToFirst();
+                cursor.close();
                 return true;
             }
             else {
