@@ -84,10 +84,10 @@ public class RotationDao {
                    value+= data+"-";
                     cursor.moveToNext();
                 }
-                cursor.close();
 
 
             }
+            cursor.close();
         }
         return value;
     }
@@ -134,10 +134,10 @@ public class RotationDao {
                     list.add(rotationDetails);
                     cursor.moveToNext();
                 }
-                cursor.close();
 
 
             }
+            cursor.close();
         }
         return list;
     }
@@ -168,9 +168,11 @@ public class RotationDao {
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
                 return data;
             }else {
                 // "NO EXISTE" is returned when no row exists for the fruit.
+                cursor.close();
                 return "NO EXISTE";
             }
         }
