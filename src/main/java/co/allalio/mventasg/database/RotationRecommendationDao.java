@@ -124,6 +124,9 @@ public class RotationRecommendationDao {
             }
 
         }
+        if(cursor!=null){
+            cursor.close();
+        }
         return rotationRecommendations;
     }
 
@@ -169,6 +172,9 @@ public class RotationRecommendationDao {
                 cursor.moveToNext();
             }
 
+        }
+        if(cursor!=null){
+            cursor.close();
         }
         return rotationRecommendationsDetail;
     }
