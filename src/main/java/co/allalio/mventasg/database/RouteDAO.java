@@ -54,9 +54,7 @@ public class RouteDAO {
         values.put(Route.COLS[12], r.getVisitFrequency());
         values.put(Route.COLS[13], r.getDistanciaCliente());
         values.put(Route.COLS[14], r.getState());
-        // Column 15 is stored as 0 here. addRoutes and updateRoute store getCustomerZoneId() in
-        // that column instead.
-        values.put(Route.COLS[15], 0);
+        values.put(Route.COLS[15], r.getCustomerZoneId());
 
         // The id from the helper is returned unchanged.
         long id = helper.insert(Route.TABLE_NAME, values);
@@ -118,6 +116,7 @@ public class RouteDAO {
 
         if ( cursor != null){
             if ( cursor.getCount() >0){
+                cursor.close();
                 return true;
             }
             cursor.close();
@@ -159,8 +158,6 @@ public class RouteDAO {
             boolean updated = helper.updateColumn(Route.TABLE_NAME, values, Route.COLS[1] + " = '" + r.getMysqlId() + "'");
 
             if (!updated) {
-                // The fallback goes through addRoute, which stores state and puts 0 in column 15
-                // instead of the customer zone id.
                 addRoute(r);
             }
         }
