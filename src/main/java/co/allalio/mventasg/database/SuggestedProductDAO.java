@@ -116,6 +116,7 @@ public class SuggestedProductDAO {
             cursor.close();
             return  false;
         }
+        cursor.close();
         return  true;
     }
 
@@ -134,7 +135,9 @@ public class SuggestedProductDAO {
             cursor.close();
             return  0;
         }
-        return  cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return  count;
     }
 
 }
