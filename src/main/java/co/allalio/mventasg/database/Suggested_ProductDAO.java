@@ -30,7 +30,7 @@ public class Suggested_ProductDAO {
     public void guardar(Suggested_Product suggested) {
         ContentValues values = new ContentValues();
         values.put(Suggested_Product.COLS[1], suggested.getIndex());
-        values.put(Suggested_Product.COLS[2], suggested.getCustomer_id());
+        values.put(Suggested_Product.COLS[2], suggested.getOrder_id());
         values.put(Suggested_Product.COLS[3], suggested.getProduct_reference());
         values.put(Suggested_Product.COLS[4], suggested.getQuantity());
         values.put(Suggested_Product.COLS[5], suggested.getCustomer_id());
@@ -52,7 +52,7 @@ public class Suggested_ProductDAO {
             for (int i = 0; i < list_sugeridos.size(); i++) {
                 Suggested_Product suggested = list_sugeridos.get(i);
                 values.put(Suggested_Product.COLS[1], suggested.getIndex());
-                values.put(Suggested_Product.COLS[2], suggested.getCustomer_id());
+                values.put(Suggested_Product.COLS[2], suggested.getOrder_id());
                 values.put(Suggested_Product.COLS[3], suggested.getProduct_reference());
                 values.put(Suggested_Product.COLS[4], suggested.getQuantity());
                 values.put(Suggested_Product.COLS[5], suggested.getCustomer_id());
