@@ -169,8 +169,8 @@ public class SurveyDAO {
             if( cursor.getCount() > 0 ){
                 cursor.moveToFirst();
                 surveyName = cursor.getString(cursor.getColumnIndex(Survey.COLS[2]));
-                cursor.close();
             }
+            cursor.close();
         }
 
         return surveyName;
@@ -194,6 +194,7 @@ public class SurveyDAO {
 
            surveyCheck = cursor.getString(10);
         }
+        cursor.close();
         if(surveyCheck.equals("true")){
             System.out.println("survey "+_code+" is checked");
             return true;
@@ -246,6 +247,7 @@ public class SurveyDAO {
             newSurvey.setGroupId(cursor.getString(7));
             newSurvey.setCustomerId(customer);
             newSurvey.setCustomerSequence(cursor.getInt(9));
+            cursor.close();
             this.guardar(newSurvey);
         }
         return true;
