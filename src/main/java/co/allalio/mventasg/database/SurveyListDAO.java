@@ -134,6 +134,7 @@ public class SurveyListDAO {
         }
         cursor.moveToFirst();
         int selected = cursor.getInt(cursor.getColumnIndex(SurveyList.COLS[7]));
+        cursor.close();
         ContentValues values = new ContentValues();
         if( selected == 0 ){
             values.put(SurveyList.COLS[7], 1);
