@@ -77,8 +77,8 @@ public class SurveyReportDAO {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             id = c.getInt(0);
-            c.close();
         }
+        if (c != null) c.close();
         return id;
     }
 
@@ -93,8 +93,8 @@ public class SurveyReportDAO {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             id = c.getInt(0);
-            c.close();
         }
+        if (c != null) c.close();
         return id;
     }
 
@@ -169,6 +169,7 @@ public class SurveyReportDAO {
             order.setImages(images);
             c.close();
         } else {
+            if (c != null) c.close();
             return null;
         }
         return order;
@@ -266,8 +267,8 @@ public class SurveyReportDAO {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             id = c.getInt(0);
-            c.close();
         }
+        if (c != null) c.close();
         return id;
     }
 
@@ -291,8 +292,8 @@ public class SurveyReportDAO {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             id = c.getInt(0);
-            c.close();
         }
+        if (c != null) c.close();
         return id;
     }
 
