@@ -78,8 +78,9 @@ public class VisitDAO {
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
             lastid = cursor.getInt(0);
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
         return lastid;
     }
 
@@ -155,6 +156,8 @@ public class VisitDAO {
             cursor.close();
             return  visita;
         }else {
+            if(cursor!=null)
+                cursor.close();
             return null;
         }
     }
@@ -250,6 +253,7 @@ public class VisitDAO {
             return lstCadena;
         }
         if(cursor.getCount()==0){
+            cursor.close();
             return lstCadena;
         }
         int tamano = cursor.getCount();
@@ -300,6 +304,7 @@ public class VisitDAO {
         if(cursor==null)
             return lstCadena;
         if(cursor.getCount()==0){
+            cursor.close();
             return lstCadena;
         }
         int tamano = cursor.getCount();
@@ -358,8 +363,11 @@ public class VisitDAO {
         view.currentPage = view.getLastPage();
         List<Object> lstCadena = new ArrayList<Object>();
         Cursor cursor = helper.customQuery(sql,new String[]{"%"+apv+"%"});
-        if(cursor==null || cursor.getCount()==0)
+        if(cursor==null || cursor.getCount()==0) {
+            if(cursor!=null)
+                cursor.close();
             return lstCadena;
+        }
         int tamano = cursor.getCount();
         cursor.moveToFirst();
         for (int i = 0; i < tamano; i++) {
@@ -414,6 +422,8 @@ public class VisitDAO {
             cursor.close();
             return v;
         }
+        if(cursor != null)
+            cursor.close();
         return null;
     }
 
@@ -446,6 +456,8 @@ public class VisitDAO {
             cursor.close();
             return v;
         }
+        if(cursor != null)
+            cursor.close();
         return null;
     }
 
@@ -469,8 +481,9 @@ public class VisitDAO {
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
             lastid = cursor.getInt(0);
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
         return lastid;
     }
 
@@ -513,8 +526,9 @@ public class VisitDAO {
         if(cursor != null && cursor.getCount() != 0){
             cursor.moveToFirst();
             visitId = cursor.getInt(0);
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
         return visitId;
     }
 }
