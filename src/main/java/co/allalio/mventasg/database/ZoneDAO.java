@@ -84,7 +84,7 @@ public class ZoneDAO {
         String sql = "SELECT name FROM zones order by code asc";
 
         Cursor c = this.helper.customQuery(sql, null);
-        String[] zoneName = new String[c.getCount()];
+        String[] zoneName = new String[c == null ? 0 : c.getCount()];
 
         if(c==null){
             return zoneName;
@@ -124,6 +124,9 @@ public class ZoneDAO {
             c.close();
             return codeControl;
         }
+        if (c != null) {
+            c.close();
+        }
         return 0;
     }
 
@@ -142,6 +145,9 @@ public class ZoneDAO {
             int codeControl = c.getInt(c.getColumnIndex(Zone.COLS[3]));
             c.close();
             return codeControl;
+        }
+        if (c != null) {
+            c.close();
         }
         return 0;
     }
