@@ -46,7 +46,7 @@ public class MyHmsMessageService extends HmsMessageService {
         mContext = this;
 
         // Partial wake lock keeps the CPU running while the sync services are started. It is
-        // acquired with no timeout.
+        // released when handling ends.
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK,
@@ -68,7 +68,7 @@ public class MyHmsMessageService extends HmsMessageService {
                 // Parsed before typeSelect is read. Any failure here goes to the outer catch and
                 // ends handling.
                 String aux = remoteMessage.getDataOfMap().get("custom");
-                JSONObject obj = new JSONObject(aux); // Parseamos el JSON
+                JSONObject obj = aux != null ? new JSONObject(aux) : null; // Parseamos el JSON
 
                 String typeSelect="";
 
@@ -183,9 +183,11 @@ public class MyHmsMessageService extends HmsMessageService {
                             String typeSelect = null;
 
                             try {
-                                // Only JSONException is caught. A missing value leaves typeSelect
-                                // null, and the method returns.
-                                typeSelect = result.getNotification().getAdditionalData().get("typeSelect").toString();
+                                // A missing value or no additional data leaves typeSelect null,
+                                // and the method returns.
+                                if (result.getNotification().getAdditionalData() != null) {
+                                    typeSelect = result.getNotification().getAdditionalData().get("typeSelect").toString();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -237,6 +239,8 @@ public class MyHmsMessageService extends HmsMessageService {
         } catch (Exception e) {
             // Every exception is swallowed here, so a malformed push never crashes the service.
             e.printStackTrace();
+        } finally {
+            wakeLock.release();
         }
     }
 
