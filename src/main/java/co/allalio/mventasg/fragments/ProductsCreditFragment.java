@@ -83,7 +83,8 @@ public class ProductsCreditFragment extends Fragment implements ProductFragmentL
 
     @Override
     public void onclickPdf(Product product) {
-        ((ListProductsActivity) getActivity()).clickPdf(product);
+        if (getActivity() instanceof ListProductsActivity)
+            ((ListProductsActivity) getActivity()).clickPdf(product);
     }
 
     /**
