@@ -73,6 +73,8 @@ public class UsersFragment extends Fragment implements UsersFragmentListener,
             adapter.notifyDataSetChanged();
         } else {
             initAdapter();
+            adapter.addAll(messageUsers);
+            recyclerView.setAdapter(adapter);
         }
     }
 
