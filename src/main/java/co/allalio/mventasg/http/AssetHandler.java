@@ -100,9 +100,12 @@ public class AssetHandler implements ReceiverHTTPListener {
 						asset.setName(jsons.getString("name"));
 						asset.setStatus(1);
 						String price = jsons.getString("price");
-						// A non-numeric price throws NumberFormatException, which the
-						// JSONException catch below does not handle.
-						asset.setPrice(Double.parseDouble(price));
+						// A null or non-numeric price leaves the asset's price unset.
+						try {
+							asset.setPrice(Double.parseDouble(price));
+						} catch (NumberFormatException e) {
+							FirebaseCrashlytics.getInstance().recordException(e);
+						}
 						Assets.add(asset);
 						
 						
