@@ -51,10 +51,6 @@ public class CityHandler implements ReceiverHTTPListener {
             return false;
         }
 
-        // The table is emptied before the payload is parsed. A malformed "units" value or a bad
-        // entry therefore leaves no cities stored.
-        MvUtil.deleteTable(City.TABLE_NAME, cityDAO.helper);
-
         JSONArray city_data;
         List<City> ciudades;
 
@@ -80,11 +76,10 @@ public class CityHandler implements ReceiverHTTPListener {
         for (int i = 0; i < city_data.length(); i++) {
 
             if (synchronizer.isCancelled()) {
-                continue;
+                return false;
             }
 
-            // "id", "name" and "minor" are required. One bad entry aborts the response after the
-            // table was already cleared.
+            // "id", "name" and "minor" are required. One bad entry aborts the response.
             try {
 
                 // cont persists across calls, so a second response continues numbering from the
@@ -112,6 +107,7 @@ public class CityHandler implements ReceiverHTTPListener {
 
         // Insert failures are only reported, and true is still returned.
         try {
+            MvUtil.deleteTable(City.TABLE_NAME, cityDAO.helper);
             cityDAO.add_Ciudades(ciudades);
             System.gc();
 
