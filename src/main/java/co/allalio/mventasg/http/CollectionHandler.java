@@ -59,10 +59,6 @@ public class CollectionHandler implements ReceiverHTTPListener {
             return false;
         }
 
-        // Both tables are cleared before parsing. If either array below fails to parse, both
-        // tables stay empty.
-        MvUtil.deleteTable(Collection.TABLE_NAME, collectionDAO.helper);
-        MvUtil.deleteTable(CollectionDetail.TABLE_NAME, collectionDetailDAO.helper);
         // Every collection gets the salesman code from stored settings, not from the payload. It
         // falls back to "0" when that setting is unset.
         String salesmanCode = dataUtil.getString("cod", "0");
@@ -163,7 +159,7 @@ public class CollectionHandler implements ReceiverHTTPListener {
                     collectionDetailObject = new CollectionDetail();
                     collectionDetailObject.setColllectionId(objects.getInt("collection_id"));
                     // The value is read as text and parsed. Non-numeric text throws
-                    // NumberFormatException, which this catch does not handle.
+                    // NumberFormatException, which the catch below also handles.
                     collectionDetailObject.setValue(Double.parseDouble(objects.getString("value")));
                     collectionDetailObject.setInvoiceId(objects.getInt("accounting_id"));
                     collectionDetailObject.setStatus(objects.getString("status"));
@@ -172,7 +168,7 @@ public class CollectionHandler implements ReceiverHTTPListener {
                     collectionsDetail.add(collectionDetailObject);
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
 
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
@@ -181,10 +177,16 @@ public class CollectionHandler implements ReceiverHTTPListener {
             }
         }
 
+        if (synchronizer.isCancelled()) {
+            return true;
+        }
+
         try {
 
-            // Collections are inserted before their details. The method returns true even when
-            // either insert fails.
+            // Both tables are cleared only now, after parsing. Collections are inserted before
+            // their details. The method returns true even when either insert fails.
+            MvUtil.deleteTable(Collection.TABLE_NAME, collectionDAO.helper);
+            MvUtil.deleteTable(CollectionDetail.TABLE_NAME, collectionDetailDAO.helper);
             collectionDAO.addInsert(collectionsList);
             collectionDetailDAO.addInsert(collectionsDetail);
 
