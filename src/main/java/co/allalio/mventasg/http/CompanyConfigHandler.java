@@ -6,6 +6,7 @@ import android.util.Log;
 import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.utils.DataUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -141,11 +142,10 @@ public class CompanyConfigHandler implements ReceiverHTTPListener{
 				}	
 
 				
-				// Only the third entry of mandatory_fields is compared with "barrio". With fewer
-				// than three entries, get(2) throws JSONException.
+				// Every entry of mandatory_fields is compared with "barrio".
 				if(json_custom_fields.has("modules") && json_custom_fields.getJSONObject("modules").has("new_customer") 
 						&& json_custom_fields.getJSONObject("modules").getJSONObject("new_customer").has("mandatory_fields")
-						&& json_custom_fields.getJSONObject("modules").getJSONObject("new_customer").getJSONArray("mandatory_fields").get(2).equals("barrio")){
+						&& containsValue(json_custom_fields.getJSONObject("modules").getJSONObject("new_customer").getJSONArray("mandatory_fields"), "barrio")){
 					dataUtil.putSaveBoolean(AllaLioSystem.Constants.BARRIO_CUSTOMER, true);
 				}				
 				
@@ -209,6 +209,14 @@ public class CompanyConfigHandler implements ReceiverHTTPListener{
 
 	public void setListener2(Synchronizer sincronizador) {
 		this.synchronizer = sincronizador;
+	}
+
+	private static boolean containsValue(JSONArray array, String value) {
+		for (int i = 0; i < array.length(); i++) {
+			if (value.equals(array.opt(i)))
+				return true;
+		}
+		return false;
 	}
 
 }
