@@ -1,8 +1,9 @@
 /*
  * Stand-in server (stubs/server), not part of the app. The company's server cannot be had, so this
  * small replacement, written from what the app sends and parses (shared notes api.md), answers the
- * app's calls on the JDK alone: HTTPS on port 443 for the host names the app uses, HTTP on port 80
- * and the payment gateway on port 8080, all bound to one loopback address. Api does the work; this
+ * app's calls on the JDK alone: HTTPS on port 443 for the host names the app uses, HTTP on port 80,
+ * the payment gateway on port 8080 and, on port 53, the public DNS server whose TCP port the app
+ * connects to as its internet check, all bound to one loopback address. Api does the work; this
  * class is the transport: it reads requests (with a lenient multipart reader) and writes answers.
  *
  * Run: java -cp <test classes> stubserver.Server <address> <seed.json> <keystore.p12> <password> <work dir>
@@ -21,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -138,7 +141,20 @@ public final class Server {
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
         }
-        System.out.println("stub server: listening on " + address + " (443 https, 80 and 8080 http)");
+        // The internet check (Connectivity) only opens a connection: each one is accepted and closed.
+        ServerSocket dns = new ServerSocket(53, 50, java.net.InetAddress.getByName(address));
+        Thread probe = new Thread(() -> {
+            while (true) {
+                try (Socket s = dns.accept()) {
+                    // nothing to answer
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        probe.setDaemon(true);
+        probe.start();
+        System.out.println("stub server: listening on " + address + " (443 https, 80 and 8080 http, 53 tcp)");
 
         // Ends with the process that started it: that process holds our standard input.
         while (System.in.read() >= 0) {

@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /**
  * Static helpers that read the network Android reports as active; other networks the device may
@@ -154,8 +156,17 @@ public class Connectivity {
     }
 
     public static boolean isInternetAvailable() throws IOException {
-        InetAddress.getByName("8.8.8.8");
+        // The public DNS server that is probed; the setting connectivity.host may point elsewhere.
+        InetAddress address = InetAddress.getByName(System.getProperty("connectivity.host", "8.8.8.8"));
         System.out.println("Sending Ping Request to 8.8.8.8");
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(address, 53), 3000);
+        } catch (IOException e) {
+            socket.close();
+            return false;
+        }
+        socket.close();
         return true;
 
     }
