@@ -66,7 +66,7 @@ public class CreateCustomerHandler implements ReceiverHTTPListener {
                 int day = getJsonColor.getInt("day");
                 int visitSequence = getJsonColor.getInt("sq");
                 long zoneId = getJsonColor.getLong("zi");
-                double availableQuota = getJsonColor.getLong("qt");
+                double availableQuota = getJsonColor.getDouble("qt");
                 // The cast keeps only the low 8 bits, so 200 becomes -56. Only values in -128..127
                 // survive unchanged.
                 byte customerType = (byte) getJsonColor.getInt("ct");
