@@ -52,9 +52,8 @@ public class CustomerDistributorHandler implements ReceiverHTTPListener
 			return false;
 		}				
 		
-		// The table is cleared before the payload is parsed. A missing or malformed "distributors"
-		// entry therefore returns false with the table already empty.
-		MvUtil.deleteTable(CustomerDistributor.TABLE_NAME, customerDistributorDAO.helper);				
+		// The table is cleared only after the whole payload has been parsed, so a missing or
+		// malformed "distributors" entry returns false with the stored table untouched.
 		
 		JSONArray jsonArr = null;
 		List<CustomerDistributor> customerDistributors = null;
@@ -83,8 +82,8 @@ public class CustomerDistributorHandler implements ReceiverHTTPListener
 		synchronizer.setTotalRec(jsonArr.length());			
 		for (int i = 0; i < jsonArr.length(); i++)
 		{
-			// After cancellation the remaining entries are skipped, and the distributors collected
-			// so far are still inserted.
+			// After cancellation the remaining entries are skipped, and the stored table is kept
+			// as it was.
 			if (!synchronizer.isCancelled())
 			try
 			{
@@ -112,6 +111,9 @@ public class CustomerDistributorHandler implements ReceiverHTTPListener
 		{				
 			// This runs even for an empty list. Failures go to handleError, and true is still
 			// returned.
+			if (synchronizer.isCancelled())
+				return true;
+			MvUtil.deleteTable(CustomerDistributor.TABLE_NAME, customerDistributorDAO.helper);
 			customerDistributorDAO.add_CustomerDistributor(customerDistributors);	
 			System.gc();
 		}
