@@ -51,9 +51,6 @@ public class CustomerHandler implements ReceiverHTTPListener {
 			synchronizer.setError(true);
 			return false;
 		}
-		// The table is cleared before "customers" is parsed, so a parse failure returns false with
-		// the table already empty.
-		MvUtil.deleteTable(Customer.TABLE_NAME, customerDAO.helper);
 		// Customers
 		String cads = null;
 		long mysqlId, zoneId;
@@ -96,6 +93,10 @@ public class CustomerHandler implements ReceiverHTTPListener {
 			return false;
 		}
 
+		// The table is cleared after "customers" is parsed. A JSON error in a customer or a cancel
+		// therefore leaves the table empty.
+		MvUtil.deleteTable(Customer.TABLE_NAME, customerDAO.helper);
+
 		// Actualizar el límite superior del progreso.
 		synchronizer.setTotalRec(jsonArr.length());
 		for (int i = 0; i < jsonArr.length(); i++) {
@@ -134,11 +135,9 @@ public class CustomerHandler implements ReceiverHTTPListener {
 					zoneId = jsonCustomer.getLong("zi");
 
 				availableQuota = 0;
-				// "qt" is read as a long, so any fraction is dropped: 1500.75 becomes 1500, then
-				// 1500.0.
+				// "qt" is read as a double, so any fraction is kept.
 				if (jsonCustomer.has("qt"))
-					availableQuota = Double.parseDouble(jsonCustomer.getLong("qt")
-							+ "");
+					availableQuota = jsonCustomer.getDouble("qt");
 
 				customerType = 0;
 				// The cast keeps only the low 8 bits, so 200 is stored as -56.
@@ -291,6 +290,8 @@ public class CustomerHandler implements ReceiverHTTPListener {
 				}
 			}
 		}
+		if (synchronizer.isCancelled())
+			return false;
 		// The pending "customers" counter is reset only if the batch insert does not throw. Insert
 		// failures are reported, but true is still returned.
 		try {
