@@ -124,9 +124,9 @@ public class CustomerLoadsHandler implements ReceiverHTTPListener{
 				 zi = rowDataset.getLong("zi");
 				
 				double qt = 0.0;
-				// Read as a long, so a fractional quota is truncated: 150.75 becomes 150.0.
+				// Read as a double, so a fractional quota is kept: 150.75 stays 150.75.
 				if (rowDataset.has("qt"))
-				 qt = rowDataset.getLong("qt");
+				 qt = rowDataset.getDouble("qt");
 				
 				byte ct = 0;
 				// Narrowed to a byte, so values above 127 wrap: 200 becomes -56.
