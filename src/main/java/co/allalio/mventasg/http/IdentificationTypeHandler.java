@@ -46,8 +46,6 @@ public class IdentificationTypeHandler implements ReceiverHTTPListener{
             return false;
         }
 
-        // This runs before "types" is parsed, so it also happens when the parse below fails.
-        MvUtil.deleteTable(IdentificationType.TABLE_NAME, identificationTypeDAO.helper);
         JSONArray listTypes;
         List<IdentificationType> idTypes;
         try {
@@ -81,9 +79,13 @@ public class IdentificationTypeHandler implements ReceiverHTTPListener{
                 idTypes.add(idType);
             }
         }
+        if(synchronizer.isCancelled()){
+            return true;
+        }
         try {
             // Every parsed item is inserted, with no lookup for ids already stored. Insert
             // failures are only reported, and true is still returned.
+            MvUtil.deleteTable(IdentificationType.TABLE_NAME, identificationTypeDAO.helper);
             identificationTypeDAO.add_PaymentM(idTypes);
             System.gc();
         }catch (SQLiteConstraintException e){
