@@ -85,9 +85,11 @@ public class NewnessHistoryHandler implements ReceiverHTTPListener {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 handleError("1111", "NumberFormat Error");
+                return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 handleError("1111", "Exception Error");
+                return false;
             }
         }
         return true;
@@ -101,6 +103,7 @@ public class NewnessHistoryHandler implements ReceiverHTTPListener {
     @Override
     public void handleError(String title, String message) {
         if (synchronizator != null) {
+            synchronizator.setError(true);
             synchronizator.handleError(title, message);
         }
     }
