@@ -47,8 +47,6 @@ public class PaymentTypeHandler implements ReceiverHTTPListener {
             synchronizer.setError(true);
             return false;
         } else {
-            // Eliminar los tipos de pago anteriores
-            MvUtil.deleteTable(PaymentType.TABLE_NAME, paymentTypeDAO.helper);
             // Payment types are read from the "pmethods" key, the same key PaymentMethodHandler
             // uses.
             String p_methods = jObject.getString("pmethods");
@@ -57,8 +55,7 @@ public class PaymentTypeHandler implements ReceiverHTTPListener {
             // Overrides any total set through setTotalRec with the actual item count.
             synchronizer.setTotalRec(pmethodsJsonArray.length());
             for (int j = 0; j < pmethodsJsonArray.length(); j++) {
-                // Cancelled items are skipped, but the loop goes on and whatever was collected is
-                // still saved below.
+                // Cancelled items are skipped, and nothing is saved below once cancelled.
                 if (!synchronizer.isCancelled()) {
                     try {
                         // cont is never reset, so progress keeps counting across responses. It is
@@ -81,7 +78,13 @@ public class PaymentTypeHandler implements ReceiverHTTPListener {
                 }
             }
 
+            if (synchronizer.isCancelled()) {
+                return true;
+            }
+
             try {
+                // Eliminar los tipos de pago anteriores
+                MvUtil.deleteTable(PaymentType.TABLE_NAME, paymentTypeDAO.helper);
                 paymentTypeDAO.add_TiposPago(paymentTypeList);
                 System.gc();
             } catch (SQLiteConstraintException x) {
