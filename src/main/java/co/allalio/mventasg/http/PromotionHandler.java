@@ -56,10 +56,6 @@ public class PromotionHandler implements ReceiverHTTPListener{
 			synchronizer.setError(true);
 			return false;
 		}
-        // The table is cleared before "lists" is parsed. A malformed response, a JSON error or a
-        // cancel therefore leaves the table empty or partial.
-        MvUtil.deleteTable(Promotion.TABLE_NAME, promotionDAO.helper);
-
 		try{
 			promotion_jsonString=item.getString("lists");				
 			jsonArray = new JSONArray(promotion_jsonString);
@@ -75,6 +71,10 @@ public class PromotionHandler implements ReceiverHTTPListener{
 			handleError("EXCEPTION OUTOFMEMORYERROR. Dispositivo con recursos insuficientes para esta aplicación + Clientes", e.getMessage());
 			return false;
 		}				
+
+        // The table is cleared after "lists" is parsed. A JSON error in a record or a
+        // cancel therefore leaves the table empty.
+        MvUtil.deleteTable(Promotion.TABLE_NAME, promotionDAO.helper);
 
 		for(int i=0; i<jsonArray.length(); i++){				                            
 			if(!synchronizer.isCancelled()){
@@ -122,6 +122,7 @@ public class PromotionHandler implements ReceiverHTTPListener{
 				}						
 			}else{
 				Log.d("PromotionHandler.java","cancelled by the user");
+				return false;
 			}		                
 		}		
 			
