@@ -53,8 +53,8 @@ public class ReLogin extends AsyncTask<String, String, String>{
 		hasError = error;
 	}
 	/**
-	 * Runs inside doInBackground. Without an active, connected network the callback is never
-	 * called, and only handleError runs.
+	 * Runs inside doInBackground. Without an active, connected network handleError runs and the
+	 * callback gets false.
 	 */
 	public void run(){	
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -81,6 +81,7 @@ public class ReLogin extends AsyncTask<String, String, String>{
         }else{
            	Log.e(TAG, "No está conectado a internet");
         	handleError(context.getString(R.string.result_tipo_error_conexion), context.getString(R.string.result_msg_error_conexion));
+        	callback.onTaskComplete(false);
         }	    
         // CancelDialog is dismissed whatever the outcome, if it exists and is showing.
         if (CancelDialog!=null&&CancelDialog.isShowing()) {
@@ -111,6 +112,9 @@ public class ReLogin extends AsyncTask<String, String, String>{
 	@Override
 	protected void onProgressUpdate(String... progress) {
 		super.onProgressUpdate(progress);
+		if ("2".equals(progress[0]) && dialog != null) {
+			dialog.create().show();
+		}
 	}
 	@Override
 	protected String doInBackground(String... params) {
