@@ -59,9 +59,10 @@ public class ReLoginHandler implements ReceiverHTTPListener{
             prefer.putString("CONFIG_ID", apiKey);
             prefer.savePreferences();
 
+            sendBroadCast(true, "");
+            return true;
         }
-        sendBroadCast(true, "");
-        return true;
+        return false;
     }
 
     public void endReceiveData() {
