@@ -78,14 +78,18 @@ public class ReceiverHTTP implements Runnable {
                 } catch (IOException e) {
 
                     Log.d("ReceiverHTTP.java","IOException = " + e.getMessage());
+                    if (con != null) con.disconnect();
 
                     e.printStackTrace();
                     listener.handleError("Se prensentó un error de conexión a internet. Por favor verifique e intente de nuevo.", "");
                 }
+            } else {
+                listener.handleError("Se prensentó un error de conexión a internet. Por favor verifique e intente de nuevo.", "");
             }
         } catch (IOException e) {
 
             e.printStackTrace();
+            listener.handleError("Se prensentó un error de conexión a internet. Por favor verifique e intente de nuevo.", "");
         }
 
     }
@@ -148,6 +152,7 @@ public class ReceiverHTTP implements Runnable {
     private void readStream(InputStream in) {
         System.out.println("entra al readstream");
         BufferedReader reader = null;
+        boolean failed = false;
         try {
 
             boolean exit = false;
@@ -187,7 +192,7 @@ public class ReceiverHTTP implements Runnable {
                     while( (line2 = reader.readLine()) != null) {
                         line += line2;
                     }
-                    line = line.replaceAll("\\s","");
+                    line = line.trim();
                     Log.d("ReceiverHTTP.java","line2 = " + line);
 
                 }
@@ -209,6 +214,8 @@ public class ReceiverHTTP implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("ReceiverHTTP.java", "Error procesando información IOException");
+            failed = true;
+            listener.handleError("Se prensentó un error de conexión a internet. Por favor verifique e intente de nuevo.", "");
         } finally {
             if (reader != null) {
                 try {
@@ -221,8 +228,8 @@ public class ReceiverHTTP implements Runnable {
             }
             if (con != null) {
                 con.disconnect();
-                listener.endReceiveData();
-            } else {
+                if (!failed) listener.endReceiveData();
+            } else if (!failed) {
                 listener.endReceiveData();
             }
         }
@@ -254,6 +261,7 @@ public class ReceiverHTTP implements Runnable {
             Log.d("ReceiverHTTP.java", "No se puede establecer Conexión confirmando is_actived server 2");
 
             Log.d("ReceiverHTTP.java","IOException = " + e.getMessage());
+            if (con != null) con.disconnect();
 
             this.url = "https://mobile.salesapp.example/";
             return true;
@@ -312,7 +320,7 @@ public class ReceiverHTTP implements Runnable {
                     Log.e("ReceivierHTTP.java", "Error procesando información JSONException");
                     exit = true;
                     if (e.getMessage().indexOf("Value 0") == -1)
-                        listener.handleError("Error procesando información","1El formato de la información es incorrecto.");
+                        Log.e("ReceivierHTTP.java", "1El formato de la información es incorrecto.");
                 }
             }
         } catch (IOException e) {
@@ -330,9 +338,6 @@ public class ReceiverHTTP implements Runnable {
             }
             if (con != null) {
                 con.disconnect();
-                listener.endReceiveData();
-            } else {
-                listener.endReceiveData();
             }
         }
     }
