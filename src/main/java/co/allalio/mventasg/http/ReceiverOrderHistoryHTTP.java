@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
@@ -53,7 +55,11 @@ public class ReceiverOrderHistoryHTTP implements Runnable {
     public void setParameter(String param, String val) {
         if (urlParam.length() > 1)
             urlParam += "&";
-        val = val.replace(' ', '+');
+        try {
+            val = URLEncoder.encode(val, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            val = val.replace(' ', '+');
+        }
         urlParam += param + "=" + val;
     }
 
@@ -101,6 +107,8 @@ public class ReceiverOrderHistoryHTTP implements Runnable {
         } catch (IOException e) {
 
             Log.d("ReceiverHTTP.java", "IOException = " + e.getMessage());
+            if (con != null)
+                con.disconnect();
 
             e.printStackTrace();
             listener.handleError("No se puede establecer Conexión RecOrderHisto ", e.getMessage());
@@ -155,6 +163,7 @@ public class ReceiverOrderHistoryHTTP implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("ReceiverHTTP.java", "Error procesando información IOException");
+            listener.handleError("Error procesando información", e.getMessage());
         } finally {
             if (reader != null) {
                 try {
