@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
@@ -48,8 +50,12 @@ public class ReceiverPendingOrderHTTP implements Runnable {
         if (urlParam.length() > 1) {
             urlParam = urlParam + "&";
         }
-        // Only spaces are replaced; other characters go into the URL unchanged.
-        value = value.replace(' ', '+');
+        // The value is URL-encoded; spaces become "+".
+        try {
+            value = URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            value = value.replace(' ', '+');
+        }
         urlParam = urlParam + key + "=" + value;
     }
 
@@ -102,6 +108,17 @@ public class ReceiverPendingOrderHTTP implements Runnable {
             //Ej: "Unable to resolve host"
             Log.d("ReceiverHTTP.java", "IOException = " + e.getMessage());
             e.printStackTrace();
+            if (con != null) {
+                InputStream es = con.getErrorStream();
+                if (es != null) {
+                    try {
+                        es.close();
+                    } catch (IOException ce) {
+                        ce.printStackTrace();
+                    }
+                }
+                con.disconnect();
+            }
             // Failures here skip readStream, so the listener gets handleError but not
             // endReceiveData.
             listener.handleError("No se puede establecer Conexión RPendingOrder", e.getMessage());
@@ -153,6 +170,7 @@ public class ReceiverPendingOrderHTTP implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("ReceiverHTTP.java", "Error procesando información IOException");
+            listener.handleError("Error procesando información", e.getMessage());
         } finally {
             if (reader != null) {
                 try {
