@@ -101,9 +101,7 @@ public class ReceiverPostHTTP implements Runnable {
 	}
 
 	/**
-	 * The server check must run first: it reuses con, may replace this.url, and calls
-	 * listener.endReceiveData(). The listener therefore sees endReceiveData once for the check and
-	 * once more for the main response.
+	 * The server check must run first: it reuses con and may replace this.url.
 	 */
 	public void run() {
 
@@ -138,7 +136,7 @@ public class ReceiverPostHTTP implements Runnable {
 			// other values arrive intact only if every character is below U+0100.
 			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			// Each part is the header line, a blank line, the value, then the delimiter that opens
-			// the next part.
+			// the next part, or the closing delimiter after the last part.
 			String st = "form-data; name=\"user_id\"" + lineEnd + lineEnd + user + lineEnd + twoHyphens + boundary + lineEnd;
 			dos.writeBytes("Content-Disposition: " + st);
 			st = "form-data; name=\"password\"" + lineEnd + lineEnd + password + lineEnd + twoHyphens + boundary + lineEnd;
@@ -149,7 +147,7 @@ public class ReceiverPostHTTP implements Runnable {
 			dos.writeBytes("Content-Disposition: " + st);
 			st = "form-data; name=\"token-fcm\"" + lineEnd + lineEnd + tokenFCM + lineEnd + twoHyphens + boundary + lineEnd;
 			dos.writeBytes("Content-Disposition: " + st);
-			st = "form-data; name=\"device-model\"" + lineEnd + lineEnd + deviceInfo + lineEnd + twoHyphens + boundary + lineEnd;
+			st = "form-data; name=\"device-model\"" + lineEnd + lineEnd + deviceInfo + lineEnd + twoHyphens + boundary + twoHyphens + lineEnd;
 			dos.writeBytes("Content-Disposition: " + st);
 			dos.flush();
 			Log.d("ReceiverHTTP.java", " TOTAL DE REGISTROS: " + getTotalRegs());
@@ -160,6 +158,9 @@ public class ReceiverPostHTTP implements Runnable {
 			Log.d("ReceiverHTTP.java", "IOException = " + e.getMessage());
 			e.printStackTrace();
 
+			if (con != null) {
+				con.disconnect();
+			}
 			listener.handleError("No se puede establecer Conexión RpostHttp", e.getMessage());
 			return;
 		}
@@ -202,9 +203,11 @@ public class ReceiverPostHTTP implements Runnable {
 				}
 			}
 			if (type==2){
-				// With no customers the method returns before writing a body, without calling the
-				// listener and without disconnecting.
+				// With no customers the method disconnects, ends the receive and returns before
+				// writing a body.
 				if (customerId.size()==0){
+					con.disconnect();
+					listener.endReceiveData();
 					return;
 				}
 				for (int i = 0; i < customerId.size(); i++) {
@@ -274,6 +277,8 @@ public class ReceiverPostHTTP implements Runnable {
 			}
 			if (type==2){
 				if (customerId.size()==0){
+					con.disconnect();
+					listener.endReceiveData();
 					return;
 				}
 				for (int i = 0; i < customerId.size(); i++) {
@@ -362,8 +367,8 @@ public class ReceiverPostHTTP implements Runnable {
 					while ((line = br.readLine()) != null) {
 						line2 += line;
 					}
-					// Removes every whitespace character, including any inside string values.
-					line2 = line2.replaceAll("\\s", "");
+					// Trims the joined document; the parser skips whitespace between tokens.
+					line2 = line2.trim();
 					Log.d("ReceiverHTTP.java", "line2 = " + line2);
 					line = line2;
 				}
@@ -385,6 +390,7 @@ public class ReceiverPostHTTP implements Runnable {
 			// Log exception
 			e.printStackTrace();
 			Log.e("ReceiverHTTP.java", "Error procesando información IOException");
+			listener.handleError("Error procesando información", e.getMessage());
 		} finally {
 			// Runs on success and on failure: the connection is always closed and endReceiveData
 			// always fires.
@@ -436,6 +442,7 @@ public class ReceiverPostHTTP implements Runnable {
 		} catch (IOException e) {
 			Log.d("ReceiverHTTP.java", "No se puede establecer Conexión confirmando is_actived server 2");
 			Log.d("ReceiverHTTP.java", "IOException = " + e.getMessage());
+			if (con != null) con.disconnect();
 			this.url = "https://mobile.orderhub.example/";
 			AllaLioSystem.Constants.SERVER = "Server1";
 			return true;
@@ -478,7 +485,7 @@ public class ReceiverPostHTTP implements Runnable {
 				} catch (JSONException e) {
 					Log.e("ReceivierHTTP.java", "Error procesando información JSONException");
 					if (e.getMessage().indexOf("Value 0") == -1)
-						listener.handleError("Error procesando información", "4El formato de la información es incorrecto.");
+						Log.e("ReceivierHTTP.java", "4El formato de la información es incorrecto.");
 					error = true;
 				}
 			}
@@ -498,7 +505,6 @@ public class ReceiverPostHTTP implements Runnable {
 			if (con != null) {
 				con.disconnect();
 			}
-			listener.endReceiveData();
 		}
 	}
 	
