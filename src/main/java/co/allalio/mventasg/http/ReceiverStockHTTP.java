@@ -109,6 +109,7 @@ public class ReceiverStockHTTP implements Runnable {
         }catch(IOException e){
             Log.d("ReceiverHTTP.java", "IOException = " + e.getMessage());
             e.printStackTrace();
+            if(con!=null) con.disconnect();
             listener.handleError("Error de conexión, intente de nuevo.",e.getMessage());
         } //Fin del bloque try - catch
     } //Función run
@@ -158,6 +159,7 @@ public class ReceiverStockHTTP implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("ReceiverHTTP.java", "Error procesando información IOException");
+            listener.handleError("Error de conexión, intente de nuevo.",e.getMessage());
         } finally {
             if (reader != null) {
                 try {
