@@ -75,8 +75,8 @@ public class RecommendationRotationHalder implements ReceiverHTTPListener{
             return false;
         }
 
-        // Replaces the header total with this record's item count for progress.
-        synchronizer.setTotalRec(array.length());
+        // Replaces the header total with the items counted so far plus this record's item count.
+        synchronizer.setTotalRec(cont + array.length());
         for(int i = 0; i < array.length(); i++ ){
             // Once cancelled, the remaining items are skipped, but those already collected are
             // still saved below.
