@@ -93,8 +93,7 @@ public class RotationHandler implements ReceiverHTTPListener {
             return false;
         }
 
-        // The total covers only rotations, but the annex loop below keeps advancing the same
-        // progress counter.
+        // The total covers the rotations; it is raised by the annex entries before their loop.
         synchronizer.setTotalRec(rotationsJsonArray.length());
 
         for (int i = 0; i < rotationsJsonArray.length(); i++) {
@@ -113,8 +112,7 @@ public class RotationHandler implements ReceiverHTTPListener {
                     // anexo_1 is a JSON object, so getString stores its JSON text. The same object
                     // is also collected on the next line.
                     rotation.setAnexo_1(rotation1JsonObject.getString("anexo_1"));
-                    // Holds one anexo_1 object per rotation. Only its length is used, at the total
-                    // reset below.
+                    // Holds one anexo_1 object per rotation; it is not read afterwards.
                     anexo1JsonArray.put(rotation1JsonObject.getJSONObject("anexo_1"));
                     rotation.setAnexo_2(rotation1JsonObject.getString("anexo_2"));
                     rotation.setAnexo_3(rotation1JsonObject.getString("anexo_3"));
@@ -137,6 +135,7 @@ public class RotationHandler implements ReceiverHTTPListener {
             // out of processRecord instead of going through handleError.
             JSONObject object = rotationsJsonArray.getJSONObject(0);
             JSONArray anexo = object.getJSONObject("anexo_1").getJSONArray("rotationAnexos");
+            synchronizer.setTotalRec(cont + anexo.length());
 
             for(int x = 0; x < anexo.length(); x++) {
                 if (!synchronizer.isCancelled()) {
@@ -165,10 +164,6 @@ public class RotationHandler implements ReceiverHTTPListener {
                 }
             }
         }
-
-        // The total becomes the rotation count again, one anexo_1 per rotation, after progress may
-        // already have passed it.
-        synchronizer.setTotalRec(anexo1JsonArray.length());
 
         try {
             // Rotations are saved before the annex entries. If this call throws, the annex entries
