@@ -56,10 +56,10 @@ public class RotationOrdersHandler implements ReceiverHTTPListener {
         String rotationOrdersString;
         JSONArray rotationOrdersJsonArray = null;
 
-        // Unlike the other handlers, the error flag does not return here, so parsing and saving
-        // still go ahead.
+        // As in the other handlers, the error flag returns here, so nothing is parsed or saved.
         if ((response.getString("error")).equalsIgnoreCase("True")) {
             synchronizer.setError(true);
+            return false;
         }
 
         try {
