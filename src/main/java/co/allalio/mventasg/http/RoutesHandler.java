@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Clears the route table, then parses "routes" into Route rows. Each row goes to an insert list or
+ * Parses "routes" into Route rows, then clears the route table. Each row goes to an insert list or
  * an update list by its customer zone.
  */
 public class RoutesHandler implements ReceiverHTTPListener {
@@ -54,12 +54,10 @@ public class RoutesHandler implements ReceiverHTTPListener {
             return false;
         }
 
-        // The table is emptied before parsing, so a parse failure after this point leaves it
-        // empty.
-        MvUtil.deleteTable(Route.TABLE_NAME, routeDAO.helper);
-
         List<Route> routeList = null;
         List<Route> routeUpdate = new ArrayList<>();
+        List<Route> routeParsed = new ArrayList<>();
+        List<Integer> zoneParsed = new ArrayList<>();
 
         try {
 
@@ -86,7 +84,7 @@ public class RoutesHandler implements ReceiverHTTPListener {
             if (!synchronizer.isCancelled()) {
 
                 // Entries in this loop have no per-item try. A missing "customer_id", "document"
-                // or "visit_day" throws out of processRecord after the table was already cleared.
+                // or "visit_day" throws out of processRecord before the table is cleared.
                 synchronizer.setProgress(++cont);
                 JSONObject jsonRoute = routeJsonArray.getJSONObject(i);
 
@@ -123,12 +121,19 @@ public class RoutesHandler implements ReceiverHTTPListener {
                 route1.setDistanciaCliente("");
                 route1.setCustomer_zone_id(customer_zone);
 
-                // New customer zones are inserted, known ones are updated
-                if(!routeDAO.exits(customer_zone)){
-                    routeList.add(route1);
-                } else {
-                    routeUpdate.add(route1);
-                }
+                routeParsed.add(route1);
+                zoneParsed.add(customer_zone);
+            }
+        }
+
+        MvUtil.deleteTable(Route.TABLE_NAME, routeDAO.helper);
+
+        for (int j = 0; j < routeParsed.size(); j++) {
+            // New customer zones are inserted, known ones are updated
+            if(!routeDAO.exits(zoneParsed.get(j))){
+                routeList.add(routeParsed.get(j));
+            } else {
+                routeUpdate.add(routeParsed.get(j));
             }
         }
 
