@@ -174,10 +174,11 @@ public class SenderBestBuyHTTP implements Runnable {
             Log.e("SenderHTTP.java", " Exception");
             listener.handleResponse("Excepción", false);
         } finally {
-            // The connection is released before Looper.loop, which blocks this thread until its
-            // Looper is quit.
+            // The connection is released before Looper.loop, which runs what is already queued on
+            // this thread and returns, since its Looper is quit first.
             if (con != null) con.disconnect();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
