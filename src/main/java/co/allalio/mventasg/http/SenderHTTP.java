@@ -185,6 +185,7 @@ public class SenderHTTP implements Runnable {
         } finally {
             if (con != null) con.disconnect();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
@@ -226,6 +227,7 @@ public class SenderHTTP implements Runnable {
 
             Log.d("ReceiverHTTP.java", "No se puede establecer Conexión confirmando is_actived server 2");
             Log.d("ReceiverHTTP.java", "IOException = "+e.getMessage());
+            if (con != null) con.disconnect();
 
 
             url= "https://api.server.example/";
