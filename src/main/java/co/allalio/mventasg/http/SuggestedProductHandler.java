@@ -23,7 +23,7 @@ public class SuggestedProductHandler implements ReceiverHTTPListener {
     private DataUtil dataUtil;
     private SuggestedProductDAO suggestedProductDAO;
     private Synchronizer synchronizer;
-    private static final int CONT = 0;
+    private int CONT = 0;
     private int totalRegs;
 
     @Override
@@ -108,6 +108,7 @@ public class SuggestedProductHandler implements ReceiverHTTPListener {
             // One batch insert for the whole list. Failures are reported, but the method still
             // returns true.
             suggestedProductDAO.addSuggestedProducts(ListSuggestedProduct);
+            CONT += ListSuggestedProduct.size();
 
         } catch (SQLiteConstraintException ex) {
 
