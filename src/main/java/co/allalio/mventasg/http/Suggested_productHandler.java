@@ -59,8 +59,9 @@ public class Suggested_productHandler implements ReceiverHTTPListener {
         System.out.println("josonlenght : "+ customers.length());
         // Only this call allows a missing listener. The loop below calls isCancelled and
         // setProgress on it without a check, so setListener2 must come first.
+        int total = customers.length();
         if (synchronizer != null) {
-            synchronizer.setTotalRec(customers.length());
+            synchronizer.setTotalRec(total);
         }
         for (int p = 0; p < customers.length(); p++) {
             // Once cancelled, the remaining customers are skipped, yet the partial list is still
@@ -75,9 +76,10 @@ public class Suggested_productHandler implements ReceiverHTTPListener {
                     List_product = objectcustomer.getJSONArray("list");
                     System.out.println("array lenght:" + List_product.length() );
                     System.out.println(List_product);
-                    // This replaces the customer count set above, so the total ends as the last
-                    // customer's product count while cont keeps counting across all customers.
-                    synchronizer.setTotalRec(List_product.length());
+                    // This adds the customer's product count to the total, so the total covers the
+                    // customers plus all products counted so far, as cont does.
+                    total += List_product.length();
+                    synchronizer.setTotalRec(total);
                     // con esto recorre los productos dentro de cada customer
                     for (int i = 0; i < List_product.length(); i++) {
                         synchronizer.setProgress(++cont);
