@@ -784,6 +784,9 @@ public class Synchronizer extends AsyncTask<String, String, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handleError(context.getString(R.string.result_tipo_error_conexion),
+                    context.getString(R.string.result_msg_error_conexion));
+            callback.onTaskComplete(false);
         }
     }
 
@@ -1213,7 +1216,9 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                     customerHandler.setContext(context);
                     customerHandler.setListener2(this);
                     this.runSyncListener(customerHandler, "customers", id, pendingService.getDate());
-                    servicedao.updatedate("customers", getDate());
+                    if (!hasError) {
+                        servicedao.updatedate("customers", getDate());
+                    }
                 }
 
                 if (!isCancelled() && !hasError) {
@@ -1223,7 +1228,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                     customerAddressesHandler.setContext(context);
                     customerAddressesHandler.setListener2(this);
                     this.runSyncListener(customerAddressesHandler, "customers/addresses", id, pendingService.getDate());
-                    servicedao.updatedate("customer_addresses", getDate());
+                    if (!hasError) servicedao.updatedate("customer_addresses", getDate());
                 }
 
                 if (!isCancelled() && !hasError) {
@@ -1242,7 +1247,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                     routesHandler.setContext(context);
                     routesHandler.setListener2(this);
                     this.runSyncListener(routesHandler, "routes", id, pendingService.getDate());
-                    servicedao.updatedate("customer_zones", getDate());
+                    if (!hasError) servicedao.updatedate("customer_zones", getDate());
                 }
 
                 if (!isCancelled() && !hasError) {
@@ -1290,8 +1295,8 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                         ProductHandler productHandler = new ProductHandler();
                         productHandler.setContext(context);
                         productHandler.setListener2(this);
-                        this.runSyncListener(productHandler, "catalogs", id, pendingService.getDate());
-                        servicedao.updatedate("product_prices", getDate());
+                        this.getHandlerlimit(productHandler, "catalogs", id, mensaje);
+                        if (!hasError) servicedao.updatedate("product_prices", getDate());
                     }
                 } else {
                     if (!isCancelled() && !hasError) {
@@ -1301,7 +1306,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                         productHandler.setContext(context);
                         productHandler.setListener2(this);
                         this.runSyncListener(productHandler, "catalogs", id, pendingService.getDate());
-                        servicedao.updatedate("product_prices", getDate());
+                        if (!hasError) servicedao.updatedate("product_prices", getDate());
                     }
 
                 }
@@ -1313,7 +1318,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                     promotionHandler.setContext(context);
                     promotionHandler.setListener2(this);
                     this.runSyncListener(promotionHandler, "promotions", id, pendingService.getDate());
-                    servicedao.updatedate("promotion_lists", getDate());
+                    if (!hasError) servicedao.updatedate("promotion_lists", getDate());
                 }
 
                 if (!isCancelled() && !hasError) {
@@ -1323,7 +1328,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                     discountHandler.setContext(context);
                     discountHandler.setListener2(this);
                     this.runSyncListener(discountHandler, "discounts", id, pendingService.getDate());
-                    servicedao.updatedate("discount_lists", getDate());
+                    if (!hasError) servicedao.updatedate("discount_lists", getDate());
                 }
 
                 if (listType == 2 && !isCancelled() && !hasError) {
@@ -1348,7 +1353,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                         invoicesHandler.setListener2(this);
 
                         this.runSyncListener(invoicesHandler, "customers/invoices/v2/1", id, pendingService.getDate());
-                        servicedao.updatedate("accountings", getDate());
+                        if (!hasError) servicedao.updatedate("accountings", getDate());
                     }
                 }
 
@@ -1441,7 +1446,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                         stockHandler.setContext(context);
                         stockHandler.setListener2(this);
                         this.runSyncListener(stockHandler, "stock", id, pendingService.getDate());
-                        servicedao.updatedate("stock", getDate());
+                        if (!hasError) servicedao.updatedate("stock", getDate());
                     }
                 }
                 if (!isCancelled() && !hasError) {
@@ -1476,6 +1481,9 @@ public class Synchronizer extends AsyncTask<String, String, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handleError(context.getString(R.string.result_tipo_error_conexion),
+                    context.getString(R.string.result_msg_error_conexion));
+            callback.onTaskComplete(false);
         }
     }
 
