@@ -154,6 +154,14 @@ public class SynchronizerCreateCustomers extends AsyncTask<String, String , Stri
     }
 
     @Override
+    protected void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        if (values.length > 0 && "2".equals(values[0]) && dialog != null) {
+            dialog.create().show();
+        }
+    }
+
+    @Override
     protected String doInBackground(String... strings) {
         run();
         return null;
