@@ -1,5 +1,6 @@
 package co.allalio.mventasg.http;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -110,6 +111,13 @@ public class SynchronizerInbox extends AsyncTask<String, String , String> {
     protected void onCancelled() {
         super.onCancelled();
         if(CancelDialog != null) CancelDialog.show();
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        if (values.length > 0 && "2".equals(values[0]) && dialog != null
+                && context instanceof Activity && !((Activity) context).isFinishing()) dialog.show();
     }
 
     @Override
