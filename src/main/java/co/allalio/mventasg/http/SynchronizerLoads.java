@@ -1,5 +1,6 @@
 package co.allalio.mventasg.http;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -161,6 +162,17 @@ public class SynchronizerLoads extends AsyncTask<String, String , String > {
         super.onCancelled();
         // Runs on the main thread after cancel(). The dialog is shown only if one is set.
         if(CancelDialog != null) CancelDialog.show();
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        // Progress code "2" comes from handleError; the dialog is shown here on the main thread,
+        // only when an open screen started the sync.
+        if (values.length > 0 && "2".equals(values[0]) && dialog != null
+                && context instanceof Activity && !((Activity) context).isFinishing()) {
+            dialog.show();
+        }
     }
 
     @Override
