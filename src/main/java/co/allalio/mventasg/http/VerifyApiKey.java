@@ -120,12 +120,22 @@ public class VerifyApiKey extends AsyncTask<String, String, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        CancelDialog.show();
+        if (CancelDialog != null) {
+            CancelDialog.show();
+        }
     }
 
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        if (values.length > 0 && "2".equals(values[0]) && dialog != null) {
+            dialog.show();
+        }
     }
 
     @Override
