@@ -78,7 +78,7 @@ public class ClearGcmService extends Service implements ListenerSenderHTTP {
 
     @Override
     public void handleResponse(String response, boolean isSuccess) {
-        // A server-side error is only logged. A failed request stops the service.
+        // A server-side error is only logged. The service stops after any answer.
         if(isSuccess){
                 try {
                     JSONObject jObject  = new JSONObject(response);
@@ -90,6 +90,7 @@ public class ClearGcmService extends Service implements ListenerSenderHTTP {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                detenerServicio();
         } else {
             Log.e(TAG, "No se pueden enviar ClearGcmServic... finalizando servicio");
             detenerServicio();
