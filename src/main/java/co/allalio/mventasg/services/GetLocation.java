@@ -24,7 +24,9 @@ import co.allalio.mventasg.utils.DataUtil;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnTokenCanceledListener;
 
 import java.text.SimpleDateFormat;
@@ -110,7 +112,7 @@ public class GetLocation extends Service{
             LocationServices.getFusedLocationProviderClient(context);
 
             // getCurrentLocation returns at once. The success listener runs later, after
-            // getLocation has returned and stopSelf has been called.
+            // getLocation has returned; stopSelf is called once the request completes.
             LocationServices.getFusedLocationProviderClient(context)
                 .getCurrentLocation(100, new CancellationToken() {
                     @NonNull
@@ -174,11 +176,18 @@ public class GetLocation extends Service{
                             }
                         }
                     }
+                })
+                .addOnCompleteListener(new OnCompleteListener<Location>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Location> task) {
+                        stopSelf();
+                    }
                 });
 
-        }catch (Exception ex){}
-
-        stopSelf();
+        }catch (Exception ex){
+            Log.e("locationr", "Location request failed", ex);
+            stopSelf();
+        }
 
     }
 
