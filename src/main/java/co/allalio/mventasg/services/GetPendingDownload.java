@@ -287,6 +287,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
             Log.e(TAG, "Envio anticipo : Fallo al enviar anticipo : response = " + response);
             sendBroadCastResult(false, response);
         }
+        stopSelf();
     }
 
     /**
@@ -336,8 +337,8 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
     }
 
     /**
-     * Downloads each module whose pending count is strictly between 0 and max_pending. With a
-     * limit of 150, for example, counts of 0 and 150 are both skipped. The stored date moves to
+     * Downloads each module whose pending count is above 0 and at most max_pending. With a limit
+     * of 150, for example, a count of 0 is skipped and 150 is downloaded. The stored date moves to
      * now before each request, while the request uses the older date already read into key, so it
      * asks for changes since the previous sync.
      */
@@ -349,7 +350,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         
         key = servicePendingDAO.getPendingService("stock");
 
-        if (key.getPending() > 0 &&  key.getPending()<max_pending) {
+        if (key.getPending() > 0 &&  key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("stock",getDate());
 
             StockHandler stockHandler = new StockHandler();
@@ -361,7 +362,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("product_prices");
-        if (key.getPending() > 0 && key.getPending()<max_pending) {
+        if (key.getPending() > 0 && key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("product_prices",getDate());
             ProductHandler productHandler = new ProductHandler();
             productHandler.setContext(mContext);
@@ -370,7 +371,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("customers");
-        if (key.getPending() > 0 &&  key.getPending()<max_pending) {
+        if (key.getPending() > 0 &&  key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("customers",getDate());
             CustomerHandler customerHandler = new CustomerHandler();
             customerHandler.setContext(mContext);
@@ -379,7 +380,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("customer_addresses");
-        if (key.getPending() > 0 && key.getPending()<max_pending) {
+        if (key.getPending() > 0 && key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("customer_addresses",getDate());
             CustomerAddressHandler customerAddressHandler = new CustomerAddressHandler();
             customerAddressHandler.setContext(mContext);
@@ -388,7 +389,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("discount_lists");
-        if (key.getPending() > 0 &&  key.getPending()<max_pending) {
+        if (key.getPending() > 0 &&  key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("discount_lists",getDate());
             DiscountHandler discountHandler = new DiscountHandler();
             discountHandler.setContext(mContext);
@@ -397,7 +398,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("promotion_lists");
-        if (key.getPending() > 0 && key.getPending()<max_pending) {
+        if (key.getPending() > 0 && key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("promotion_lists",getDate());
             PromotionHandler promotionHandler = new PromotionHandler();
             promotionHandler.setContext(mContext);
@@ -406,7 +407,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("accountings");
-        if (key.getPending() > 0 && key.getPending()<max_pending) {
+        if (key.getPending() > 0 && key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("accountings",getDate());
             InvoicesHandler invoicesHandler = new InvoicesHandler();
             invoicesHandler.setContext(mContext);
@@ -415,7 +416,7 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
         }
 
         key = servicePendingDAO.getPendingService("customer_zones");
-        if (key.getPending() > 0 && key.getPending()<max_pending) {
+        if (key.getPending() > 0 && key.getPending()<=max_pending) {
             servicePendingDAO.updatedate("customer_zones",getDate());
             RoutesHandler routesHandler = new RoutesHandler();
             routesHandler.setContext(mContext);
@@ -468,12 +469,12 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
     }
 
     /**
-     * Calling run directly executes the request on the calling thread instead of a new one. The
-     * receiver field is replaced on every call.
+     * Calling run directly executes the request on the calling thread instead of a new one. A
+     * new local receiver is created on every call.
      */
     private void runSyncListener(ReceiverHTTPListener listener, String endPoint, final String apiKey, final String dateSync){
 
-        receiver = new ReceiverStockHTTP(AllaLioSystem.Constants.API_URL + endPoint);
+        ReceiverStockHTTP receiver = new ReceiverStockHTTP(AllaLioSystem.Constants.API_URL + endPoint);
 
         receiver.setApiKey(apiKey);
         receiver.setProductId("N");
