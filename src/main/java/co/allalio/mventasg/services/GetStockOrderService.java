@@ -134,8 +134,8 @@ public class GetStockOrderService extends Service implements ListenerSenderHTTP 
 
     @Override
     public void handleResponse(String response, boolean connectionSucceded) {
-        // Receivers get no broadcast on connection failure, on error "True", or when parsing
-        // throws.
+        // Receivers get no broadcast on connection failure or on error "True". When parsing
+        // throws, they get a false result without stock.
         if(connectionSucceded) {
             try {
                 JSONObject responseObject = new JSONObject(response);
@@ -175,9 +175,12 @@ public class GetStockOrderService extends Service implements ListenerSenderHTTP 
 
                 }
             } catch (Exception e) {
-
+                Log.e("prueba", "Error parsing stock response: " + response, e);
+                Intent intent = new Intent("co.movilentas.mvgensecurity.GET_STOCK_ORDER");
+                intent.putExtra("result", false);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         }
-
+        stopSelf();
     }
 }
