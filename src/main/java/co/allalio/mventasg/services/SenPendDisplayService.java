@@ -96,7 +96,7 @@ public class SenPendDisplayService extends Service implements AsyncTaskCompleteL
             apiKey = dataUtil.getString("CONFIG_ID", "0");
             // Extras are read only when "multi" is present. Otherwise the fields keep what an
             // earlier start command set.
-            if(intent.hasExtra("multi")){
+            if(intent != null && intent.hasExtra("multi")){
 
                 multi = intent.getBooleanExtra("multi",false);
                 files =  intent.getStringExtra("files");
