@@ -36,6 +36,7 @@ public class SendAdvancesService extends Service implements ListenerSenderHTTP {
      * one send runs at a time.
      */
     private Advance pedidoActual;
+    private volatile boolean enviando = false;
     private String appVersion = "";
     private Context mContext;
 
@@ -90,7 +91,10 @@ public class SendAdvancesService extends Service implements ListenerSenderHTTP {
         // "0" is the default when CONFIG_ID is absent. Without a key nothing is sent and no result
         // is broadcast.
         if (!apiKey.equalsIgnoreCase("0")) {
-            sendPedido();
+            if (!enviando) {
+                enviando = true;
+                sendPedido();
+            }
         } else {
             this.stopSelf();
         }
@@ -141,12 +145,14 @@ public class SendAdvancesService extends Service implements ListenerSenderHTTP {
 
                 // With a JSON error nothing is sent and no result is broadcast.
                 e.printStackTrace();
+                enviando = false;
 
             }
 
         } else {
             // Pending advance photos are started only once no confirmed advance is left.
             Log.d(TAG, "Envio de anticipos  : No hay recaudos en estado 0");
+            enviando = false;
 
             // to send the pending advance photos
             Intent intent = new Intent(mContext, SendPendAdvancePhotoService.class);
@@ -215,6 +221,11 @@ public class SendAdvancesService extends Service implements ListenerSenderHTTP {
     }
 
     private void sendBroadCastResult(boolean result,String message) {
+
+        if (!result) {
+            enviando = false;
+            stopSelf();
+        }
 
         // Receivers must register for this action with LocalBroadcastManager. It reaches only the
         // same process.
