@@ -25,6 +25,8 @@ public class SendAssetsService extends Service implements ListenerSenderHTTP {
     private DataUtil dataUtil;
     private AssetDAO assetDAO;
     private Asset asset;
+    // True while an asset is posted and its reply has not come back; guarded by this.
+    private boolean sending = false;
 
 
     public SendAssetsService() {
@@ -90,7 +92,8 @@ public class SendAssetsService extends Service implements ListenerSenderHTTP {
     }
 
     @Override
-    public void handleResponse(String response, boolean success) {
+    public synchronized void handleResponse(String response, boolean success) {
+        sending = false;
 
         System.out.println("handle responde projections responde: " + response + " issuccess: " + success);
         if (success) {
@@ -101,8 +104,9 @@ public class SendAssetsService extends Service implements ListenerSenderHTTP {
 
                 if (responseObject.getString("error").equalsIgnoreCase("True")) {
                     Log.e(TAG, "Error sending Projections report. response: " + response);
-                    // An error reply ends the chain with no further asset sent. The service is not
+                    // An error reply ends the chain with no further asset sent. The service is
                     // stopped here.
+                    this.detenerServicio();
                     return;
                 }
 
@@ -113,16 +117,22 @@ public class SendAssetsService extends Service implements ListenerSenderHTTP {
                     asset = null;
                 }
 
-                // The next asset is fetched whether or not the status update succeeded.
-                this.sendAssets();
+                // The next asset is fetched only when the status update succeeded.
+                if (updateResult) {
+                    this.sendAssets();
+                } else {
+                    this.detenerServicio();
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.detenerServicio();
 
 
 
             }catch (Exception e){
                 e.printStackTrace();
+                this.detenerServicio();
 
 
             }
@@ -134,7 +144,10 @@ public class SendAssetsService extends Service implements ListenerSenderHTTP {
 
     }
 
-    private void sendAssets() {
+    private synchronized void sendAssets() {
+        if (sending) {
+            return;
+        }
 
         // A fresh DAO on the application context replaces the one from onCreate on every round.
         assetDAO = new AssetDAO(getApplicationContext());
@@ -165,6 +178,7 @@ public class SendAssetsService extends Service implements ListenerSenderHTTP {
                 senderHTTP.setApiKey(apiKey);
                 senderHTTP.setDataToSend(toSend);
                 senderHTTP.setListener(this);
+                sending = true;
                 new Thread(senderHTTP).start();
 
             } catch (JSONException e) {
