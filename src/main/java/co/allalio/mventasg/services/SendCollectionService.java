@@ -47,6 +47,8 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
     private CollectionDAO pedidoDAO;
     private List<CollectionDetail> details;
     private String appVersion = "";
+    // True while a request is waiting for its reply; guarded by this.
+    private boolean sending = false;
 
     public SendCollectionService() {
     }
@@ -88,7 +90,11 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
         Log.d(TAG,"ONSTARTCOMMAND()");
         // Compared as text, so only a key stored exactly as "0" blocks sending.
         if(!apiKey.equalsIgnoreCase("0")){
-            sendPedido();
+            synchronized (this) {
+                if (!sending) {
+                    sendPedido();
+                }
+            }
         }else{
             stopSelf();
         }
@@ -184,6 +190,7 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
                 // The request runs on its own thread, and the reply comes back through
                 // handleResponse via the listener set above.
                 Thread hilo = new Thread(server);
+                sending = true;
                 hilo.start();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -198,7 +205,8 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
 
 
     @Override
-    public void handleResponse(String findParam, boolean withErrores) {
+    public synchronized void handleResponse(String findParam, boolean withErrores) {
+        sending = false;
         // A true flag is the path where the reply body is parsed. A false flag is reported as a
         // failed send.
         if (withErrores) {
@@ -273,6 +281,9 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
         intent.putExtra("message",msg);
         // A local broadcast reaches only receivers inside this app process.
         LocalBroadcastManager.getInstance(SendCollectionService.this).sendBroadcast(intent);
+        if(!success){
+            stopSelf();
+        }
     }
 
     @Override
