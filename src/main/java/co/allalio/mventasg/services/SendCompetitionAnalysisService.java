@@ -32,6 +32,8 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
     private DataUtil dataUtil;
     private static String TAG = "CAService.java";
     private String appVersion = "";
+    // True while a record is posted and its reply has not come back; guarded by this.
+    private boolean sending = false;
 
     public SendCompetitionAnalysisService() {
     }
@@ -81,7 +83,8 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
     }
 
     @Override
-    public void handleResponse(String findParam, boolean withErrores) {
+    public synchronized void handleResponse(String findParam, boolean withErrores) {
+        sending = false;
         // A true flag is the path where the reply body is parsed. A false flag ends the service.
         if(withErrores){
             try {
@@ -92,6 +95,7 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
                 // picked up again on a later start.
                 if (resultado.equalsIgnoreCase("True")) {
                     Log.e(TAG,"Error sending competition analysis report. response: " + findParam );
+                    detenerServicio();
                     return;
                 }
 
@@ -105,8 +109,10 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
                 // A parse or update failure ends the loop silently, and later records wait for the
                 // next start.
                 e.printStackTrace();
+                detenerServicio();
             } catch (Exception e) {
                 e.printStackTrace();
+                detenerServicio();
             }
 
         }else{
@@ -114,7 +120,10 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
             detenerServicio();
         }
     }
-    private void sendNovedad(){
+    private synchronized void sendNovedad(){
+        if (sending) {
+            return;
+        }
         // Fetches one record per call. Each accepted reply triggers the next call from
         // handleResponse.
         novedadEnvio = new CompetitionAnalysisDAO(getApplicationContext()).traerCompAnalysis();
@@ -158,10 +167,13 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
                 // The request runs on its own thread, and the reply comes back through
                 // handleResponse via the listener set above.
                 Thread hilo = new Thread(server);
+                sending = true;
                 hilo.start();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            detenerServicio();
         }
     }
     @Override
