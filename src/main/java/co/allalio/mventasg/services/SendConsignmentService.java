@@ -45,6 +45,8 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
     private ConsignmentDAO pedidoDAO;
     private List<ConsignmentDetail> detalles;
     private String appVersion ="";
+    // True while a consignment is posted and its reply has not come back; guarded by this.
+    private boolean sending = false;
 
     public SendConsignmentService() {
     }
@@ -95,7 +97,10 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
      * Sends at most one consignment per call. The loop continues only through handleResponse
      * calling this again after a successful reply.
      */
-    private void sendPedido(){
+    private synchronized void sendPedido(){
+        if (sending) {
+            return;
+        }
         pedidoActual = pedidoDAO.getConfirmed();
         if(pedidoActual != null){
             JSONObject json = new JSONObject();
@@ -172,6 +177,7 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
                 Thread hilo = new Thread(server);
                 // The request runs on its own thread, and the reply comes back through
                 // handleResponse via the listener set above.
+                sending = true;
                 hilo.start();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -188,7 +194,8 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
     }
 
     @Override
-    public void handleResponse(String findParam, boolean withErrores) {
+    public synchronized void handleResponse(String findParam, boolean withErrores) {
+        sending = false;
         // A true flag is the path where the reply body is parsed. A false flag is reported as a
         // failed send.
         if (withErrores) {
@@ -249,6 +256,9 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
         intent.putExtra("result", success);
         intent.putExtra("message",msg);
         LocalBroadcastManager.getInstance(SendConsignmentService.this).sendBroadcast(intent);
+        if(!success){
+            stopSelf();
+        }
     }
 
     @Override
