@@ -18,6 +18,8 @@ import co.allalio.mventasg.utils.DataUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Sends pending newness reports one per request. Each accepted report is marked state 1 and the
  * next one is fetched. When none remain, this service starts SendNewnessUserService and stops.
@@ -37,6 +39,10 @@ public class SendNewnessService extends Service implements ListenerSenderHTTP  {
 	 * response for it has come back.
 	 */
 	private NewnessReport newnessReport;
+	/**
+	 * True while a send chain is running, so a new start does not send the same report again.
+	 */
+	private final AtomicBoolean sending = new AtomicBoolean(false);
 
 
 	@Override
@@ -86,7 +92,9 @@ public class SendNewnessService extends Service implements ListenerSenderHTTP  {
 		// start.
 		if(!apiKey.equalsIgnoreCase("0")) {
 
-			sendNovedad();
+			if (sending.compareAndSet(false, true)) {
+				sendNovedad();
+			}
 		}else{
 			stopSelf();
 		}
@@ -100,12 +108,14 @@ public class SendNewnessService extends Service implements ListenerSenderHTTP  {
 			try {
 
 				JSONObject responseEnj = new JSONObject(response);
-				// A missing "error" key throws JSONException. That case and a "True" value only
-				// log: the report keeps its state and no next send starts.
+				// A missing "error" key throws JSONException. That case and a "True" value stop the
+				// service: the report keeps its state and no next send starts.
 				String errorRes = responseEnj.getString("error");
 
 				if (errorRes.equalsIgnoreCase("True")) {
 					Log.e(TAG, "Error sending newness report. response: "+response);
+					sending.set(false);
+					detenerServicio();
 				} else {
 					// This must run before sendNovedad. Otherwise traerNovedad could return the
 					// same report again.
@@ -115,12 +125,17 @@ public class SendNewnessService extends Service implements ListenerSenderHTTP  {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sending.set(false);
+				detenerServicio();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				sending.set(false);
+				detenerServicio();
 			}
 		}
 		else{
 			Log.e(TAG, "No se pueden enviar novedades... finalizando servicio");
+			sending.set(false);
 			detenerServicio();
 		}
 
@@ -174,11 +189,13 @@ public class SendNewnessService extends Service implements ListenerSenderHTTP  {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sending.set(false);
 
 			}
 		} else {
 
 			Log.d(TAG, "Envio de Novedades  : No hay Novedades en estado 0");
+			sending.set(false);
 			try {
 
 				// The send services run as a chain. notify_all false asks the next one not to
