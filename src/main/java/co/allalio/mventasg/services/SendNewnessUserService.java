@@ -37,6 +37,10 @@ public class SendNewnessUserService extends Service implements ListenerSenderHTT
 	 * This is the report awaiting a response. Its id is what handleResponse marks as sent.
 	 */
 	private NewnessUserReport novedadEnvio ;
+	/**
+	 * True while a request for novedadEnvio is awaiting its response.
+	 */
+	private boolean enviando = false;
 
 
 	@Override
@@ -84,7 +88,11 @@ public class SendNewnessUserService extends Service implements ListenerSenderHTT
 
 		if(!apiKey.equalsIgnoreCase("0")) {
 
-			sendNovedad();
+			synchronized (this) {
+				if (!enviando) {
+					sendNovedad();
+				}
+			}
 		}else{
 			stopSelf();
 		}
@@ -93,17 +101,19 @@ public class SendNewnessUserService extends Service implements ListenerSenderHTT
 	}
 
 	@Override
-	public void handleResponse(String response, boolean success) {
+	public synchronized void handleResponse(String response, boolean success) {
+		enviando = false;
 		if(success) {
 			try {
 
 				JSONObject responseEnj = new JSONObject(response);
-				// Without an "error" key this throws. That case and "True" are only logged: the
+				// Without an "error" key this throws. That case and "True" stop the service: the
 				// report stays unsent and the chain halts here.
 				String errorRes = responseEnj.getString("error");
 
 				if (errorRes.equalsIgnoreCase("True")) {
 					Log.e(TAG, "Error sending newness report user. response: "+response);
+					detenerServicio();
 
 				} else {
 
@@ -115,10 +125,10 @@ public class SendNewnessUserService extends Service implements ListenerSenderHTT
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-
+				detenerServicio();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-
+				detenerServicio();
 			}
 		}
 		else{
@@ -161,6 +171,7 @@ public class SendNewnessUserService extends Service implements ListenerSenderHTT
 				senderHTTP.setDataToSend(toSend);
 				senderHTTP.setListener(this);
 
+				enviando = true;
 				new Thread(senderHTTP).start();
 
 			} catch (JSONException e) {
