@@ -59,6 +59,8 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
     private double totalOrder = 0;
     private double totalUnits = 0;
     private boolean notifyAll;
+    // True while an order is posted and its reply has not come back; guarded by this.
+    private boolean sending = false;
 
     public void onDestroy() {
         super.onDestroy();
@@ -118,7 +120,10 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
     }
 
 
-    private void sendPedido() {
+    private synchronized void sendPedido() {
+        if (sending) {
+            return;
+        }
         this.orderDevolutionDAO.mostrarTabla();
         this.orderDevolutionActual = this.orderDevolutionDAO.getPedidoConfirmed();
         PackageInfo pInfo = null;
@@ -155,9 +160,8 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
                         JSONArray jsonArray = new JSONArray();
 
 
-                        // Local stock is lowered while the payload is built. This happens before
-                        // the server answers and whatever it answers.
-                        this.updateCellarStock(orderDetailDevolution);
+                        // Local stock is lowered in handleResponse, only after the server
+                        // accepts the order.
 
                         // With one detail, its units count even at price 0. The loop below only
                         // counts items priced above 0.
@@ -210,7 +214,6 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
                         // 0) give tsale 50 and tunits 2.
                         for (OrderDetailDevolution item : resultSet) {
 
-                            this.updateCellarStock(item);
                             totalOrder = totalOrder + item.getT_ref();
 
                             if (item.getPrecio() > 0) {
@@ -320,6 +323,7 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
                 senderHTTP.setDataToSend(toSend);
                 senderHTTP.setListener(this);
 
+                sending = true;
                 new Thread(senderHTTP).start();
             } catch (JSONException e) {
                 System.out.println("sendDev 4 : "+e);
@@ -350,7 +354,8 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
     }
 
 
-    public void handleResponse(String response, boolean success) {
+    public synchronized void handleResponse(String response, boolean success) {
+        sending = false;
         if(success) {
             try {
 
@@ -371,6 +376,13 @@ public class SendOrderDevolutionService extends Service implements ListenerSende
                     // Quota and credit note are only touched once the local order is linked to the
                     // server id. If linking fails, the order already exists on the server.
                     if(this.orderDevolutionDAO.updatePedido(this.orderDevolutionActual.getId(), idPedidoRecibido)){
+
+                        List<OrderDetailDevolution> sentDetails = this.orderDetailDevolutionDAO.listAllByOrderId(this.orderDevolutionActual.getId());
+                        if (sentDetails != null) {
+                            for (OrderDetailDevolution item : sentDetails) {
+                                this.updateCellarStock(item);
+                            }
+                        }
 
                         // Payment term "0" skips the quota change.
                         if(!this.orderDevolutionActual.getFormaPago().equalsIgnoreCase("0")){
