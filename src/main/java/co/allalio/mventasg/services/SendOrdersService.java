@@ -91,6 +91,9 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 	private double totalWithDiscountOnlyPaid = 0.0;
 	private double ivaTotalOnlyPaid = 0.0;
 	private double netTotalOnlyPaid = 0.0;
+	private boolean setupDone = false;
+	// True while an order is posted and its reply has not come back; guarded by this.
+	private boolean sending = false;
 
 	public SendOrdersService() {
 	}
@@ -98,6 +101,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(getStock);
 		Log.d(TAG, "ONDESTROY()");
 	}
 
@@ -152,6 +156,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 				// in getStock once GET_STOCK_ORDER is broadcast. The receiver stays registered for
 				// the following orders of this run.
 				if (companyNotInventory == 0) {
+					LocalBroadcastManager.getInstance(this).unregisterReceiver(getStock);
 					LocalBroadcastManager.getInstance(this).registerReceiver(getStock, new IntentFilter("co.movilentas.mvgensecurity." + "GET_STOCK_ORDER"));
 					Intent intent2 = new Intent(mContext, GetStockOrderService.class);
 					mContext.startService(intent2);
@@ -230,11 +235,11 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 						orderDAO.update(orderActual);
 					}
 					// The order is sent whether or not any quantity was lowered. An exception
-					// anywhere above skips the send and is only logged.
+					// anywhere above skips the send and is reported as a failure.
 					sendPedido();
 				} catch (Exception e) {
-					Log.i("prueba", e.getMessage());
-
+					Log.i("prueba", String.valueOf(e.getMessage()));
+					sendBroadCastResultAndFinish(false, e.getMessage());
 				}
 
 			}
@@ -247,7 +252,10 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 	 * reply arrives in handleResponse. The order is re-read here so it reflects any stock
 	 * adjustment.
 	 */
-	private void sendPedido() {
+	private synchronized void sendPedido() {
+		if (sending) {
+			return;
+		}
 		orderActual = orderDAO.getPedidoConfirmed();
 		PackageInfo pInfo;
 		try {
@@ -441,6 +449,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 				senderHTTP.setApiKey(apiKey);
 				senderHTTP.setDataToSend(toSend);
 				senderHTTP.setListener(this);
+				sending = true;
 				new Thread(senderHTTP).start();
 
 			} catch (JSONException e) {
@@ -477,7 +486,8 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 	 * or order_id field throws and is reported as a failure.
 	 */
 	@Override
-	public void handleResponse(String response, boolean success) {
+	public synchronized void handleResponse(String response, boolean success) {
+		sending = false;
 		if (success) {
         	String idPedidoRecibido;
         	try {
@@ -507,10 +517,9 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 				    				sendPedido();
 				    			}
 				            } else {
-								// With no orders left, this reports success and drops the stock
-								// receiver, then calls sendPedido once more. That call finds no
-								// order, starts SendCollectionService and reports success again.
-								sendBroadCastResultAndFinish(true, "");
+								// With no orders left, this drops the stock receiver, then calls
+								// sendPedido once more. That call finds no order, starts
+								// SendCollectionService and reports success.
 				            	if (getStock != null) {
 									LocalBroadcastManager.getInstance(mContext).unregisterReceiver(getStock);
 								}
@@ -582,14 +591,17 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 					detail.setQty(eAmount.doubleValue());
 					orderDetail = detail;
 					setupExisting();
+					if (!setupDone) {
+						continue;
+					}
 					calculatePrice();
 					// modifyOrDelete, called from calculatePrice, has already saved this detail
-					// with t_bruto set to the pre-tax total. These three fields are then
-					// overwritten with netTotalAll and saved again, so this second update decides
-					// what is stored.
+					// with t_bruto set to the pre-tax total. The totals are then set again, t_bruto
+					// to the pre-tax total and the others to netTotalAll, and saved again, so this
+					// second update decides what is stored.
 					detail.setT_ref(netTotalAll);
 					detail.setTotal(netTotalAll);
-					detail.setT_bruto(netTotalAll);
+					detail.setT_bruto(totalWithDiscountAll);
 					orderDetailDAO.update(detail);
 					System.out.println("hace un update a la cantidad del detail");
 					Toast.makeText(mContext, " Pedido modificado por falta de inventario ", Toast.LENGTH_LONG).show();
@@ -605,11 +617,12 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 	 * Loads what calculatePrice needs for orderDetail: the product and its stock, a single
 	 * matching promotion of type 1 to 3 (otherwise a type 0 placeholder), a single matching
 	 * discount, the promotion type of any existing promotion row, the base price and, with VAT
-	 * type 1, the product VAT. Each early return only shows a toast; the caller still goes on to
-	 * calculatePrice with the fields as they stand.
+	 * type 1, the product VAT. Each early return only shows a toast, and the caller then skips
+	 * calculatePrice for that detail.
 	 */
 	private void setupExisting() {
 
+		setupDone = false;
 		product = new Product();
 		order = new Order();
 
@@ -752,6 +765,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 							Toast.makeText(mContext, "Ivalid calculated vat", Toast.LENGTH_LONG).show();
 						}
 					}
+					setupDone = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(this, "Exception", Toast.LENGTH_LONG).show();
