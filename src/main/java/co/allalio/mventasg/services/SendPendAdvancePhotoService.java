@@ -41,6 +41,8 @@ public class SendPendAdvancePhotoService extends Service implements
 	private AdvanceDAO advanceDAO;
 
 	private boolean notifyPendingsReports;
+	// True while an upload runs, so a new start does not replace the advance.
+	private boolean isSending = false;
 
 
 	@Override
@@ -49,6 +51,7 @@ public class SendPendAdvancePhotoService extends Service implements
 	}
 
 	private void detenerServicio() {
+		isSending = false;
 		stopSelf();
 	}
 
@@ -90,7 +93,7 @@ public class SendPendAdvancePhotoService extends Service implements
 		// sets the notify flag to false.
 		try {
 			apiKey = dataUtil.getString("CONFIG_ID","0");
-			notifyPendingsReports = intent.getBooleanExtra("notify_pendingsReports", false);
+			notifyPendingsReports = intent != null && intent.getBooleanExtra("notify_pendingsReports", false);
 		} catch (ClassCastException e) {
 			notifyPendingsReports = false;
 			e.printStackTrace();
@@ -100,7 +103,9 @@ public class SendPendAdvancePhotoService extends Service implements
 		// "0" is the default for a missing CONFIG_ID, so an unconfigured device stops without
 		// uploading or starting the next service.
 		if (!apiKey.equalsIgnoreCase("0")) {
-			sendPhotoNewness();
+			if (!isSending) {
+				sendPhotoNewness();
+			}
 		} else {
 			stopSelf();
 		}
@@ -122,6 +127,7 @@ public class SendPendAdvancePhotoService extends Service implements
 			// The advance is kept in a field because onTaskComplete needs its id and local path
 			// after the async upload ends.
 			SendPhotoAdvanceAsyncTask sendCollectionSync = new SendPhotoAdvanceAsyncTask(mContext,advance.getPhotoLocalName(), advance.getPhotoName(),this);
+			isSending = true;
 			sendCollectionSync.execute();
 		}
 		else
