@@ -189,8 +189,10 @@ public class SendPendCollectionPhotoService extends Service implements
 			if(!error){
 				// Only if not error ¡!
 				collectionDAO = new CollectionDAO(this);
-				dataUtil.putSaveString("SEND_PHOTO_PATH","0");
-				dataUtil.putSaveString("SEND_PHOTO_NAME","0");
+				if(dataUtil.getString("SEND_PHOTO_PATH","0").equals(takenPhotoPath)) {
+					dataUtil.putSaveString("SEND_PHOTO_PATH","0");
+					dataUtil.putSaveString("SEND_PHOTO_NAME","0");
+				}
 				multi = false;
 				detenerServicio();
 			}else{
