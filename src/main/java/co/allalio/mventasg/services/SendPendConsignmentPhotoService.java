@@ -41,6 +41,8 @@ public class SendPendConsignmentPhotoService extends Service implements
 	private ConsignmentDAO consignmentDAO;
 
 	private boolean notifyPendingsReports;
+	// True while an upload runs, so a new start does not replace the consignment.
+	private boolean isSending = false;
 
 
 	@Override
@@ -49,6 +51,7 @@ public class SendPendConsignmentPhotoService extends Service implements
 	}
 
 	private void detenerServicio() {
+		isSending = false;
 		stopSelf();
 	}
 
@@ -90,7 +93,7 @@ public class SendPendConsignmentPhotoService extends Service implements
 			// A non-string CONFIG_ID throws ClassCastException; the key keeps its previous value
 			// and the notify flag becomes false.
 			apiKey = dataUtil.getString("CONFIG_ID","0");
-			notifyPendingsReports = intent.getBooleanExtra("notify_pendingsReports", false);
+			notifyPendingsReports = intent != null && intent.getBooleanExtra("notify_pendingsReports", false);
 		} catch (ClassCastException e) {
 			notifyPendingsReports = false;
 			e.printStackTrace();
@@ -100,7 +103,9 @@ public class SendPendConsignmentPhotoService extends Service implements
 		// "0" means no configured key, so the service stops without uploading or starting the next
 		// service.
 		if (!apiKey.equalsIgnoreCase("0")) {
-			sendPhotoNewness();
+			if (!isSending) {
+				sendPhotoNewness();
+			}
 		} else {
 			stopSelf();
 		}
@@ -118,6 +123,7 @@ public class SendPendConsignmentPhotoService extends Service implements
 		if(consignment != null){
 			// The consignment stays in a field so onTaskComplete can use its id and local path.
 			SendPhotoConsignmentAsyncTask sendConsignmentSync = new SendPhotoConsignmentAsyncTask(mContext, consignment.getPhotoLocalName(), consignment.getPhotoName(), this);
+			isSending = true;
 			sendConsignmentSync.execute();
 		}
 		else
