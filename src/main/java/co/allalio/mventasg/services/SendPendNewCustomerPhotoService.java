@@ -90,7 +90,7 @@ public class SendPendNewCustomerPhotoService extends Service implements
 			// A non-string CONFIG_ID throws ClassCastException; the key keeps its previous value
 			// and the notify flag becomes false.
 			apiKey =  dataUtil.getString("CONFIG_ID","0");
-			notifyPendingsReports = intent.getBooleanExtra("notify_pendingsReports", false);
+			notifyPendingsReports = intent != null && intent.getBooleanExtra("notify_pendingsReports", false);
 		} catch (ClassCastException e) {
 			notifyPendingsReports = false;
 			e.printStackTrace();
