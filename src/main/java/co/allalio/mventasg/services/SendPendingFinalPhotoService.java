@@ -34,9 +34,12 @@ public class SendPendingFinalPhotoService extends Service implements AsyncTaskCo
     private VisitDAO visitDAO;
 
     private DataUtil dataUtil;
+
+    private boolean isSending = false;
 	
 	
 	private void detenerServicio() {
+		isSending = false;
 		stopSelf();
 	}
 
@@ -64,7 +67,9 @@ public class SendPendingFinalPhotoService extends Service implements AsyncTaskCo
         // "0" is the default for a missing config id, so it means no configured account and
         // nothing is sent.
         if(!apiKey.equalsIgnoreCase("0")){
-            sendPhotoEntrega();
+            if(!isSending){
+                sendPhotoEntrega();
+            }
         }else{
             stopSelf();
         }
@@ -77,6 +82,7 @@ public class SendPendingFinalPhotoService extends Service implements AsyncTaskCo
         // returns.
         this.visit = new VisitDAO(getApplicationContext()).getOneByNotSendPhotoFinal();
         if (this.visit != null) {
+            isSending = true;
             AsyncTaskPendingExhibitionPhoto entregaNewnessAsycTask = new AsyncTaskPendingExhibitionPhoto(mContext, this.visit.getFinalImagePath(), this.visit.getFinalImage(),this);
             entregaNewnessAsycTask.execute();
         }else{
