@@ -32,12 +32,15 @@ public class SendPendingInitialPhotoService extends Service implements AsyncTask
     private Context mContext;
 
     private Visit visit;
+    // True while an upload of the chain is running, so a new start does not replace the visit.
+    private boolean isSending = false;
     private VisitDAO visitDAO;
 
     private DataUtil dataUtil;
 	
 	
 	private void detenerServicio() {
+		isSending = false;
 		stopSelf();
 	}
 
@@ -67,7 +70,9 @@ public class SendPendingInitialPhotoService extends Service implements AsyncTask
         // "0" is the default for a missing config id, so it means no configured account and
         // nothing is sent.
         if(!apiKey.equalsIgnoreCase("0")){
-            sendPhotoEntrega();
+            if(!isSending){
+                sendPhotoEntrega();
+            }
         }else{
             stopSelf();
         }
@@ -81,6 +86,7 @@ public class SendPendingInitialPhotoService extends Service implements AsyncTask
         this.visit = new VisitDAO(getApplicationContext()).getOneByNotSendPhotoInitial();
         if (this.visit != null) {
             AsyncTaskPendingExhibitionPhoto entregaNewnessAsycTask = new AsyncTaskPendingExhibitionPhoto(mContext,this.visit.getInitialImagePath(), this.visit.getInitialImage(),  this);
+            isSending = true;
             entregaNewnessAsycTask.execute();
         }else{
             // Initial photos go first. Once none are pending, the final photo service takes over,
