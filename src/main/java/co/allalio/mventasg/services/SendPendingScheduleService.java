@@ -28,6 +28,8 @@ public class SendPendingScheduleService extends Service implements ListenerSende
 	private DataUtil dataUtil;
 	private Route report;
 	private CustomerDAO customerDAO;
+	// True while a change is posted and its reply has not come back; guarded by this.
+	private boolean sending = false;
 
 	@Override
 	public void onCreate() {
@@ -56,7 +58,10 @@ public class SendPendingScheduleService extends Service implements ListenerSende
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void sendReport() {
+	private synchronized void sendReport() {
+		if (sending) {
+			return;
+		}
 		this.report = customerDAO.getAllPendingScheduleToSend();
 		if (this.report != null) {
 			JSONObject data = new JSONObject();
@@ -79,6 +84,9 @@ public class SendPendingScheduleService extends Service implements ListenerSende
 					// waitFor with a timeout returns whether the process ended within 10 seconds.
 					// exitValue stays false if exec or the wait throws.
 					exitValue = p2.waitFor(10, TimeUnit.SECONDS);
+					if (!exitValue) {
+						p2.destroy();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -94,9 +102,11 @@ public class SendPendingScheduleService extends Service implements ListenerSende
 					// The request runs off the main thread; handleResponse decides whether the
 					// loop continues.
 					Thread thread = new Thread(senderHTTP);
+					sending = true;
 					thread.start();
 				}else{
 					Toast.makeText(this, "La agenda se ha modificado correctamente. Los cambios se subirán cuando tenga conexión a internet", Toast.LENGTH_LONG).show();
+					stopSelf();
 
 				}
 
@@ -117,7 +127,8 @@ public class SendPendingScheduleService extends Service implements ListenerSende
 	}
 
 	@Override
-	public void handleResponse(String response, boolean isSuccess) {
+	public synchronized void handleResponse(String response, boolean isSuccess) {
+		sending = false;
 		if (isSuccess) {
 			try {
 				JSONObject jsonObj = new JSONObject(response);
