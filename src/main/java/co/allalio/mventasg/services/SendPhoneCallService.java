@@ -96,19 +96,23 @@ public class SendPhoneCallService extends Service implements ListenerSenderHTTP 
 					if (!phoneCallDAO.UpdateStatus(
 							phoneCall.getId(),"2")) {
 						Log.e(TAG, "Error updating phonecall status in sqlite. The order has been sent");
+						detenerServicio();
 						return;
 					}
 				} else {
 					// A server error or a failed status update ends the chain here.
 					Log.e(TAG, "Error sending phonecall report. response: " + response);
+					detenerServicio();
 					return;
 				}
 				// Continues with the next pending call.
 				sendNovedad();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				detenerServicio();
 			} catch (Exception e) {
 				e.printStackTrace();
+				detenerServicio();
 			}
 		} else {
 			Log.e(TAG, "No se pueden enviar llamadas... finalizando servicio"); 
