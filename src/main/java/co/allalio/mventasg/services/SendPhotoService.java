@@ -130,8 +130,8 @@ public class SendPhotoService extends Service implements AsyncTaskCompleteListen
 
     /**
      * Null or "1111" results leave the record unmarked, start no further upload and do not stop
-     * the service. Any JSON result marks the record as sent, whatever its "error" value, and then
-     * moves on to the next photo.
+     * the service. A JSON result whose "error" is not "True" marks the record as sent and then
+     * moves on to the next photo; any other result leaves the record unmarked and stops the service.
      */
     @Override
     public void onTaskComplete(String result, int requestCode) {
@@ -141,7 +141,11 @@ public class SendPhotoService extends Service implements AsyncTaskCompleteListen
             JSONObject jsonObjectResult;
             try {
                 jsonObjectResult = new JSONObject(result);
-                jsonObjectResult.getString("error").equalsIgnoreCase("True");
+                if(jsonObjectResult.getString("error").equalsIgnoreCase("True")){
+                    this.viaticos=null;
+                    stopService();
+                    return;
+                }
                 Log.e("DATA",viaticos.getId()+"");
                 viaticosDAO.updateStatusPhoto(viaticos);
                 String data = jsonObjectResult.toString();
@@ -152,6 +156,7 @@ public class SendPhotoService extends Service implements AsyncTaskCompleteListen
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage()+" ERROR");
+                stopService();
             }
         }
     }
