@@ -29,6 +29,8 @@ public class SendProjectionsService extends Service implements ListenerSenderHTT
     private DataUtil dataUtil ;
     private String appVersion ="";
     private Proyection proyection;
+    // True while a projection is posted and its reply has not come back; guarded by this.
+    private boolean sending = false;
 
 
     private void detenerServicio(){
@@ -86,11 +88,12 @@ public class SendProjectionsService extends Service implements ListenerSenderHTT
     }
 
     /**
-     * On an "error":"True" response the projection stays unsent, and the service keeps running
-     * with no further send. A transport failure stops the service.
+     * On an "error":"True" response the projection stays unsent and the service stops, as on a
+     * transport failure.
      */
     @Override
-    public void handleResponse(String response, boolean isSuccess) {
+    public synchronized void handleResponse(String response, boolean isSuccess) {
+        sending = false;
         System.out.println("handle responde projections responde: " + response + " issuccess: " + isSuccess);
         if(isSuccess){
             JSONObject jsonObjectResult;
@@ -98,6 +101,7 @@ public class SendProjectionsService extends Service implements ListenerSenderHTT
                 jsonObjectResult = new JSONObject(response);
                 if(jsonObjectResult.getString("error").equalsIgnoreCase("True")){
                     Log.e(TAG, "Error sending Projections report. response: " + response);
+                    detenerServicio();
                 }else{
                     // Status "2" must take the projection out of what getProjectionToSend returns,
                     // or the same row is sent again on every pass.
@@ -106,12 +110,15 @@ public class SendProjectionsService extends Service implements ListenerSenderHTT
                         sendNovedad();
                     }else{
                         Log.e(TAG, "Error updating Projections status in sqlite. The order has been sent");
+                        detenerServicio();
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                detenerServicio();
             }catch (Exception e){
                 e.printStackTrace();
+                detenerServicio();
             }
         }else {
             Log.e(TAG,"No se pueden enviar Projections... finalizando servicio");
@@ -119,7 +126,10 @@ public class SendProjectionsService extends Service implements ListenerSenderHTT
         }
     }
 
-    private void sendNovedad(){
+    private synchronized void sendNovedad(){
+        if (sending) {
+            return;
+        }
         proyectionDAO = new ProyectionDAO(getApplicationContext());
        // Held in a field so handleResponse can update the status of the projection in flight by
        // its id.
@@ -145,6 +155,7 @@ public class SendProjectionsService extends Service implements ListenerSenderHTT
                 sender.setListener(this);
                 // The request runs on a new thread, so this method returns before the response
                 // arrives.
+                sending = true;
                 new Thread(sender).start();
             } catch (JSONException e) {
                 // A projection that cannot be serialized is neither sent nor marked, and the
