@@ -136,11 +136,12 @@ public class RotationAddDao {
     }
 
     /**
-     * Grouping by rotation_detail_id returns one row per detail for the visit.
+     * Grouping by rotation and customer returns one row per rotation for the visit, since each
+     * send carries all the orders of its rotation and customer.
      */
     public List<RotationAdd> selecRotationAdd( int visit_id){
         List<RotationAdd> list = new ArrayList<>();
-        String where="SELECT * FROM rotation_add WHERE visit_id = " + visit_id + " group by rotation_detail_id";
+        String where="SELECT * FROM rotation_add WHERE visit_id = " + visit_id + " group by rotation_id, customer_id";
         Cursor cursor = helper.customQuery(where, null);
         if (cursor != null) {
             if(cursor.getCount()!=0) {

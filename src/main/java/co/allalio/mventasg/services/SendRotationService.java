@@ -139,11 +139,10 @@ public class SendRotationService extends Service implements ListenerSenderHTTP {
                 rotationAddList = new ArrayList<RotationAdd>();
 
                 // index is not reset here, so each call continues from the position the previous
-                // call left. Each pass writes the same four keys into jsonData, so only the last
-                // row visited remains. With index 0 and three rows, the loop runs three times,
-                // leaves index at 3 and sends the third row. A later call with still three rows
-                // skips the loop and sends "{}".
-                while (index < rotationAdd.size()) {
+                // call left. Each call writes only the row at index into jsonData and advances
+                // index, so the next row is sent after a successful response. A call made once
+                // index has reached the row count skips this block and sends "{}".
+                if (index < rotationAdd.size()) {
                      rotation_id = rotationAdd.get(index).getRotation_id();
                      customer_id = rotationAdd.get(index).getCustomer_id();
                      visit_id = rotationAdd.get(index).getVisit_id();
