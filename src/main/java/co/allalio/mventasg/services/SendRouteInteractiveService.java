@@ -67,7 +67,7 @@ public class SendRouteInteractiveService extends Service implements ListenerSend
 		// "0" is the CONFIG_ID fallback and means no configured account, so the service stops
 		// without sending.
 		if(!apiKey.equalsIgnoreCase("0")){
-			if(intent.getExtras()!=null) {
+			if(intent!=null && intent.getExtras()!=null) {
 				// The route arrives as a Serializable under KEY_OBJECT_ROUTE. A missing key gives
 				// null, which sendRouteInteractive treats as nothing to send, and it stops the
 				// service.
@@ -87,7 +87,7 @@ public class SendRouteInteractiveService extends Service implements ListenerSend
 		// Null also serves as the finished signal: after a successful send, handleResponse passes
 		// null here to stop the service.
 		if (routeInteractive!=null){
-			// A route with no customers is not sent, and the service is not stopped.
+			// A route with no customers is not sent, and the service is stopped.
 			if (routeInteractive.getCustomersList().size()>0){
 				JSONObject jsonObject = new JSONObject();
 				JSONArray jsonArray = new JSONArray();
@@ -117,6 +117,8 @@ public class SendRouteInteractiveService extends Service implements ListenerSend
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}else{
+				sendBroadCastResultAndFinish();
 			}
 		}else{
 			Log.e(TAG, "Route Interactive : Ruta enviada Exitosamente se cerrara el servicio  : SendRouteInteractiveService");
