@@ -86,8 +86,8 @@ public class SendSurveyService extends Service implements ListenerSenderHTTP {
             // service stops without sending anything.
             this.apiKey = dataUtil.getString("CONFIG_ID", "0");
 
-            notifyAll = intent.getBooleanExtra("notify_all", false);
-            notifyPendingsReports = intent.getBooleanExtra("notify_pendingsReports", false);
+            notifyAll = intent != null && intent.getBooleanExtra("notify_all", false);
+            notifyPendingsReports = intent != null && intent.getBooleanExtra("notify_pendingsReports", false);
 
         } catch (ClassCastException e) {
             // When stored data has an unexpected type, both notify flags fall back to false, so no
@@ -298,7 +298,8 @@ public class SendSurveyService extends Service implements ListenerSenderHTTP {
                 this.sendBroadCastResultAndFinish(false, e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", String.valueOf(e.getMessage()));
+                this.sendBroadCastResultAndFinish(false, e.getMessage());
             }
         } else {
             Log.e(TAG, "Envio Encuestas : Fallo al enviar encuesta : response = " + response);
