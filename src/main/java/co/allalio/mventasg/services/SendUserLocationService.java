@@ -218,7 +218,7 @@ public class SendUserLocationService extends Service implements ListenerSenderHT
             toSend.put("vr", this.appVersion);
             toSend.put("pl", "1");
             toSend.put("dt", date);
-            toSend.put("cn", 1);
+            toSend.put("cn", counter);
             toSend.put("df", dateFinal);
             toSend.put("lz", lastZone);
             toSend.put("az", zone);
@@ -268,7 +268,11 @@ public class SendUserLocationService extends Service implements ListenerSenderHT
                 Toast.makeText(this, "JSONException sending location", Toast.LENGTH_LONG).show();
                 stopService();
             } catch (Exception e) {
+                e.printStackTrace();
+                stopService();
             }
+        } else {
+            stopService();
         }
     }
 
