@@ -140,12 +140,18 @@ public class SendViaticosService extends Service implements ListenerSenderHTTP{
             try{
                 JSONObject responseJSON = new JSONObject(response);
                 // A reply whose "error" equals "True", in any case, is a rejection. The record
-                // keeps its status and no further upload is started.
+                // keeps its status and no further record is sent; the photos of the records
+                // already sent still go up.
                 if(responseJSON.getString("error").equalsIgnoreCase("True")){
                     Log.e(TAG, "Error sending viatic report. response: "+response);
+                    context.startService(new Intent(context, SendPhotoService.class));
+                    stopSelf();
                 }else{
                     if(viaticosDAO.updateStatusData(viaticos)){
                         viaticos = null;
+                    }else{
+                        stopSelf();
+                        return;
                     }
                     Toast.makeText(context, "Viatico envianda correctamente", Toast.LENGTH_LONG).show();
                     // Each success re-reads the next confirmed record, so records go out strictly
@@ -154,6 +160,8 @@ public class SendViaticosService extends Service implements ListenerSenderHTTP{
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                context.startService(new Intent(context, SendPhotoService.class));
+                stopSelf();
             }catch (Exception e){
                 Toast.makeText(context, "Error enviando informacion intenta más tarde", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
