@@ -55,6 +55,7 @@ public class SendVisitService extends Service implements ListenerSenderHTTP {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(newCustomerCreateReceiver);
         Log.d(TAG, "ONDESTROY()");
     }
 
@@ -116,6 +117,7 @@ public class SendVisitService extends Service implements ListenerSenderHTTP {
                 // Pending local customers are uploaded first. Visits then wait for the
                 // NEW_CUSTOMER_CREATE broadcast instead of being sent now.
                 if (newCustomerDAO.countNewCustomer() != 0) {
+                    LocalBroadcastManager.getInstance(mContext).unregisterReceiver(newCustomerCreateReceiver);
                     LocalBroadcastManager.getInstance(mContext).registerReceiver(
                             newCustomerCreateReceiver, new IntentFilter("co.movilentas.mventasg.NEW_CUSTOMER_CREATE"));
                     Intent createCustomer = new Intent(mContext, SendCreateCustomerService.class);
@@ -215,6 +217,8 @@ public class SendVisitService extends Service implements ListenerSenderHTTP {
                 if(responseJson.getString("error").equalsIgnoreCase("True")){
                     Log.e(TAG, "Error sending visit. response: "+response);
                     FirebaseCrashlytics.getInstance().log(response);
+                    sendBroadCastResult(false, response);
+                    detenerServicio();
                 }else{
                     // The server's id for the visit, used to link the related local rows.
                     int visitId = responseJson.getInt("visit_id");
@@ -238,6 +242,7 @@ public class SendVisitService extends Service implements ListenerSenderHTTP {
                     } else {
                         Log.e(TAG, "Error actualizando estado de la visita");
                         detenerServicio();
+                        return;
                     }
 
                     CustomerDAO dao = new CustomerDAO(mContext);
