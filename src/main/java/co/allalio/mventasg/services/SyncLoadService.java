@@ -77,10 +77,11 @@ public class SyncLoadService extends Service implements ListenerSenderHTTP {
             try {
                 JSONObject jsonResponse = new JSONObject(response);
                 String error = jsonResponse.getString("error");
-                // On an "error" reply the method returns before stopSelf. Parse errors and
+                // On an "error" reply the method logs and stops the service. Parse errors and
                 // transport failures fall through and stop the service.
                 if (error.equalsIgnoreCase("True")) {
                     Log.e("SyncLoadService.java", "Error Updating Loads. response: " + response);
+                    stopSelf();
                     return;
                 }
             } catch (JSONException e) {
