@@ -68,6 +68,10 @@ public class UpdateAvailabilityService extends Service implements ListenerSender
         super.onStartCommand(intent, flags, startId);
         // Both extras default to false, so an intent without availability_to_send asks to become
         // unavailable.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         notifyAll = intent.getBooleanExtra("notify_all", false);
         availabilityToSend = intent.getBooleanExtra("availability_to_send", false);
 
@@ -104,6 +108,8 @@ public class UpdateAvailabilityService extends Service implements ListenerSender
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dataUtil.putSaveInt("USER_AVAILABILITY", 0);
+                sendToastResultAndFinish(false, e.getMessage());
             } catch (Exception e){
                 e.printStackTrace();
             }
