@@ -141,6 +141,8 @@ public class UpdateBateryLevelService extends Service implements ListenerSenderH
                 boolean wasUpdated = userBateryLevelDAO.updateState(userBateryLevel.getId(), "S");
                 if(wasUpdated){
                    getReportToSend(); //obtenemos el siguiente pendiente a enviar
+                }else{
+                    stopService();
                 }
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
