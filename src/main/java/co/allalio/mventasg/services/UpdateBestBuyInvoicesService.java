@@ -80,6 +80,10 @@ public class UpdateBestBuyInvoicesService extends Service implements ListenerSen
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         notifyAll = intent.getBooleanExtra("notify_all", false);
         //Datos utiles para el envio del servicio
         selctedCustomerId = intent.getStringExtra("customer_id");
@@ -176,9 +180,11 @@ public class UpdateBestBuyInvoicesService extends Service implements ListenerSen
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
+                sendToastResultAndFinish(false, e.getMessage());
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
+                sendToastResultAndFinish(false, e.getMessage());
             }
         } else {
             Log.e(TAG, "No se pueden enviar entrega... finalizando servicio");
