@@ -66,6 +66,7 @@ public class UpdateGcmService
             e.printStackTrace();
             broadcastStatus(false);
             detenerServicio(); //el proceso debe ser exitoso o cancelado
+            return super.onStartCommand(intent, flags, startId);
         }
         Log.d(TAG, "apikey: " + apiKey);
         // Both the API key and the registration id must be present, or failure is broadcast
