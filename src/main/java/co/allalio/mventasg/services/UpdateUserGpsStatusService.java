@@ -139,6 +139,9 @@ public class UpdateUserGpsStatusService extends Service implements ListenerSende
                 boolean wasUpdated = userGpsStatusDAO.updateState(userGpsStatus.getId(), "S");
                 if(wasUpdated){
                    getReportToSend(); //obtenemos el siguiente pendiente a enviar
+                }else{
+                    Log.e("SULService.java", "Error updating local gps status state");
+                    stopService();
                 }
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
