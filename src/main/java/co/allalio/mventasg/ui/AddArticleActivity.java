@@ -470,7 +470,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                                 int quanity = 0;
                                 // An empty quantity is sent as 0.
                                 if(!(tv.getText().toString().equals("") ) && tv.getText().toString() != null) {
-                                    quanity = Integer.parseInt(tv.getText().toString());
+                                    quanity = (int) Double.parseDouble(tv.getText().toString());
                                 }
                                 Intent intent = new Intent(context, ListaPromotionPerProductActivity.class);
                                 intent.putExtra("promotions_products", product.getCustomFields());
@@ -833,7 +833,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
         etCantidad = (EditText) findViewById(R.id.et_cantidad_add_article);
         if(compantUseDecimal == 1){ ///use decimals
-            etCantidad.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etCantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
 
@@ -1146,7 +1146,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
         current = 0;
         // Unparseable text counts as 0 before stepping.
         try {
-            current = Integer.valueOf(tvCounter.getText().toString()).intValue();
+            current = (int) Double.parseDouble(tvCounter.getText().toString());
         } catch (NumberFormatException localNumberFormatException) {
             localNumberFormatException.printStackTrace();
         }
@@ -1172,7 +1172,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
         tvCounter.onEditorAction(6);
         current = 0;
         try {
-            current = Integer.parseInt(tvCounter.getText().toString());
+            // A decimal quantity steps down from the whole number above it, so 2.5 gives 2.
+            current = (int) Math.ceil(Double.parseDouble(tvCounter.getText().toString()));
         } catch (NumberFormatException localNumberFormatException) {
             localNumberFormatException.printStackTrace();
         }
@@ -1704,7 +1705,9 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                             Toast.makeText(this, "Error getting article from db", Toast.LENGTH_LONG).show();
                             finish();
                         }
-                        this.product.setSalesmanDiscount(global_amount);
+                        if (discount_order == 1) {
+                            this.product.setSalesmanDiscount(global_amount);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
