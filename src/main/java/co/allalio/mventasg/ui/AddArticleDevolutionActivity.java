@@ -279,16 +279,19 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             Toast.makeText(AddArticleDevolutionActivity.this,
                     "ClassCastException", Toast.LENGTH_LONG).show();
             finish();
+            return;
         } catch (NumberFormatException n) {
             n.printStackTrace();
             Toast.makeText(AddArticleDevolutionActivity.this,
                     "NumberFormatException", Toast.LENGTH_LONG).show();
             finish();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(AddArticleDevolutionActivity.this,
                     "Exception1 " + e, Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         String catalogId;
         String catalogName;
@@ -405,6 +408,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             if (basePrice < 0) {
                 Toast.makeText(AddArticleDevolutionActivity.this,
                         "Error negative price", Toast.LENGTH_LONG).show();
+                finish();
                 return;
             }
             CellarProductDAO cellarProductDAO = new CellarProductDAO(context);
@@ -428,6 +432,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             if (companyNotInventory == 0 && stock < 0) {
                 Toast.makeText(AddArticleDevolutionActivity.this,
                         "Error negative stock", Toast.LENGTH_LONG).show();
+                finish();
                 return;
             }
             // VAT type 1 uses the product's own rate. Type 2 is computed in calculatePrice.
@@ -472,7 +477,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
         etCantidad = findViewById(R.id.et_cantidad_add_article);
         // With decimal quantities, the quantity field accepts a decimal point.
         if (compantUseDecimal == 1) {
-            etCantidad.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etCantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         tvTotal.setText("" + stock);
         tvAmountPromo = findViewById(R.id.et_amount_add_article_promo);
@@ -566,6 +571,18 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             // Unparsable counter text counts from 0, so the first press yields 1.
             current = Integer.parseInt(tvCounter.getText().toString());
         } catch (NumberFormatException n) {
+            if (compantUseDecimal == 1) {
+                try {
+                    BigDecimal decimalCurrent = new BigDecimal(tvCounter.getText().toString()).add(BigDecimal.ONE);
+                    if (decimalCurrent.doubleValue() == stock) {
+                        view.setEnabled(false);
+                    }
+                    tvCounter.setText(decimalCurrent.toPlainString());
+                    calculatePrice();
+                    return;
+                } catch (NumberFormatException ignored) {
+                }
+            }
             n.printStackTrace();
         }
         // The add button is disabled only when the new count equals stock exactly. Example: stock
@@ -906,7 +923,14 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
         // The price field is shown with a leading "$", which is stripped before parsing. The
         // return price may not exceed the list price: with list price 100, 80 passes and 120 is
         // rejected.
-        double devolutionPriceAux = Double.parseDouble(etDevolutionPrice.getText().toString().replace("$", ""));
+        double devolutionPriceAux;
+        try {
+            devolutionPriceAux = Double.parseDouble(etDevolutionPrice.getText().toString().replace("$", ""));
+        } catch (NumberFormatException n) {
+            Toast.makeText(AddArticleDevolutionActivity.this,
+                    getString(R.string.msg_valid_price), Toast.LENGTH_LONG).show();
+            return;
+        }
         devolutionPrice = devolutionPriceAux;
         if (devolutionPrice < 0 || devolutionPrice > product.getPrecioLista()) {
             Toast.makeText(AddArticleDevolutionActivity.this,
@@ -1155,13 +1179,12 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                 Toast.makeText(AddArticleDevolutionActivity.this,
                         "Exception getting user data catalogs", Toast.LENGTH_LONG).show();
             }
-            if (companyVatType != 2) {
-                finish();
-            }
-            if (vatPercent == vatLast) {
-                finish();
-            }
+            // Other details are repriced only under VAT type 2 when the rate changed. Otherwise none
+            // is touched, and the screen closes or goes on to the credit note products below.
             List<OrderDetailDevolution> list = orderDetailDevolutionDAO.listByOrderIdExceptOneDetail(orderId, productCode);
+            if (companyVatType != 2 || vatPercent == vatLast) {
+                list.clear();
+            }
             if (list == null || list.size() <= 0) {
                 finish();
             }
@@ -1174,23 +1197,24 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                 }else{
                     totalGross = detail.getQty() * detail.getPrecio();
                 }
-                double currentDiscount = totalGross * (discountRate.getDiscountRate() / 100);
+                Product detailProduct = productDAO.getOneWithoutCatalog(detail.getCod_ref());
+                double currentDiscount = totalGross * (detail.getDescuento() / 100);
                 double totalPrice = totalGross - currentDiscount;
                 double iva = totalPrice * ((float) vatPercent / 100);
                 double consumo=0.0;
                 if(compantUseDecimal == 0) {
-                    consumo = detail.getCant() * product.getImpuestoConsumo();
+                    consumo = detail.getCant() * detailProduct.getImpuestoConsumo();
                 }else{
-                    consumo = detail.getQty() * product.getImpuestoConsumo();
+                    consumo = detail.getQty() * detailProduct.getImpuestoConsumo();
                 }
                 // Promotion details carry a negative price, so their consumption tax is negative too
                 if(compantUseDecimal == 0) {
                     if (detail.getPrecio() < 0.0) {
-                        consumo = detail.getCant() * product.getImpuestoConsumo() * -1;
+                        consumo = detail.getCant() * detailProduct.getImpuestoConsumo() * -1;
                     }
                 }else{
                     if (detail.getPrecio() < 0.0) {
-                        consumo = detail.getQty() * product.getImpuestoConsumo() * -1;
+                        consumo = detail.getQty() * detailProduct.getImpuestoConsumo() * -1;
                     }
                 }
                 detail.setT_bruto(totalGross);
