@@ -667,7 +667,7 @@ public class AssetsActivity extends AppCompatActivity implements AsyncTaskNewPho
         listPhoto.add(four);
         String imagenString = "";
 
-        // Names are joined with commas. Only the entry at index 3 gets no comma after it.
+        // Names are joined with commas, with no comma after the last entry.
         for (int i = 0; i < listPhoto.size(); i++){
             if(!listPhoto.get(i).equals("nodisponible.png")){
 
@@ -681,6 +681,9 @@ public class AssetsActivity extends AppCompatActivity implements AsyncTaskNewPho
             }
         }
 
+        if (imagenString.endsWith(",")) {
+            imagenString = imagenString.substring(0, imagenString.length() - 1);
+        }
         asset.setImages(imagenString);
 
         // The id is stored before the update runs, whether or not the update succeeds.

@@ -88,7 +88,7 @@ public class VisitScreensTest {
         assertEquals(1, sent.getInt("returned"));
         assertEquals("2026-11-1", sent.getString("due_date"));
         assertEquals("Devuelta con la puerta rota", sent.getString("observation"));
-        assertEquals(StubServer.received("assets/photos").getJSONObject(0).getJSONObject("body").getString("name") + ",",
+        assertEquals(StubServer.received("assets/photos").getJSONObject(0).getJSONObject("body").getString("name"),
                 sent.getString("images"));
         assertNull(new AssetDAO(assets).getUpdate());
 
