@@ -150,6 +150,8 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
 
     private String devolutionCLick="0";
 
+    private boolean devolutionDetailAdded = false;
+
     private View btn_new_messages, btn_customers_n, btn_articles;
 
 
@@ -1115,6 +1117,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
      */
     public void devolutionAll(){
         System.out.println("este man quiere devolver todo");
+        devolutionDetailAdded = false;
 
         orderDevolutionCode = dataUtil.getString("selectedorderdevolutioncode", "0");
         // The cellar defaults to "1" here. It is later parsed into each detail's cellar id.
@@ -1225,6 +1228,11 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
             e.printStackTrace();
             // Any exception ends the loop; products added before it stay in the devolution.
             Toast.makeText(this, getString(R.string.msg_unexpected_error_try_again) + "\n\nCode: 552d : " + e, Toast.LENGTH_LONG).show();
+        }
+
+        if (devolutionDetailAdded) {
+            Toast.makeText(this, "Se agregó todo el inventario a devolución", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getApplicationContext(), ShoppingCartDevolutionActivity.class));
         }
 
 
@@ -1407,8 +1415,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
         }
 
 
-        Toast.makeText(this, "Se agregó todo el inventario a devolución", Toast.LENGTH_LONG).show();
-        startActivity(new Intent(getApplicationContext(), ShoppingCartDevolutionActivity.class));
+        devolutionDetailAdded = true;
 
     }
 
