@@ -95,14 +95,17 @@ public class CapturePhotoActivity extends AppCompatActivity {
                                 Toast.makeText(this,"Error saving fileUriPathString", Toast.LENGTH_LONG).show();
                                 // The camera is not started if the path could not be stored, since
                                 // the result handler would have no file to return.
+                                finish();
                                 return;
                             }
                             startActivityForResult(intent, 1000);
+                            return;
                         } else
                             Toast.makeText(this,"Error getting fileUri", Toast.LENGTH_LONG).show();
 					} else
                         Toast.makeText(this,"Error getting camera activity", Toast.LENGTH_LONG).show();
 				}
+				finish();
 			}catch(Exception e){
                 FirebaseCrashlytics.getInstance().recordException(e);
 				e.printStackTrace();
