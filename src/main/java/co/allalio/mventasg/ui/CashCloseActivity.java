@@ -166,6 +166,10 @@ public class CashCloseActivity extends BaseBottomNavigationPrincipal
 
     private void createCashClose(String comments) {
         List<CellarProduct> cellarProductList =cellarProductDAO.list();
+        if (cellarProductList.isEmpty()) {
+            Toast.makeText(this, "Error al guardar cierre", Toast.LENGTH_LONG).show();
+            return;
+        }
         CashCloseDetailsDao cashCloseDetailsDao = new CashCloseDetailsDao(this);
         CashCloseDao cashCloseDao = new CashCloseDao(this);
 
