@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.services.ChangePassService;
@@ -98,7 +99,7 @@ public class ChangePassActivity extends AppCompatActivity {
 
         // The receiver is registered only after the user checks pass. The early finish() paths
         // never reach this line, so onDestroy must tolerate an unregistered receiver.
-        registerReceiver(receiver, new IntentFilter("co.movilentas.mventasg.PASSWORD_CHANGED"));
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter("co.movilentas.mventasg.PASSWORD_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
