@@ -469,9 +469,12 @@ public class CompetitionAnalysisActivity extends BaseBottomNavigationPrincipal i
      */
     private void saveReport(String action) {
         competitionAnalysisDAO = new CompetitionAnalysisDAO(this);
-        // createCompetitionAnalysisObject returns null when date formatting fails, and that value
-        // is passed to guardar unchanged.
+        // createCompetitionAnalysisObject returns null when date formatting or price parsing
+        // fails, and then nothing is saved and the form keeps its values.
         competitionAnalysis = createCompetitionAnalysisObject();
+        if (competitionAnalysis == null) {
+            return;
+        }
 
         if (competitionAnalysisDAO.guardar(competitionAnalysis)) {
             if (action.equals("add")) {
@@ -749,8 +752,14 @@ public class CompetitionAnalysisActivity extends BaseBottomNavigationPrincipal i
         }
 
         // validateForm only ensures priceS is non-empty. Double.parseDouble needs a dot as decimal
-        // separator and throws NumberFormatException on text such as "12,5" or "abc".
-        priceF = Double.parseDouble(priceS);
+        // separator; text such as "12,5" or "abc" shows an error and nothing is saved.
+        try {
+            priceF = Double.parseDouble(priceS);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Error reading price", Toast.LENGTH_LONG).show();
+            return null;
+        }
 
         // A missing or wrongly typed location keeps 0, 0. Each float is stored as its string form,
         // so 4.5f becomes "4.5".
