@@ -554,6 +554,7 @@ public class ConsignmentActivity extends BaseBottomNavigationPrincipal{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == REQUEST_ENABLE_BT){ if(resultCode == RESULT_OK){ findBluetoothDevices(); } return; }
         // hasPhoto is reset on every result, and only a RESULT_OK for request 103 sets it back to
         // true. A cancelled photo leaves the values in preferences but saves nothing, so the user
         // has to start the flow again.
@@ -595,7 +596,7 @@ public class ConsignmentActivity extends BaseBottomNavigationPrincipal{
     }
 
     private void saveConsignment(double toConsign,double t_cash,double t_check,String bankId,String consigNumber,String consignObservation){
-        if(selectCollections.size() == 0){Toast.makeText(this,"POR FAVOR SELECCIONE LOS RECAUDOS",Toast.LENGTH_LONG).show();}
+        if(selectCollections.size() == 0){Toast.makeText(this,"POR FAVOR SELECCIONE LOS RECAUDOS",Toast.LENGTH_LONG).show(); return;}
         try{
             ConsignmentDAO consignmentDAO = new ConsignmentDAO(this);
             // The local id is one more than the highest id already stored.
