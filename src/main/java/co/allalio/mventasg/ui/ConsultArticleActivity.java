@@ -104,7 +104,7 @@ public class ConsultArticleActivity extends AppCompatActivity{
 			codigoPedidoSeleccionado = dataUtil.getString("selectedordercode", "0");
 			compantUseDecimal = dataUtil.getInt("COMPANY_USE_DECIMAL", 0);
 			// Casting to byte wraps values above 127, so a stored 256 reads as 0. Only zero versus
-			// nonzero of discountLimitedCheck is used below.
+			// nonzero of these two flags is used below.
 			discountCheck = (byte) dataUtil.getInt("COMPANY_MANUAL_DISCOUNT", 0);
 			discountLimitedCheck = (byte) dataUtil.getInt("COMPANY_LIMITED_DISCOUNT", 0);
 
@@ -250,8 +250,8 @@ public class ConsultArticleActivity extends AppCompatActivity{
 					this.tvManualDiscount.setText(context.getString(R.string.lb_manual_discount_max) + ": \n Max: " + producto.getSalesmanDiscount() + "%");
 					this.etManualDiscount.setText(String.valueOf(detallePedido.getManDiscount()) + " %");
 					// The limit label and the applied manual discount both hide when
-					// COMPANY_LIMITED_DISCOUNT is 0.
-					if (discountLimitedCheck == 0) {
+					// COMPANY_MANUAL_DISCOUNT and COMPANY_LIMITED_DISCOUNT are both 0.
+					if (discountCheck == 0 && discountLimitedCheck == 0) {
 						this.tvManualDiscount.setVisibility(View.GONE);
 						this.etManualDiscount.setVisibility(View.GONE);
 					}
