@@ -176,6 +176,7 @@ public class CreditNoteProducts extends BaseBottomNavigationPrincipal {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     OrderDetail itemorden = orderDetailList.get(which);
+                    dialog.dismiss();
                     verInfoArticulo(itemorden);
 
                 }
