@@ -137,6 +137,8 @@ public class CustomerInfoActivity extends Activity implements AsyncTaskCompleteL
       this.finish();
     }
 
+    if (customerSeleccionado == null) return;
+
     // An image value of "0" means no photo is recorded; any other value (onTaskComplete sets "1")
     // marks the button green.
     if (customerSeleccionado.getImage().equalsIgnoreCase("0")) {
@@ -149,6 +151,7 @@ public class CustomerInfoActivity extends Activity implements AsyncTaskCompleteL
   }
 
   public void tomarFotoCliente(View v) {
+    if (customerSeleccionado == null) return;
     // Capture only starts when no photo is recorded; otherwise the user just gets a toast.
     if (customerSeleccionado.getImage().equalsIgnoreCase("0")) showPhotoClienteCaution();
     else Toast.makeText(context, context.getString(R.string.msg_customer_has_photo), Toast.LENGTH_LONG).show();
