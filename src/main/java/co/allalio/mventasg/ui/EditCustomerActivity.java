@@ -298,18 +298,20 @@ public class EditCustomerActivity extends BaseBottomNavigationPrincipal implemen
             progressBar.setVisibility(View.INVISIBLE);
 
 //GrUPO
+            int i = 0;
             if (customerGroupCheck == 1) {
                 customerGroupDAO = new CustomerGroupDAO(this);
 
                 listGroups = customerGroupDAO.list();
                 String groups[] = new String[listGroups.size()];
                 String groupsIds[] = new String[listGroups.size()];
-                int i = 0;
+                i = 0;
                 for (CustomerGroup c : listGroups) {
                     groupsIds[i] = c.getId() + "";
                     groups[i] = c.getNombre();
                     i++;
                 }
+            }
             //POTENCIAL
             if (customerPotentialCheck == 1) {
                 customerPotentialDAO = new CustomerPotentialDAO(this);
@@ -421,8 +423,6 @@ public class EditCustomerActivity extends BaseBottomNavigationPrincipal implemen
 
                     EditText competence = findViewById(R.id.et_customer_competence);
                     competence.setText(customer.getDistributors());
-
-            }
 
 
     }
