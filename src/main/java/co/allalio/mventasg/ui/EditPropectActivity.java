@@ -355,9 +355,18 @@ public class EditPropectActivity extends AppCompatActivity implements AdapterVie
             customerAddressList.get(0).setEmail(etCustomerEmail.getText().toString());
             customerAddressList.get(0).setPhone(etCustomerPhone.getText().toString());
             customerAddressList.get(0).setDireccion(etCustomerAddress.getText().toString());
-            // Empty or non-numeric quota text makes parseDouble throw here, before either database
+            customerAddressList.get(0).setPhone2(etCustomerPhone2.getText().toString());
+            customerAddressList.get(0).setContacto1(tvContacto1.getText().toString());
+            customerAddressList.get(0).setContacto2(tvContacto2.getText().toString());
+            customerAddressList.get(0).setContacto3(tvContacto3.getText().toString());
+            // Empty or non-numeric quota text is rejected here, before either database
             // update runs.
-            customer.setAvailableQuota(Double.parseDouble(etCustomerQuota.getText().toString()));
+            try {
+                customer.setAvailableQuota(Double.parseDouble(etCustomerQuota.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Cupo no válido", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // && short-circuits: the address is updated only if the customer update succeeded, and
             // the service starts only when both return true. The receiver is registered before the
@@ -365,6 +374,7 @@ public class EditPropectActivity extends AppCompatActivity implements AdapterVie
             if (customerDAO.updateCustomer(customer) && customerAddressDAO.update(customerAddressList.get(0))){
 
                 progressBar.setVisibility(View.VISIBLE);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(newCustomerCreateReceiver);
                 LocalBroadcastManager.getInstance(this).registerReceiver(
                         newCustomerCreateReceiver, new IntentFilter("co.movilentas.mventasg.NEW_CUSTOMER_CREATE"));
                 Intent intent = new Intent(context, SendEditProspect.class);
@@ -576,5 +586,11 @@ public class EditPropectActivity extends AppCompatActivity implements AdapterVie
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(newCustomerCreateReceiver);
+        super.onDestroy();
     }
 }
