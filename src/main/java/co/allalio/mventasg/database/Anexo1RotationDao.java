@@ -95,8 +95,8 @@ public class Anexo1RotationDao {
                     list.add(anexo1Rotation);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
 
         }
         // Returns an empty list, never null, when the cursor is null or nothing matches.

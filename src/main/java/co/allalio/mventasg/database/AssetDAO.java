@@ -149,8 +149,8 @@ public class AssetDAO {
                     cursor.moveToNext();
 
                 }
-                cursor.close();
             }
+            cursor.close();
 
 
         }

@@ -98,8 +98,8 @@ public class AttachmentFileDAO {
 
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
 
         }
 

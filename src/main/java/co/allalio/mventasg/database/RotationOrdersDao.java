@@ -98,9 +98,9 @@ public class RotationOrdersDao {
 
                         cursor.moveToNext();
                     }
-                    cursor.close();
 
                 }
+                cursor.close();
             }
             return list;
         }

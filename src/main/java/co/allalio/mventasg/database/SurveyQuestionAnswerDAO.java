@@ -87,8 +87,8 @@ public class SurveyQuestionAnswerDAO {
             if( cursor.getCount() > 0 ){
                 cursor.moveToFirst();
                 answerCode = cursor.getInt(cursor.getColumnIndex( SurveyQuestionAnswer.COLS[1]));
-                cursor.close();
             }
+            cursor.close();
         }
 
         return answerCode;
@@ -109,8 +109,8 @@ public class SurveyQuestionAnswerDAO {
             if( cursor.getCount() > 0 ){
                 cursor.moveToFirst();
                 answerCode = cursor.getInt(cursor.getColumnIndex( SurveyQuestionAnswer.COLS[1]));
-                cursor.close();
             }
+            cursor.close();
         }
 
         return answerCode;
