@@ -40,9 +40,6 @@ public class AttachmentFilesHandler implements ReceiverHTTPListener{
 		    return false;
 		}						
 				
-		// The table is emptied before "files" is parsed, so any failure below returns with no
-		// attachments stored.
-		MvUtil.deleteTable(AttachmentFile.TABLE_NAME, attachmentFileDAO.helper);
 		
 			
 			
@@ -70,8 +67,8 @@ public class AttachmentFilesHandler implements ReceiverHTTPListener{
 			synchronizer.setTotalRec(finalResult.length());
 			
 			for(int i=0;i<finalResult.length();i++){
-				// After a cancel the loop keeps running without reading entries, and what was
-				// already read is still saved.
+				// After a cancel the loop keeps running without reading entries, and nothing is
+				// saved.
 				if(!synchronizer.isCancelled()){
 					try {
 						synchronizer.setProgress(++cont);
@@ -105,9 +102,12 @@ public class AttachmentFilesHandler implements ReceiverHTTPListener{
 				}
 			}
 			
+			if(synchronizer.isCancelled())
+				return true;
 			try{
 				// A failed insert is reported through handleError, but the method still returns
 				// true.
+				MvUtil.deleteTable(AttachmentFile.TABLE_NAME, attachmentFileDAO.helper);
 				attachmentFileDAO.add_attachmentFile(attachment);
 				System.gc();
 				

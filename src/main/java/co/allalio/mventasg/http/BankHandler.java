@@ -51,9 +51,6 @@ public class BankHandler implements ReceiverHTTPListener {
 		    return false;
 		}
 		
-		// Clearing happens before parsing, so a malformed "banks" value returns false with the
-		// table already empty.
-		MvUtil.deleteTable(Bank.TABLE_NAME, bankDAO.helper);
 			
 			JSONArray finalResult=null;
 			
@@ -76,8 +73,7 @@ public class BankHandler implements ReceiverHTTPListener {
 			synchronizer.setTotalRec(finalResult.length());
 			
 			for( int i=0; i< finalResult.length() ; i++ ){
-				// A cancel skips the remaining entries, and the ones read before it are still
-				// saved.
+				// A cancel skips the remaining entries, and nothing is saved.
 				if(!synchronizer.isCancelled()){
 					try {
 						synchronizer.setProgress(++cont);
@@ -113,9 +109,12 @@ public class BankHandler implements ReceiverHTTPListener {
 				}
 			}		
 			
+			if(synchronizer.isCancelled())
+				return true;
 			try{				
 				// All banks go in with one call. Failures are reported, yet the method returns
 				// true.
+				MvUtil.deleteTable(Bank.TABLE_NAME, bankDAO.helper);
 				bankDAO.add_Banks(banks);				
 				System.gc();				
 			}catch (SQLiteConstraintException e) {

@@ -56,9 +56,6 @@ public class CatalogCustomerHandler implements ReceiverHTTPListener {
 				
 				
 			
-			// The table is cleared before parsing, so a parse error returns false with no links
-			// left.
-			MvUtil.deleteTable(CatalogCustomer.TABLE_NAME, catalogCustomerDAO.helper);
 			JSONArray finalResult = null;
 			
 			try {
@@ -105,8 +102,11 @@ public class CatalogCustomerHandler implements ReceiverHTTPListener {
 				}
 			}
 			
+			if(synchronizer.isCancelled())
+				return true;
 			try{
 				// One call stores every link. Failures are reported, yet true is returned.
+				MvUtil.deleteTable(CatalogCustomer.TABLE_NAME, catalogCustomerDAO.helper);
 				catalogCustomerDAO.add_CatalogCustomers(catalogCustomers);
 				System.gc();				
 			}catch (SQLiteConstraintException e) {

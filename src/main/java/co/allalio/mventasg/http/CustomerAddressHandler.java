@@ -58,11 +58,6 @@ public class CustomerAddressHandler implements ReceiverHTTPListener {
             return  false;
         }
 
-        //se borran todas las direcciones antes de recargarlas
-        MvUtil.deleteTable(CustomerAddress.TABLE_NAME,this.customerAddressDAO.helper);
-
-        // From here on the address table is already empty. A parse failure below returns false and
-        // leaves it with no addresses until a later run succeeds.
         String cadena_JsonColor = null;
         JSONArray ListaJsonColor = null;
         List<CustomerAddress> customerAddressesList = null;
@@ -83,6 +78,9 @@ public class CustomerAddressHandler implements ReceiverHTTPListener {
             handleError("EXCEPTION OUTOFMEMORYERROR. Dispositivo con recursos insuficientes para esta aplicación + Direcciones",e.getMessage());
             return false;
         }
+
+        //se borran todas las direcciones antes de recargarlas
+        MvUtil.deleteTable(CustomerAddress.TABLE_NAME,this.customerAddressDAO.helper);
 
         this.synchronizer.setTotalRec(ListaJsonColor.length());
 
@@ -186,6 +184,10 @@ public class CustomerAddressHandler implements ReceiverHTTPListener {
             }
         }
 
+        if(this.synchronizer.isCancelled()){
+            return false;
+        }
+
         try {
 
             // The counter reset below runs only when this batch insert did not throw, since both
@@ -205,8 +207,8 @@ public class CustomerAddressHandler implements ReceiverHTTPListener {
             handleError("EXCEPTION saving data",e.getMessage());
         }
 
-        // Returns true even if saving failed. A cancelled run still inserts the entries read
-        // before cancellation.
+        // Returns true even if saving failed. A cancelled run inserts nothing and keeps the
+        // counter.
         return true;
     }
 

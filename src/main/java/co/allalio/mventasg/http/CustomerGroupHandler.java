@@ -52,10 +52,6 @@ public class CustomerGroupHandler implements ReceiverHTTPListener
 			return false;
 		}				
 		
-		// The table is cleared before "groups" is parsed, so a parse failure returns false with
-		// the table already empty.
-		MvUtil.deleteTable(CustomerGroup.TABLE_NAME, customerGroupDAO.helper);		
-		
 		JSONArray jsonArr = null;
 		List<CustomerGroup> groupssCollect = null;
 		String cads = null;
@@ -83,8 +79,7 @@ public class CustomerGroupHandler implements ReceiverHTTPListener
 		synchronizer.setTotalRec(jsonArr.length());			
 		for (int i = 0; i < jsonArr.length(); i++)
 		{
-			// Cancellation skips the remaining entries, but the groups collected so far are still
-			// inserted.
+			// Cancellation skips the remaining entries, and nothing is inserted.
 			if (!synchronizer.isCancelled())
 			try
 			{
@@ -105,9 +100,12 @@ public class CustomerGroupHandler implements ReceiverHTTPListener
 				return false;
 			}
 		}
+		if (synchronizer.isCancelled())
+			return true;
 		try
 		{
 			// This runs even with an empty list. Errors are reported, but true is still returned.
+			MvUtil.deleteTable(CustomerGroup.TABLE_NAME, customerGroupDAO.helper);
 			customerGroupDAO.add_CustomerGroups(groupssCollect);	
 			System.gc();
 		}

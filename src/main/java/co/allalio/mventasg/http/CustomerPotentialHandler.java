@@ -48,9 +48,6 @@ public class CustomerPotentialHandler implements ReceiverHTTPListener{
 			synchronizer.setError(true);
 			return false;
 		}
-		// The table is cleared before parsing. If anything below fails, the table stays empty
-		// until the next sync.
-		MvUtil.deleteTable(CustomerPotential.TABLE_NAME, customerPotentialDAO.helper);
 		JSONArray myJSONArray = null;
 		String sCustomerPotentialJson = null;
 		List<CustomerPotential> listCustomerPotential = new ArrayList<CustomerPotential>();
@@ -96,9 +93,12 @@ public class CustomerPotentialHandler implements ReceiverHTTPListener{
 				 }
 			 }
 		}//Fin for
+		if (synchronizer.isCancelled())
+			return true;
 		try
 		 {
-			// Runs even when the list is empty, for example when cancelled before the first row.
+			// Runs even when the list is empty. The table is cleared only now, after parsing.
+			MvUtil.deleteTable(CustomerPotential.TABLE_NAME, customerPotentialDAO.helper);
 			customerPotentialDAO.add_CustomerPotentials(listCustomerPotential);
 			System.gc();
 		 }

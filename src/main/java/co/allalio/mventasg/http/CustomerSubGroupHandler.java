@@ -48,10 +48,6 @@ public class CustomerSubGroupHandler implements ReceiverHTTPListener{
 			synchronizer.setError(true);
 			return false;
 		}
-		// The table is cleared before parsing. A later failure leaves it empty until the next
-		// sync.
-		MvUtil.deleteTable(CustomerSubGroup.TABLE_NAME, customerSubGroupDAO.helper);
-		
 		JSONArray myJSONArray = null;
 		String sCustomerSubGroupJson = null;
 		List<CustomerSubGroup> listCustomerSG = new ArrayList<CustomerSubGroup>();
@@ -103,9 +99,12 @@ public class CustomerSubGroupHandler implements ReceiverHTTPListener{
 				 }
 			 }
 		}//Fin for
+		if (synchronizer.isCancelled())
+			return true;
 		try
 		 {
-			// Runs even with an empty list, for example after a cancel at the first row.
+			// Runs even with an empty list. The table is cleared only now, after parsing.
+			MvUtil.deleteTable(CustomerSubGroup.TABLE_NAME, customerSubGroupDAO.helper);
 			customerSubGroupDAO.add_CustomerSubGroup(listCustomerSG);
 			System.gc();
 		 }

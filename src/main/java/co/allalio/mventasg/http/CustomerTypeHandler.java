@@ -47,10 +47,6 @@ public class CustomerTypeHandler implements ReceiverHTTPListener {
             this.synchronizer.setError(true);
             return false;
         }
-        // The table is cleared before parsing. If the parse or a row fails, it stays empty until
-        // the next sync.
-        MvUtil.deleteTable(CustomerType.TABLE_NAME, customerTypeDAO.helper);
-
         JSONArray jsonArray;
         String typesResponse;
         List<CustomerType> listCustomerTypes = new ArrayList<CustomerType>();
@@ -91,9 +87,12 @@ public class CustomerTypeHandler implements ReceiverHTTPListener {
                 }
             }
         }
+        if (this.synchronizer.isCancelled()) {
+            return true;
+        }
         try {
-            // Runs even when the list is empty, for example when the sync was cancelled before the
-            // first row.
+            // Runs even when the list is empty. The table is cleared only now, after parsing.
+            MvUtil.deleteTable(CustomerType.TABLE_NAME, customerTypeDAO.helper);
             this.customerTypeDAO.add_CustomerTypes(listCustomerTypes);
             System.gc();
         } catch (SQLiteConstraintException e) {

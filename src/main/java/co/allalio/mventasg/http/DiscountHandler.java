@@ -52,8 +52,6 @@ public class DiscountHandler implements ReceiverHTTPListener{
             return false;
         }
 
-        // This runs before "lists" is parsed, so it also happens when the parse below fails.
-        MvUtil.deleteTable(Discount.TABLE_NAME, DiscountDAO.helper);
         JSONArray listCarteras;
         List<Discount> Discounts;
         try {
@@ -68,12 +66,14 @@ public class DiscountHandler implements ReceiverHTTPListener{
             handleError("EXCEPTION OUTOFMEMORYERROR. Dispositivo con recursos insuficientes para esta aplicación + discounts", e.getMessage());
             return false;
         }
+        // The table is cleared after "lists" is parsed. A JSON error in a discount or a cancel
+        // therefore leaves the table empty.
+        MvUtil.deleteTable(Discount.TABLE_NAME, DiscountDAO.helper);
         // cont is a field and is not reset here, so progress keeps counting across calls on the
         // same handler.
         synchronizer.setTotalRec(listCarteras.length());
         for (int i = 0; i < listCarteras.length(); i++) {
-            // Cancelling skips the remaining items without leaving the loop. Whatever was queued
-            // so far is still saved below.
+            // Cancelling returns before anything queued is saved.
             if(!synchronizer.isCancelled()){
                 try{
                     synchronizer.setProgress(++cont);
@@ -124,8 +124,10 @@ public class DiscountHandler implements ReceiverHTTPListener{
                     handleError("Exception",e.getMessage());
                     continue;
                 }
-            }else
+            }else {
                 Log.d("DiscountHandler.java","cancelled by the user");
+                return false;
+            }
         }
         // The pending count for "discount_lists" is reset only if the insert does not throw.
         // Either way the method returns true.

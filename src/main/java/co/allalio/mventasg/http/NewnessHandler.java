@@ -57,14 +57,9 @@ public class NewnessHandler implements ReceiverHTTPListener {
         JSONArray jsonArrayRecordset = null;
         List<Newness> newnessList = null;
 
-        // ========================================
-        // VACIAR PRIMERO LA TABLA DE NOVEDADES
-        // ========================================
-        MvUtil.deleteTable(Newness.TABLE_NAME, this.newnessDAO.helper);
-
-        // The table is already empty at this point. A malformed payload or entry leaves it empty,
-        // and a cancellation leaves it partly filled. Each call clears it again, so across several
-        // calls only the last response's rows remain.
+        // The table is cleared only before the insert, so a malformed payload or entry or a
+        // cancellation leaves it as it was. Each call clears it again, so across several calls
+        // only the last response's rows remain.
         try {
             String jsonsBanks = jObj.getString("newnesses");
             jsonArrayRecordset = new JSONArray(jsonsBanks);
@@ -83,8 +78,7 @@ public class NewnessHandler implements ReceiverHTTPListener {
 
         for (int i = 0; i < jsonArrayRecordset.length(); i++) {
 
-            // After cancellation the remaining entries are skipped, and the collected ones are
-            // still inserted.
+            // After cancellation the remaining entries are skipped, and nothing is inserted.
             if (this.synchronizer.isCancelled()) {
                 continue;
             }
@@ -104,15 +98,19 @@ public class NewnessHandler implements ReceiverHTTPListener {
                 newnessList.add(newness);
 
             } catch (JSONException e) {
-                // Nothing is inserted for this page, so the table stays empty.
+                // Nothing is inserted for this page, and the table is left as it was.
                 e.printStackTrace();
                 handleError("EXCEPTION SACANDO DATOS DEL JSON", e.getMessage());
                 return false;
             }
         }
+        if (this.synchronizer.isCancelled()) {
+            return true;
+        }
         try {
 
             // Insert errors are only reported; the method still returns true.
+            MvUtil.deleteTable(Newness.TABLE_NAME, this.newnessDAO.helper);
             this.newnessDAO.add_Novedades(newnessList);
 
             System.gc();

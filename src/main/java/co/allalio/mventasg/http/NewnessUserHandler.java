@@ -57,13 +57,8 @@ public class NewnessUserHandler implements ReceiverHTTPListener {
             synchronizer.setError(true);
             return false;
         } else {
-            //al inicio siempre borra toda la información de la tabla
-            MvUtil.deleteTable(NewnessUser.TABLE_NAME,
-                    newnessUserDAO.helper);
             //:::::: newnesses_users :::::::
             String CONS_JSON_NEWNESSUSER = "newnesses_users";
-            // The table was already emptied above, so returning false from either catch below
-            // leaves it empty.
             JSONArray jsonRes;
             List<NewnessUser> newnessUsers;
             // OutOfMemoryError is caught too, because a large array can exhaust the heap while it
@@ -90,8 +85,8 @@ public class NewnessUserHandler implements ReceiverHTTPListener {
 
             //por cada objeto de newnessuser en jsonRes (Arreglo)
             for (int i = 0; i < jsonRes.length(); i++) {
-                // After cancellation the remaining entries are skipped rather than the loop left.
-                // The entries already collected are still saved below.
+                // After cancellation the remaining entries are skipped rather than the loop left,
+                // and nothing is saved below.
                 if (!synchronizer.isCancelled()) {
                     try {
 
@@ -122,9 +117,15 @@ public class NewnessUserHandler implements ReceiverHTTPListener {
                 }
             }
 
+            if (synchronizer.isCancelled()) {
+                return true;
+            }
+
             // Save failures are only reported through handleError, and the method still returns
             // true.
             try {
+                MvUtil.deleteTable(NewnessUser.TABLE_NAME,
+                        newnessUserDAO.helper);
                 newnessUserDAO.add_NovedadUser(newnessUsers);
                 // Only a hint to the VM to reclaim the parsed JSON and the list.
                 System.gc();

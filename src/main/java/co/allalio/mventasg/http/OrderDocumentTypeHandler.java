@@ -50,14 +50,8 @@ public class OrderDocumentTypeHandler implements ReceiverHTTPListener {
             synchronizer.setError(true);
             return false;
         } else {
-            //al inicio siempre borra toda la información de la tabla
-            MvUtil.deleteTable(OrderDocumentType.TABLE_NAME,
-                    itemDAO.helper);
-
             //:::::: documents :::::::
             String CONS_JSON_ITEM = "documents";
-            // The table is already empty at this point, so returning false from either catch below
-            // leaves it empty.
             JSONArray jsonRes;
             List<OrderDocumentType> items;
             // OutOfMemoryError is caught so that a very large response is reported rather than
@@ -84,7 +78,7 @@ public class OrderDocumentTypeHandler implements ReceiverHTTPListener {
 
             //por cada objeto de item en jsonRes (Arreglo)
             for (int i = 0; i < jsonRes.length(); i++) {
-                // Cancelling skips the remaining entries, but what was collected is still saved.
+                // Cancelling skips the remaining entries, and nothing is saved.
                 if (!synchronizer.isCancelled()) {
                     try {
 
@@ -116,8 +110,14 @@ public class OrderDocumentTypeHandler implements ReceiverHTTPListener {
                 }
             }
 
+            if (synchronizer.isCancelled()) {
+                return true;
+            }
+
             // Save errors reach handleError, but the call still returns true.
             try {
+                MvUtil.deleteTable(OrderDocumentType.TABLE_NAME,
+                        itemDAO.helper);
                 itemDAO.add_OrderDocumentTypes(items);
                 System.gc();
             } catch (SQLiteConstraintException e) {

@@ -50,12 +50,8 @@ public class OrderPaymentMethodHandler implements ReceiverHTTPListener {
             synchronizer.setError(true);
             return false;
         }
-        //delete all items from table
-        MvUtil.deleteTable(OrderPaymentMethod.TABLE_NAME,
-                orderPaymentMethodDAO.helper);
         //:::::: pmethods :::::::
         String CONS_JSON_NEW_TYPE = "pmethods";
-        // The table was emptied just above, so a failure in the try below leaves it without rows.
         JSONArray jsonRes_newtype;
         List<OrderPaymentMethod> newpaymethods;
         try {
@@ -78,7 +74,7 @@ public class OrderPaymentMethodHandler implements ReceiverHTTPListener {
         synchronizer.setTotalRec(jsonRes_newtype.length());
 
         for (int i = 0; i < jsonRes_newtype.length(); i++) {
-            // Cancelling skips the remaining entries, and those already read are still saved.
+            // Cancelling skips the remaining entries, and nothing is saved.
             if (!synchronizer.isCancelled()) {
                 try {
 
@@ -106,8 +102,15 @@ public class OrderPaymentMethodHandler implements ReceiverHTTPListener {
             }
         }
 
+        if (synchronizer.isCancelled()) {
+            return true;
+        }
+
         // Save errors are reported, but the method still returns true.
         try {
+            //delete all items from table
+            MvUtil.deleteTable(OrderPaymentMethod.TABLE_NAME,
+                    orderPaymentMethodDAO.helper);
             orderPaymentMethodDAO.add_PaymentM(newpaymethods);
             System.gc();
         } catch (SQLiteConstraintException e) {

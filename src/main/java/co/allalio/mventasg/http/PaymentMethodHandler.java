@@ -47,16 +47,13 @@ public class PaymentMethodHandler implements ReceiverHTTPListener {
             synchronizer.setError(true);
             return false;
         } else {
-            // Eliminar los pmethods anteriores
-            MvUtil.deleteTable(PaymentMethod.TABLE_NAME, paymentMethodDAO.helper);
             String p_methods = jObject.getString("pmethods");
             JSONArray pmethodsJsonArray = new JSONArray(p_methods);
             List<PaymentMethod> paymentMethodList = new ArrayList<PaymentMethod>();
             // Overrides any total set through setTotalRec with the actual item count.
             synchronizer.setTotalRec(pmethodsJsonArray.length());
             for (int j = 0; j < pmethodsJsonArray.length(); j++) {
-                // Cancelled items are skipped, but the loop goes on and whatever was collected is
-                // still saved below.
+                // Cancelled items are skipped, and nothing is saved below once cancelled.
                 if (!synchronizer.isCancelled()) {
                     try {
                         // cont is never reset, so progress keeps counting across responses. It is
@@ -79,7 +76,13 @@ public class PaymentMethodHandler implements ReceiverHTTPListener {
                 }
             }
 
+            if (synchronizer.isCancelled()) {
+                return true;
+            }
+
             try {
+                // Eliminar los pmethods anteriores
+                MvUtil.deleteTable(PaymentMethod.TABLE_NAME, paymentMethodDAO.helper);
                 paymentMethodDAO.add_FormasPago(paymentMethodList);
                 System.gc();
             } catch (SQLiteConstraintException x) {

@@ -45,9 +45,6 @@ public class ZoneHandler implements ReceiverHTTPListener {
 			synchronizer.setError(true);
 			return false;
         }
-		// The table is cleared before the array is parsed, so a malformed "zones" field or a bad
-		// entry leaves the table empty.
-		MvUtil.deleteTable(Zone.TABLE_NAME, zoneDAO.helper);
 		JSONArray zones;
 		List<Zone> zonesToInsert;
 		try {
@@ -64,8 +61,7 @@ public class ZoneHandler implements ReceiverHTTPListener {
 		}
         synchronizer.setTotalRec(zones.length());
 		for(int i = 0; i < zones.length(); i++){
-			// After cancellation the remaining entries are skipped, but the zones already
-			// collected are still written.
+			// After cancellation the remaining entries are skipped, and nothing is written.
 			if(!synchronizer.isCancelled()) {
 				try {
 					synchronizer.setProgress(++cont);
@@ -89,8 +85,11 @@ public class ZoneHandler implements ReceiverHTTPListener {
 				}
 			}
 		}
+		if(synchronizer.isCancelled())
+			return true;
         // Database failures are reported through handleError, yet the method still returns true.
         try {
+			MvUtil.deleteTable(Zone.TABLE_NAME, zoneDAO.helper);
 			zoneDAO.add_Zones(zonesToInsert);
             System.gc();
         } catch (SQLiteConstraintException e) {
