@@ -232,8 +232,10 @@ public class OrderHistoryHandler implements ReceiverHTTPListener {
 
     @Override
     public void handleError(String description, String error) {
-        if (sincronizadorOrderHistory != null)
+        if (sincronizadorOrderHistory != null) {
+            sincronizadorOrderHistory.setError(true);
             sincronizadorOrderHistory.handleError(description, error);
+        }
     }
 
     public void setListener2(AsyncTaskSyncOrderHistory sincronizador) {

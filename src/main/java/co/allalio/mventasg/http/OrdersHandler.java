@@ -222,8 +222,10 @@ public class OrdersHandler implements ReceiverHTTPListener {
     @Override
     public void handleError(String source, String text) {
         // Errors raised before setListener2 is called are dropped.
-        if (sincronizadorOrderHistory != null)
+        if (sincronizadorOrderHistory != null) {
+            sincronizadorOrderHistory.setError(true);
             sincronizadorOrderHistory.handleError(source, text);
+        }
     }
 
     public void setListener2(

@@ -195,8 +195,10 @@ public class PendingOrderHandler implements ReceiverHTTPListener {
     @Override
     public void handleError(String source, String text) {
         // Errors raised before setListener2 is called are dropped.
-        if (sincronizadorPendingOrder != null)
+        if (sincronizadorPendingOrder != null) {
+            sincronizadorPendingOrder.setError(true);
             sincronizadorPendingOrder.handleError(source, text);
+        }
     }
 
     public void setListener2(
