@@ -46,11 +46,12 @@ public class RotationDetailsHandler implements ReceiverHTTPListener {
 
     @Override
     public boolean processRecord(JSONObject obj) throws JSONException {
-        // A missing "error" key throws out of this method. Here "True" only flags the sync as
-        // failed; parsing and saving still go on.
+        // A missing "error" key throws out of this method. "True" flags the sync as failed and
+        // returns before anything is parsed or saved.
         String err = obj.getString("error");
         if (err.equalsIgnoreCase("True")) {
             synchronizer.setError(true);
+            return false;
         }
         JSONArray array = null; //Arreglo JSON para los datos del JSONArray correspondiente
 
