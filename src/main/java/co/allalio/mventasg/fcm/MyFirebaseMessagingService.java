@@ -79,10 +79,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             	System.out.println("remoteMessage.getData().gettype: "  +remoteMessage.getData().get("typeSelect")+ " remoteMessage.getData().getmessage: "+remoteMessage.getData().get("message") );
 
 
-            	// If "custom" is missing or is not JSON, the exception reaches the outer catch and
-            	// the whole message is ignored.
+            	// If "custom" is not JSON, the exception reaches the outer catch and the whole
+            	// message is ignored.
             	String type = remoteMessage.getData().get("custom");
-            	JSONObject objeto =  new JSONObject(type);
+            	JSONObject objeto =  type != null ? new JSONObject(type) : null;
             	// When the data map has no "typeSelect", get returns null and toString throws. The
             	// type is then read from the "a" object inside "custom".
             	try {
@@ -196,8 +196,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String type = null;
                             try {
                                 // A missing "typeSelect" key throws JSONException, which leaves
-                                // type null and skips navigation.
-                                type = result.getNotification().getAdditionalData().get("typeSelect").toString();
+                                // type null and skips navigation, as does no additional data.
+                                if (result.getNotification().getAdditionalData() != null) {
+                                    type = result.getNotification().getAdditionalData().get("typeSelect").toString();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
