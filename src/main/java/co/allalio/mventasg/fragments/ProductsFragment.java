@@ -82,11 +82,13 @@ public class ProductsFragment extends Fragment implements ProductFragmentListene
     }
 
     /**
-     * The PDF and add actions always expect a ListProductsActivity host, whatever the flag.
+     * The add action always expects a ListProductsActivity host, whatever the flag; only that host
+     * opens the PDFs.
      */
     @Override
     public void onclickPdf(Product product) {
-        ((ListProductsActivity) getActivity()).clickPdf(product);
+        if (getActivity() instanceof ListProductsActivity)
+            ((ListProductsActivity) getActivity()).clickPdf(product);
     }
 
     @Override
