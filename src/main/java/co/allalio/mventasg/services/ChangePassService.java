@@ -62,6 +62,7 @@ public class ChangePassService extends Service
             Toast.makeText(this, "Exception getting user data", Toast.LENGTH_LONG).show();
             broadcastStatus(false, "Exception getting user data");
             detenerServicio();
+            return super.onStartCommand(intent, flags, startId);
         }
         if(!user.equalsIgnoreCase("0") && !currentPass.equalsIgnoreCase("0") && !newPass.equalsIgnoreCase("0")) {
             sendNovedad();

@@ -61,8 +61,8 @@ public class CreateUserService extends Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         Log.d(TAG, "ONSTARTCOMMAND()");
-        // Without extras there is no user to send, so the service stops at once.
-        Bundle bundle = intent.getExtras();
+        // Without an intent or extras there is no user to send, so the service stops at once.
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if(bundle != null) {
             sendUserToCreate(bundle);
         } else

@@ -131,7 +131,7 @@ public class SendRecommendationService extends Service implements ListenerSender
 
     /**
      * Both the "error" and "message" keys must be present. A missing key throws JSONException,
-     * which is only logged and leaves the service running with nothing further sent.
+     * which stops the service with nothing further sent.
      */
     @Override
     public void handleResponse(String response, boolean isSuccess) {
@@ -144,10 +144,11 @@ public class SendRecommendationService extends Service implements ListenerSender
                 String data =jsonObjectResult.getString("error");
                 String message =jsonObjectResult.getString("message");
 
-                // A server-side error is only logged. The record stays unsent, and no further send
-                // is started.
+                // A server-side error stops the service. The record stays unsent, and no further
+                // send is started.
                 if(data.equalsIgnoreCase("True")){
                     Log.e(TAG, "Error sending Projections report. response: " + response);
+                    stopService();
                 }else{
                     Log.e("MESSAGER" , message);
                     // The next record is sent whether or not the local status update succeeded.
@@ -161,8 +162,10 @@ public class SendRecommendationService extends Service implements ListenerSender
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                stopService();
             }catch (Exception e){
                 e.printStackTrace();
+                stopService();
             }
         }else {
             // reintenta el envio despues de 10 segundos
