@@ -223,7 +223,7 @@ public class ConsultArticleHistoryActivity extends AppCompatActivity {
 
 
         if (this.compantUseDecimal == 1) {
-            etCantidad.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etCantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
 

@@ -383,7 +383,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
         tvSubtotal = (TextView) findViewById(R.id.tvSubtotal);
 
         if(compantUseDecimal == 1){
-            etCantidad.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etCantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         tvAmountPromo = (TextView) findViewById(R.id.et_amount_add_article_promo);

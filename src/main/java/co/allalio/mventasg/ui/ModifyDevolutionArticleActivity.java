@@ -262,7 +262,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
         tvSubtotal.setVisibility(View.INVISIBLE);
 
         if(compantUseDecimal==1) {
-            etCantidad.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etCantidad.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         tvAmountPromo = (TextView) findViewById(R.id.et_amount_add_article_promo);
         trAmountPromo = (TableRow) findViewById(R.id.tr_add_article_promo_amount);
@@ -880,11 +880,11 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                     {
                         u_t_bruto=orderDetailDevolution.getQty() * orderDetailDevolution.getPrecio();
                     }
-                    // Each line is rebuilt as gross = quantity × price, then the discount percent
-                    // of the product shown on this screen, then the new VAT. For example, 2 × 1000
-                    // at 5% and 13% VAT with 30 tax per unit gives 2000, 100, 1900, 247, 60 and a
-                    // total of 2207.
-                    u_discount=product.getDescuento()/100.0*u_t_bruto;
+                    // Each line is rebuilt as gross = quantity × price, then the line's own
+                    // discount percent, then the new VAT. For example, 2 × 1000 at 5% and 13% VAT
+                    // with 30 tax per unit gives 2000, 100, 1900, 247, 60 and a total of 2207.
+                    Product lineProduct = productDAO.getOneWithoutCatalog(orderDetailDevolution.getCod_ref());
+                    u_discount=orderDetailDevolution.getDescuento()/100.0*u_t_bruto;
                     total_without_discount=u_t_bruto - u_discount;
                     finalIva=(float) newVatPercent/100.0*total_without_discount;
                     u_iva=finalIva;
@@ -893,16 +893,16 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                         // promotion rows keep a negative tax. For example, 3 units at price -500
                         // with tax 20 give -60.
                         if (orderDetailDevolution.getPrecio() < 0) {
-                            finalImpo = -1 * orderDetailDevolution.getCant() * product.getImpuestoConsumo();
+                            finalImpo = -1 * orderDetailDevolution.getCant() * lineProduct.getImpuestoConsumo();
                         } else {
-                            finalImpo = orderDetailDevolution.getCant() * product.getImpuestoConsumo();
+                            finalImpo = orderDetailDevolution.getCant() * lineProduct.getImpuestoConsumo();
                         }
                     }else
                     {
                         if (orderDetailDevolution.getPrecio() < 0) {
-                            finalImpo = -1 * orderDetailDevolution.getQty() * product.getImpuestoConsumo();
+                            finalImpo = -1 * orderDetailDevolution.getQty() * lineProduct.getImpuestoConsumo();
                         } else {
-                            finalImpo = orderDetailDevolution.getQty() * product.getImpuestoConsumo();
+                            finalImpo = orderDetailDevolution.getQty() * lineProduct.getImpuestoConsumo();
                         }
                     }
 

@@ -133,6 +133,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
     private double totalWithDiscountOnlyPaid, totalWithDiscountOnlyPromo, totalWithDiscountAll;
 
     private Promotion promotion;
+    private boolean setupDone = false;
 
     //AUX
     private long finalExtraAmount = 0;
@@ -745,7 +746,9 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // Loads the product, promotion, discount and price for the line, then saves it.
             setupExisting();
-            modifyOrDelete();
+            if (setupDone) {
+                modifyOrDelete();
+            }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -1075,7 +1078,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 double vlrdesc, totalBruto, ivaTotal, discountTotal, totalReferencial;
                 double ivaImpConsumo ;
 
-                // Example: cant 2, precio 1000, product discount 10 and newVat 19 give totalBruto
+                // Example: cant 2, precio 1000, line discount 10 and newVat 19 give totalBruto
                 // 2000, discount 200, discountTotal 1800 and ivaTotal 342. A consumption tax of 50
                 // adds 100, so totalReferencial is 2242.
                 if(compantUseDecimal==0) {
@@ -1083,9 +1086,9 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 }else{
                     totalBruto = od.getQty() * od.getPrecio();
                 }
-                // The discount and consumption tax come from the product being edited and are
-                // applied to every line in this loop.
-                vlrdesc = product.getDescuento() / 100.0 * totalBruto;
+                // Each line keeps its own discount and its own product's consumption tax.
+                Product lineProduct = productDAO.getOneWithoutCatalog(od.getCod_ref());
+                vlrdesc = od.getDescuento() / 100.0 * totalBruto;
                 discountTotal = totalBruto - vlrdesc;
 
                 // newVat is narrowed to float before it is applied.
@@ -1093,15 +1096,15 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 // consumption tax is negative on detail lines with a negative price
                 if (compantUseDecimal==0){
                     if (od.getPrecio() < 0) {
-                        ivaImpConsumo = product.getImpuestoConsumo() * (od.getCant()) * -1;
+                        ivaImpConsumo = lineProduct.getImpuestoConsumo() * (od.getCant()) * -1;
                     }else {
-                        ivaImpConsumo = product.getImpuestoConsumo() * (od.getCant());
+                        ivaImpConsumo = lineProduct.getImpuestoConsumo() * (od.getCant());
                     }
                 }else {
                     if (od.getPrecio() < 0) {
-                        ivaImpConsumo = product.getImpuestoConsumo() * (od.getQty()) * -1;
+                        ivaImpConsumo = lineProduct.getImpuestoConsumo() * (od.getQty()) * -1;
                     }else {
-                        ivaImpConsumo = product.getImpuestoConsumo() * (od.getQty());
+                        ivaImpConsumo = lineProduct.getImpuestoConsumo() * (od.getQty());
                     }
                 }
 
@@ -1212,10 +1215,11 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
     /**
      * Loads what modifyOrDelete needs for the selected line: product, promotion, discount, the
-     * promotion companion line, base price, stock and, for VAT type 1, the VAT percent. An early
-     * return leaves the later fields with their earlier values.
+     * promotion companion line, base price, stock and, for VAT type 1, the VAT percent. After an
+     * early return setupDone stays false and the caller does not save the line.
      */
     private void setupExisting() {
+        setupDone = false;
         product = new Product();
         orderDevolution = orderDevolutionDAO.getPedidoById(codigoPedidoSeleccionado);
         if (orderDevolution == null ) {
@@ -1351,6 +1355,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 this.finish();
                 return;
             }
+            setupDone = true;
 
         } catch (Exception e) {
             e.printStackTrace();
