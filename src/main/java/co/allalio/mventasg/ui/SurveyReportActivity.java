@@ -495,8 +495,8 @@ public class SurveyReportActivity extends AppCompatActivity implements OnSurveyQ
         String datosCambios = "";
 
 
-        // Names equal to "nodisponible.png" are skipped. A comma follows each slot but the fourth.
-        // With four uploaded names a, b, c and d the result is "a,b,c,d".
+        // Names equal to "nodisponible.png" are skipped. The names are joined with commas, with no
+        // comma after the last one: a, b, c and d give "a,b,c,d", and a and b give "a,b".
         for(int i = 0; i < listaDatos.size(); i++) {
             if (!"nodisponible.png".equals(listaDatos.get(i))) {
                 Log.e("NUMERO",String.valueOf(i));
@@ -509,6 +509,9 @@ public class SurveyReportActivity extends AppCompatActivity implements OnSurveyQ
 
             }
 
+        if (datosCambios.endsWith(",")) {
+            datosCambios = datosCambios.substring(0, datosCambios.length() - 1);
+        }
         surveyReport = new SurveyReport();
         surveyReport.setImages(datosCambios);
         // The last stored GPS fix is read as a float and saved as text. With no fix stored, both
