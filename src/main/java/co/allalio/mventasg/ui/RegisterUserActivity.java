@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.UserCreate;
@@ -63,7 +64,7 @@ public class RegisterUserActivity extends AppCompatActivity {
         editPhone.getEditText().setText(codePicker.getSelectedCountryCodeWithPlus());
 
         // Recibir mensajes de los servicios
-        registerReceiver(receiver, new IntentFilter("co.movilentas.mventasg.CREATE_USER"));
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter("co.movilentas.mventasg.CREATE_USER"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
