@@ -795,6 +795,7 @@ return netTotal;
                     if(availableNetworks){
                         return availableNetworks;
                     }
+                    process.destroy();
 
                 }
 
@@ -838,6 +839,7 @@ return netTotal;
                     if (availableNetworks) {
                         return availableNetworks;
                     }
+                    process.destroy();
 
                 }
 
