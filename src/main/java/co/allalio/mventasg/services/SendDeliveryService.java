@@ -31,6 +31,8 @@ public class SendDeliveryService extends Service implements ListenerSenderHTTP {
     private LoadDAO loadDAO;
     private Load load;
     private boolean notifyAll;
+    // True while a request is waiting for its reply; guarded by this.
+    private boolean sending = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,7 +57,11 @@ public class SendDeliveryService extends Service implements ListenerSenderHTTP {
         if (apiKey.equalsIgnoreCase("0")) {
             sendBroadCastResultAndFinish(false, "Error getting apiKey");
         } else {
-            sendDelivery();
+            synchronized (this) {
+                if (!sending) {
+                    sendDelivery();
+                }
+            }
         }
         return START_NOT_STICKY;
     }
@@ -83,6 +89,7 @@ public class SendDeliveryService extends Service implements ListenerSenderHTTP {
             sender.setApiKey(apiKey);
             sender.setDataToSend(toSend.toString());
             sender.setListener(this);
+            sending = true;
             new Thread(sender).start();
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -91,7 +98,8 @@ public class SendDeliveryService extends Service implements ListenerSenderHTTP {
     }
 
     @Override
-    public void handleResponse(String response, boolean success) {
+    public synchronized void handleResponse(String response, boolean success) {
+        sending = false;
         if (!success) {
             Log.e(TAG, "Error sending delivery: " + response);
             sendBroadCastResultAndFinish(false, response);

@@ -37,6 +37,8 @@ public class SendEditProspect extends Service implements ListenerSenderHTTP {
     private CustomerDAO customerDAO;
     private Customer customer;
     private boolean notifyAll;
+    // True while a request is waiting for its reply; guarded by this.
+    private boolean sending = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -61,7 +63,11 @@ public class SendEditProspect extends Service implements ListenerSenderHTTP {
         if (apiKey.equalsIgnoreCase("0")) {
             sendBroadCastResultAndFinish(false, "Error getting apiKey");
         } else {
-            sendProspect();
+            synchronized (this) {
+                if (!sending) {
+                    sendProspect();
+                }
+            }
         }
         return START_NOT_STICKY;
     }
@@ -95,6 +101,7 @@ public class SendEditProspect extends Service implements ListenerSenderHTTP {
             sender.setApiKey(apiKey);
             sender.setDataToSend(toSend.toString());
             sender.setListener(this);
+            sending = true;
             new Thread(sender).start();
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -103,7 +110,8 @@ public class SendEditProspect extends Service implements ListenerSenderHTTP {
     }
 
     @Override
-    public void handleResponse(String response, boolean success) {
+    public synchronized void handleResponse(String response, boolean success) {
+        sending = false;
         if (!success) {
             Log.e(TAG, "Error sending prospect: " + response);
             sendBroadCastResultAndFinish(false, response);

@@ -31,6 +31,8 @@ public class SendMessageService extends Service implements ListenerSenderHTTP {
     private MessageDAO messageDAO;
     private Message message;
     private boolean notifyAll;
+    // True while a request is waiting for its reply; guarded by this.
+    private boolean sending = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,7 +57,11 @@ public class SendMessageService extends Service implements ListenerSenderHTTP {
         if (apiKey.equalsIgnoreCase("0")) {
             sendBroadCastResultAndFinish(false, "Error getting apiKey");
         } else {
-            sendMessage();
+            synchronized (this) {
+                if (!sending) {
+                    sendMessage();
+                }
+            }
         }
         return START_NOT_STICKY;
     }
@@ -75,6 +81,7 @@ public class SendMessageService extends Service implements ListenerSenderHTTP {
             sender.setApiKey(apiKey);
             sender.setDataToSend(toSend.toString());
             sender.setListener(this);
+            sending = true;
             new Thread(sender).start();
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -83,7 +90,8 @@ public class SendMessageService extends Service implements ListenerSenderHTTP {
     }
 
     @Override
-    public void handleResponse(String response, boolean success) {
+    public synchronized void handleResponse(String response, boolean success) {
+        sending = false;
         if (!success) {
             Log.e(TAG, "Error sending message: " + response);
             sendBroadCastResultAndFinish(false, response);

@@ -34,6 +34,8 @@ public class SendNewCustomerService extends Service implements ListenerSenderHTT
     private NewCustomerDAO newCustomerDAO;
     private NewCustomer newCustomer;
     private boolean notifyAll;
+    // True while a request is waiting for its reply; guarded by this.
+    private boolean sending = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -58,7 +60,11 @@ public class SendNewCustomerService extends Service implements ListenerSenderHTT
         if (apiKey.equalsIgnoreCase("0")) {
             sendBroadCastResultAndFinish(false, "Error getting apiKey");
         } else {
-            sendNewCustomer();
+            synchronized (this) {
+                if (!sending) {
+                    sendNewCustomer();
+                }
+            }
         }
         return START_NOT_STICKY;
     }
@@ -107,6 +113,7 @@ public class SendNewCustomerService extends Service implements ListenerSenderHTT
             sender.setApiKey(apiKey);
             sender.setDataToSend(toSend.toString());
             sender.setListener(this);
+            sending = true;
             new Thread(sender).start();
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -115,7 +122,8 @@ public class SendNewCustomerService extends Service implements ListenerSenderHTT
     }
 
     @Override
-    public void handleResponse(String response, boolean success) {
+    public synchronized void handleResponse(String response, boolean success) {
+        sending = false;
         if (!success) {
             Log.e(TAG, "Error sending new customer: " + response);
             sendBroadCastResultAndFinish(false, getString(R.string.result_new_custo_error));

@@ -30,9 +30,12 @@ public class SendRecommendationService extends Service implements ListenerSender
     private String appVersion ="";
     private FormularioRecommendationDao recommendationDao;
     private FormularioRecommendation rotationRecommendation;
+    // True from a send until the service stops, retries included; guarded by this.
+    private boolean sending = false;
 
 
     private void stopService(){
+        sending = false;
         stopSelf();
     }
 
@@ -78,7 +81,11 @@ public class SendRecommendationService extends Service implements ListenerSender
 
         // "0" is the CONFIG_ID fallback and means no configured account, so nothing is sent.
         if(!apiKey.equalsIgnoreCase("0")){
-            sendRecommendatio();
+            synchronized (this) {
+                if (!sending) {
+                    sendRecommendatio();
+                }
+            }
         }else{
             stopSelf();
         }
@@ -116,6 +123,7 @@ public class SendRecommendationService extends Service implements ListenerSender
             sender.setApiKey(apiKey);
             sender.setDataToSend(toSend);
             sender.setListener(SendRecommendationService.this);
+            sending = true;
             new Thread(sender).start();
 
         }catch (JSONException e) {
@@ -134,7 +142,7 @@ public class SendRecommendationService extends Service implements ListenerSender
      * which stops the service with nothing further sent.
      */
     @Override
-    public void handleResponse(String response, boolean isSuccess) {
+    public synchronized void handleResponse(String response, boolean isSuccess) {
         System.out.println("handle responde projections responde: " + response + " issuccess: " + isSuccess);
 
         if(isSuccess){
@@ -174,7 +182,8 @@ public class SendRecommendationService extends Service implements ListenerSender
                 // Blocks the thread that delivered the response for 10 000 ms. An interrupt cuts
                 // the wait short, and the retry still happens. There is no retry limit, so a
                 // lasting failure retries every 10 s for as long as the service lives.
-                Thread.sleep(10000);
+                // wait, unlike sleep, lets go of the lock that onStartCommand takes meanwhile.
+                wait(10000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
