@@ -167,7 +167,7 @@ public class ReportsTest {
 
     /**
      * F4: a competition analysis filled through its pickers is saved and sent (an empty one is
-     * not); the main menu's list shows it and its detail.
+     * not, nor one priced with a decimal comma); the main menu's list shows it and its detail.
      */
     @Test
     public void competitionAnalysisThroughItsPickersIsSentAndListed() throws Exception {
@@ -192,6 +192,9 @@ public class ReportsTest {
         ((EditText) products.findViewById(R.id.et_other)).setText("Harina Lobo");
         products.findViewById(R.id.btn_other_selected).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(form);
+        ((EditText) form.findViewById(R.id.tv_price)).setText("12,5");   // a decimal comma: not added
+        form.findViewById(R.id.float_btn).performClick();
+        assertEquals(0, ((RecyclerView) form.findViewById(R.id.item_list_competition)).getAdapter().getItemCount());
         ((EditText) form.findViewById(R.id.tv_price)).setText("52000");
         ((EditText) form.findViewById(R.id.et_agreement)).setText("Exhibidor");
         ((EditText) form.findViewById(R.id.et_terms)).setText("30 dias");
