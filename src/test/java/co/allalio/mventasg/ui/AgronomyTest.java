@@ -41,7 +41,7 @@ public class AgronomyTest {
     }
 
     /** Logs in as the agronomist and begins the visit to one of his farms. */
-    private static MenuCustomerActivity beginVisit(String farm) {
+    static MenuCustomerActivity beginVisit(String farm) {
         MenuMainActivity menu = AppDriver.loginAs("agronomo", MenuMainActivity.class);
         menu.findViewById(R.id.btn_customers).performClick();
         ListCustomersActivity list = AppDriver.open(AppDriver.nextScreen(menu), ListCustomersActivity.class);

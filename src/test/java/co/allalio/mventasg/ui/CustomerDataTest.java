@@ -130,6 +130,17 @@ public class CustomerDataTest {
         assertEquals(card.getString(R.string.xml_take_photo_ok), ((TextView) card.findViewById(R.id.button2)).getText().toString());
     }
 
+    /** B5: the customer's data also show for a company without customer groups (Agrofrutas). */
+    @Test
+    public void customerDataWithoutGroups() {
+        MenuCustomerActivity visit = AgronomyTest.beginVisit("Finca La Esperanza");
+        visit.findViewById(R.id.btn_customer_info).performClick();
+        EditCustomerActivity data = AppDriver.open(AppDriver.nextScreen(visit), EditCustomerActivity.class);
+        assertEquals("Finca La Esperanza", ((TextView) data.findViewById(R.id.tv_lb_customer_personal_data)).getText().toString());
+        assertEquals("Vereda La Buitrera", ((EditText) data.findViewById(R.id.et_customer_address)).getText().toString());
+        assertEquals("3155550871", ((EditText) data.findViewById(R.id.et_customer_phone)).getText().toString());
+    }
+
     private static List<Boolean> checked(List<CustomerDistributor> distributors) {
         List<Boolean> marks = new ArrayList<>();
         for (CustomerDistributor distributor : distributors) marks.add(distributor.isChecked());

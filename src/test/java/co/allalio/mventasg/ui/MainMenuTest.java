@@ -99,10 +99,14 @@ public class MainMenuTest {
         assertEquals(ListOrderDetailSummaryActivity.class.getName(), opened(home));
     }
 
-    /** A3: a company without the figures (Agrofrutas) shows the panel that says so. */
+    /**
+     * A3: a company without the figures (Agrofrutas) shows the panel that says so; its settings,
+     * whose new customers need only two fields, are saved at the login (new customers allowed).
+     */
     @Test
     public void dashboardWithoutFigures() {
         MenuMainActivity menu = AppDriver.loginAs("agronomo", MenuMainActivity.class);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_new_customers).getVisibility());
         TextView panel = menu.findViewById(R.id.fragmentList3);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(menu.getString(R.string.title_no_information), panel.getText().toString());
