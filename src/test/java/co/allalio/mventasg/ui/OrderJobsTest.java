@@ -187,9 +187,14 @@ public class OrderJobsTest {
 
     /** Taps the row that shows the text in any list of the screen, once a list shows it. */
     private static void tapRow(Activity activity, String text) {
-        AppDriver.waitFor(() -> rowShowing(activity.getWindow().getDecorView(), text) != null, 10000);
-        rowShowing(activity.getWindow().getDecorView(), text).performClick();
+        rowOf(activity, text).performClick();
         idle();
+    }
+
+    /** The row that shows the text in any list of the screen, once a list shows it (to tap its buttons). */
+    private static View rowOf(Activity activity, String text) {
+        AppDriver.waitFor(() -> rowShowing(activity.getWindow().getDecorView(), text) != null, 10000);
+        return rowShowing(activity.getWindow().getDecorView(), text);
     }
 
     private static View rowShowing(View root, String text) {
@@ -281,8 +286,10 @@ public class OrderJobsTest {
     }
 
     /**
-     * C3: the cart lists the lines with the order's total; finishing asks for the delivery date,
-     * confirms the order (what SendOrdersService sends) and returns to the visit menu.
+     * C3: the cart lists the lines with the order's total; the minus of a line at its product's
+     * step (sugar is sold in twos) keeps the line, which only the delete button removes; finishing
+     * asks for the delivery date, confirms the order (what SendOrdersService sends) and returns to
+     * the visit menu.
      */
     @Test
     public void finishingTheCartConfirmsTheOrder() {
@@ -292,6 +299,10 @@ public class OrderJobsTest {
         addLine(products, "Az\u00facar refinada", 2);
 
         ShoppingCartActivity cart = openCart(products);
+        // the minus of sugar's line at 2, its step
+        rowOf(cart, "Az\u00facar refinada").findViewById(R.id.ivBtnDecrease).performClick();
+        idle();
+        assertEquals(2, lines(cart, Integer.parseInt(order)).size());
         // 6 x 9.800 = 58.800 + VAT 19% 11.172 = 69.972 less 5% = 66.473,40;
         // 2 x 4.200 = 8.400 + VAT 5% 420 = 8.820 (the city's minimum order is 50.000)
         assertEquals("$ 75.293,40", text(cart, R.id.tvTotalShoppingCart));

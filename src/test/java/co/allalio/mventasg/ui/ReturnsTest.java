@@ -213,7 +213,10 @@ public class ReturnsTest {
         next(modify, ShoppingCartDevolutionActivity.class);
     }
 
-    /** E3: the bottom bar's "return everything" puts the vehicle's whole stock in the return. */
+    /**
+     * E3: the bottom bar's "return everything" puts the vehicle's whole stock in the return and
+     * opens its cart once.
+     */
     @Test
     public void returningEverythingAddsTheCellarStock() {
         ListProductsForDevolutionActivity products = cellarReturn(returnsMenu());
@@ -225,6 +228,7 @@ public class ReturnsTest {
         for (OrderDetailDevolution line : saved) units += line.getCant();
         assertEquals(40 + 24 + 30 + 12 + 48, (int) units);
         next(products, ShoppingCartDevolutionActivity.class);
+        assertEquals(null, AppDriver.nextScreen(products));
     }
 
     /**
