@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * One process-wide helper for the "AllaLio" database. The sql and tableName fields hold
- * whichever table was registered last.
+ * whichever table was registered last; getInstance is synchronized, so a DAO built on another
+ * thread cannot swap them before the table of this one is created.
  */
 public class PersistenceHelper extends SQLiteOpenHelper {
 	private static final String LOG = "PersistenceHelper.java";
@@ -31,7 +32,7 @@ public class PersistenceHelper extends SQLiteOpenHelper {
 		this.tableName = tableName;
 	}
 
-	public static PersistenceHelper getInstance(Context context, String dbName,
+	public static synchronized PersistenceHelper getInstance(Context context, String dbName,
 			String sql, String tableName, int dbVersion) {
 		// Only the first call creates the helper. Later calls keep its Context, name and version,
 		// whatever dbName and dbVersion they pass.
