@@ -55,20 +55,6 @@ public class DailySurveyAdapter extends RecyclerView.Adapter<DailySurveyAdapter.
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
-
-        /**
-         * Replaces any listener left from an earlier binding of this recycled row, so a tap
-         * reports the order bound last.
-         */
-        public void setOnItemClickListener(final Order element, final OnOrderClickListener onOrderClickListener) {
-            itemView.setOnClickListener(new View.OnClickListener() {
-                // Passes the tapped order to the listener
-                @Override
-                public void onClick(View view) {
-                    onOrderClickListener.onItemClick(element);
-                }
-            });
-        }
     }
 
     private Context context;

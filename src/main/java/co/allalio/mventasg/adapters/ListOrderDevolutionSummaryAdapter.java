@@ -67,8 +67,6 @@ public class ListOrderDevolutionSummaryAdapter extends RecyclerView.Adapter<List
 
         OrderDevolution order = dataset.get(position);
 
-        DataUtil dataUtil = new DataUtil(context);
-
         customerDAO = new CustomerDAO(context);
         customer = new Customer();
         customer = customerDAO.getCustomerInformation(order.getCodigoCliente());

@@ -57,7 +57,6 @@ public class RoutesHandler implements ReceiverHTTPListener {
         List<Route> routeList = null;
         List<Route> routeUpdate = new ArrayList<>();
         List<Route> routeParsed = new ArrayList<>();
-        List<Integer> zoneParsed = new ArrayList<>();
 
         try {
 
@@ -122,18 +121,17 @@ public class RoutesHandler implements ReceiverHTTPListener {
                 route1.setCustomer_zone_id(customer_zone);
 
                 routeParsed.add(route1);
-                zoneParsed.add(customer_zone);
             }
         }
 
         MvUtil.deleteTable(Route.TABLE_NAME, routeDAO.helper);
 
-        for (int j = 0; j < routeParsed.size(); j++) {
+        for (Route parsed : routeParsed) {
             // New customer zones are inserted, known ones are updated
-            if(!routeDAO.exits(zoneParsed.get(j))){
-                routeList.add(routeParsed.get(j));
+            if(!routeDAO.exits(parsed.getCustomerZoneId())){
+                routeList.add(parsed);
             } else {
-                routeUpdate.add(routeParsed.get(j));
+                routeUpdate.add(parsed);
             }
         }
 

@@ -1291,7 +1291,6 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                     MvUtil.deleteTable(Product.TABLE_NAME, productDAO.helper);
                     if (!isCancelled() && !hasError) {
                         mensaje = context.getString(R.string.msg_getting_articles1);
-                        ServicePending pendingService = servicedao.getPendingService("product_prices");
                         ProductHandler productHandler = new ProductHandler();
                         productHandler.setContext(context);
                         productHandler.setListener2(this);

@@ -59,7 +59,6 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
     private Context mContext;
     public ServicePendingDAO servicePendingDAO;
     private int max_pending = 0;
-    private ReceiverStockHTTP receiver;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
