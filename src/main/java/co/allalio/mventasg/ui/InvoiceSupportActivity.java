@@ -164,6 +164,7 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
             cursor.close();
 
             File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AllaLio");
+            folder.mkdirs();
 
             // Obtener el archivo fuente (la imagen seleccionada)
             File originalFile = new File(mFilePath);
@@ -216,14 +217,20 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
      */
     public static void copyFile(File source, File destination) throws IOException {
         FileInputStream fis = new FileInputStream(source);
-        FileOutputStream fos = new FileOutputStream(destination);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = fis.read(buffer)) > 0) {
-            fos.write(buffer, 0, length);
+        try {
+            FileOutputStream fos = new FileOutputStream(destination);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = fis.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
-        fos.close();
     }
 
     @Override
@@ -285,7 +292,7 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
             userCode = dataUtil.getString("cod", "0");
             collectionHistoryDAO = new CollectionHistoryDAO(getApplicationContext());
             customerDAO = new CustomerDAO(getApplicationContext());
-            Log.i("paso ***", selectedCustomerId);
+            Log.i("paso ***", "" + selectedCustomerId);
             bestBuySync = (byte) dataUtil.getInt("SYNC_BEST_BUY", 0);
         } catch (Exception e) {
             Log.i("prueba ****", e.getMessage());
@@ -363,6 +370,14 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
             Toast.makeText(this, "Error getting customer from db", Toast.LENGTH_LONG).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(collectionDeliveryRecevier);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getLoginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sendDocReceiver);
+        super.onDestroy();
     }
 
     public void openDialogDate() {
@@ -708,12 +723,19 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
             dummy.setGenerationDate(invoice2.getGenerationDate());
             Aux_selectedInvoices.add(dummy);
         }
-        if (valueToCollect > 0) //at this point if it still is a value to collect, then has to be set to last collection
+        final List<Invoice> detailInvoices = new ArrayList<Invoice>(selectedInvoices);
+        if (valueToCollect > 0) //at this point if it still is a value to collect, then has to be set to the partly covered invoice
         {
-            // The leftover replaces the balance of the last invoice in selection order, whatever
-            // its status. In the 100, 50, 80 example with 170, the third balance becomes 20, and
-            // that is the amount its detail row later stores.
-            selectedInvoices.get(indexLast-1).setBalance(valueToCollect);
+            // The leftover is stored against the last invoice marked P, on a copy, so the selected
+            // invoices keep their balances. In the 100, 50, 80 example with 170, the third detail
+            // row stores 20.
+            int indexPartial = indexLast - 1;
+            while (indexPartial > 0 && !"P".equals(collectionStatus[indexPartial]))
+                indexPartial--;
+            Invoice partialInvoice = new Invoice();
+            partialInvoice.setDocumentMvId(detailInvoices.get(indexPartial).getDocumentMvId());
+            partialInvoice.setBalance(valueToCollect);
+            detailInvoices.set(indexPartial, partialInvoice);
         }
         final double finalTotalToCollect = totalToCollectFinal;
         DecimalFormat df = new DecimalFormat("#,##0.00");
@@ -824,9 +846,9 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
             public void onClick(View v2) {
                 dialogC.dismiss();
                 // Term "4" is the only term passed to saveCollection, so the consignment branch is
-                // always taken. selectedInvoices already carries the leftover in its last balance
-                // here.
-                saveCollection(finalTotalToCollect, "4", selectedInvoices, dataCollection, collectionStatus, RecaudoObservationFinal);
+                // always taken. detailInvoices carries the leftover for the partly covered
+                // invoice here.
+                saveCollection(finalTotalToCollect, "4", detailInvoices, dataCollection, collectionStatus, RecaudoObservationFinal);
             }
         });
 
@@ -989,8 +1011,7 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
                 for (Invoice invoice : selectedInvoices) {
                     collectionDetail.setColllectionId(collection.getId());
                     collectionDetail.setInvoiceId(invoice.getDocumentMvId());
-                    // For the last invoice this is the overwritten balance, so a partly covered
-                    // last invoice stores only the leftover amount.
+                    // For the partly covered invoice this is the leftover amount.
                     collectionDetail.setValue(invoice.getBalance());
                     collectionDetail.setStatus(collectionStatus[i]);
                     //save collection detail
@@ -1213,13 +1234,20 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
                     JSpago.put("diasMora", Integer.parseInt(daysExpired));
                     double interesesItem = invoiceItem.getBalance() - invoiceItem.getValue();
                     // When the balance is below the value there is no interest, and the whole
-                    // balance is sent as document value. This branch does not compare against the
-                    // remaining amount and never stops the loop.
+                    // balance is sent as document value. When the remaining amount is smaller,
+                    // only the remaining amount is sent and the loop stops.
                     if (interesesItem < 0 ){
                         JSpago.put("valorInteres",0);
-                        JSpago.put("valorDocumento", invoiceItem.getBalance());
-                        auxRecuado.setValue(auxRecuado.getValue() - invoiceItem.getBalance());
-                        pagos.put(JSpago);
+                        if (auxRecuado.getValue() >= invoiceItem.getBalance()) {
+                            JSpago.put("valorDocumento", invoiceItem.getBalance());
+                            auxRecuado.setValue(auxRecuado.getValue() - invoiceItem.getBalance());
+                            pagos.put(JSpago);
+                        } else {
+                            JSpago.put("valorDocumento", auxRecuado.getValue());
+                            auxRecuado.setValue(0);
+                            pagos.put(JSpago);
+                            break;
+                        }
                     }else{
                         if(auxRecuado.getValue() >= interesesItem ){
                             JSpago.put("valorInteres", interesesItem);
