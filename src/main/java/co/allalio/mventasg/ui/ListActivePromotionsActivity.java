@@ -141,6 +141,7 @@ public class ListActivePromotionsActivity extends AppCompatActivity implements T
     public int listaSize; // size of full list of promotions
 
     private EditText tddv; // reference to the search textfield
+    private String searchText = ""; // search text read on the UI thread before each load
 
     private TextView textViewDisplaying;
     private ProgressBar progressBar; // progress bar element
@@ -266,6 +267,7 @@ public class ListActivePromotionsActivity extends AppCompatActivity implements T
             // call during the load only marks a pending reload.
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
 
             super.onPreExecute();
         }
@@ -348,9 +350,9 @@ public class ListActivePromotionsActivity extends AppCompatActivity implements T
 
 		try
         {
-            // The filter is the current search text. tddv is only assigned in onCreateOptionsMenu,
-            // so this read depends on the menu having been created.
-            promotions = promotionDAO.listPromotionsByCustomer(customerId, tddv.getText().toString());
+            // The filter is the search text read on the UI thread before the load started. It is
+            // empty until the menu has been created.
+            promotions = promotionDAO.listPromotionsByCustomer(customerId, searchText);
 
             listaSize = promotions.size(); // get size of full list of promotions
         }
