@@ -304,14 +304,15 @@ public class ListCellarsActivity extends AppCompatActivity implements TextWatche
         try {
             // Si las bodegas van por producto, se pasa directo al listado de productos
             if (multiCell == 1) {
-                // With cellars by product, id "0" is saved and the product list opens. finish()
-                // does not end onCreate, so the steps below still run.
+                // With cellars by product, id "0" is saved and the product list opens, and
+                // onCreate ends here.
                 Intent i = new Intent(context, ListProductsActivity.class);
                 dataUtil.putString("SELECTED_CELLAR_ID", "0");
                 dataUtil.savePreferences();
                 context.startActivity(i);
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 finish();
+                return;
             }
             if (jirafa == 1) {
                 ((TextView) findViewById(R.id.tv_select_catalog)).setText(R.string.msg_select_location);
@@ -382,12 +383,12 @@ public class ListCellarsActivity extends AppCompatActivity implements TextWatche
 
     // Checkar bodegas segun el tipo de lista
     private List<Cellar> checkCellars() {
-        //get user data from preference
-        int listType = dataUtil.getInt("COMPANY_LIST_TYPE", -1);
+        //get list type set in onCreate
+        int listType = this.listType;
         // defaul values
         String sCells = "";
-        // The switch reads the stored COMPANY_LIST_TYPE, not the listType field, so the devolucion
-        // override does not apply here. A stored value other than 1 or 2 returns null.
+        // The switch reads the listType field, so the devolucion override applies here. A value
+        // other than 1 or 2 returns null.
         boolean first = true;
         // checkig list types
         switch (listType) {
