@@ -58,6 +58,7 @@ public class ListCompetitionSummaryActivity extends BaseBottomNavigationPrincipa
     private CompetitionAnalysis cAnalysis;
     private CompetitionAnalysisDAO competitionAnalysisDAO;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private List<NewnessReport> novedadesEnvio;
     private String codigoNovedadSeleccionada;
     private CompetitionFragmentListener fragmentListener;
@@ -178,8 +179,7 @@ public class ListCompetitionSummaryActivity extends BaseBottomNavigationPrincipa
             Toast.makeText(ListCompetitionSummaryActivity.this, "Exception 149", Toast.LENGTH_LONG).show();
             return;
         }
-        // getData reads tddv, which only onCreateOptionsMenu assigns. If tddv is still null, the
-        // catch in getData returns an empty list.
+        // getData uses the search text read before each load, empty until the menu exists.
         LoadNextPage lnp = new LoadNextPage();
         lnp.execute();
     }
@@ -277,6 +277,7 @@ public class ListCompetitionSummaryActivity extends BaseBottomNavigationPrincipa
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -295,6 +296,8 @@ public class ListCompetitionSummaryActivity extends BaseBottomNavigationPrincipa
             // An empty result shows the no-information title.
             if (newData.size() == 0) {
                 tv2.setVisibility(View.VISIBLE);
+            } else {
+                tv2.setVisibility(View.GONE);
             }
             // The fragment gets the whole filtered list on each load.
             fragmentListener.addAllToList(newData);
@@ -313,7 +316,7 @@ public class ListCompetitionSummaryActivity extends BaseBottomNavigationPrincipa
         try {
             // The search text is passed as typed. On any exception an empty list is returned and
             // listaSize keeps its old value.
-            competitionAnalysis = competitionAnalysisDAO.listAllConfirmed(tddv.getText().toString());
+            competitionAnalysis = competitionAnalysisDAO.listAllConfirmed(searchText);
             listaSize = competitionAnalysis.size();
         } catch (Exception e) {
             e.printStackTrace();
