@@ -482,6 +482,12 @@ public class ListCustomersActivity extends BaseBottomNavigationPrincipal impleme
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ConfirmCoordinateRecevier);
+        super.onDestroy();
+    }
+
 
 
     @Override
@@ -1099,6 +1105,7 @@ public class ListCustomersActivity extends BaseBottomNavigationPrincipal impleme
 
                     final MvUtil mvu = new MvUtil(context);
                     if (mvu.isInternetAvailable()) {
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(ConfirmCoordinateRecevier);
                         LocalBroadcastManager.getInstance(context).registerReceiver(ConfirmCoordinateRecevier, new IntentFilter("co.movilentas.mventasg.CONFIRM_COORDINATE_LIST"));
                         Intent intent = new Intent(context, TakeLocationActivity.class);
                         Bundle bundle = new Bundle();
