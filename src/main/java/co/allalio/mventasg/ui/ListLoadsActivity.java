@@ -56,6 +56,7 @@ public class ListLoadsActivity extends AppCompatActivity implements TextWatcher 
     private ProgressBar progressBar;
     private TextView textViewDisplaying;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private LoadFragmentListener fragmentListener;
     private DataUtil dataUtil;
     private  LoadDAO loadDAO;
@@ -174,7 +175,7 @@ public class ListLoadsActivity extends AppCompatActivity implements TextWatcher 
             selectedCustomerCode = ""+load.getCustomerId();
 
             // These keys are saved before the customer lookup below. If that lookup fails, they
-            // stay saved and the dialog still opens.
+            // stay saved.
             dataUtil.putInt("SELECTED_LOAD_ID",load.getId());
             dataUtil.putString("SELECTED_RANKING_CODE", load.getRankingCode());
             dataUtil.putString("selectedcustomercode", selectedCustomerCode);
@@ -192,6 +193,7 @@ public class ListLoadsActivity extends AppCompatActivity implements TextWatcher 
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(ListLoadsActivity.this, "Error getting or setting customer name", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -360,9 +362,8 @@ public class ListLoadsActivity extends AppCompatActivity implements TextWatcher 
     }
 
     public List<Load> getData() {
-        // The query uses the current search box text on every call, including calls from the
-        // background task.
-        loads = loadDAO.getDistributionLoadsToReport(tddv.getText().toString());
+        // The query uses the search text read on the UI thread before the load started.
+        loads = loadDAO.getDistributionLoadsToReport(searchText);
         listaSize = loads.size();
         return loads;
     }
@@ -469,6 +470,7 @@ public class ListLoadsActivity extends AppCompatActivity implements TextWatcher 
             // Set here on the UI thread before doInBackground starts, so a change typed right
             // after execute() is already treated as pending.
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
         @Override
