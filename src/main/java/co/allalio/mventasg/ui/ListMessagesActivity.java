@@ -264,7 +264,9 @@ public class ListMessagesActivity extends AppCompatActivity implements TextWatch
     public void procesar() {
         if (!this.loading) {
             hayprocesoPendiente = false;
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             // tddv stays null until the options menu is created, so early reloads use an empty
             // filter.
             if (this.tddv != null) {
