@@ -363,14 +363,14 @@ public class ListNewnessActivity extends AppCompatActivity implements AsyncTaskC
                         return;
                     }
 
-                    // requestPermissions returns at once and the user's answer comes later, so the
-                    // check below sees the permission state from before this request. The camera
-                    // starts only if CAMERA was already granted when tomarFoto began.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 300);
+                    // requestPermissions returns at once and the user's answer comes later, so
+                    // onRequestPermissionsResult calls tomarFoto again once CAMERA is granted.
                     int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         // start the image capture Intent
                         startActivityForResult(intentToTakePhoto, 300);
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 300);
                     }
                 } else {
                     Toast.makeText(this, "Error getting fileUri", Toast.LENGTH_LONG).show();
@@ -378,6 +378,14 @@ public class ListNewnessActivity extends AppCompatActivity implements AsyncTaskC
             } else {
                 Toast.makeText(this, "Error getting camera activity", Toast.LENGTH_LONG).show();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            tomarFoto();
         }
     }
 
@@ -440,19 +448,27 @@ public class ListNewnessActivity extends AppCompatActivity implements AsyncTaskC
 
         if (requestId == 300) {
             //Foto
+            // "1111" is what the upload gives back when it failed.
+            boolean fotoEnviada = result != null && !result.equalsIgnoreCase("1111");
             if (result != null) {
                 if (!result.equalsIgnoreCase("1111")) {
                     try {
                         JSONObject respuesta = new JSONObject(result);
-                        respuesta.getString("error").equalsIgnoreCase("True");
+                        if (respuesta.getString("error").equalsIgnoreCase("True")) {
+                            fotoEnviada = false;
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            // The report is stored for every completion with id 300, whatever result holds,
-            // including null.
+            if (!fotoEnviada) {
+                Toast.makeText(this, context.getString(R.string.msg_error_sending_photo), Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            // The report is stored only when the photo upload did not fail or report an error.
             setNovedad();
 
         }
