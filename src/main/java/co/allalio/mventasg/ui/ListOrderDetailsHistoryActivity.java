@@ -256,7 +256,7 @@ public class ListOrderDetailsHistoryActivity extends BaseBottomNavigationPrincip
             orderDetail.setCod_ref(orderDetailHistory.getCod_ref());
             // The line total is price times quantity, rounded to three decimals by formatting and
             // parsing back. For example, 1250.5 × 3 = 3751.5 gives "3751.500" and then 3751.5.
-            String unit_price_formatted = String.format("%.3f", (orderDetailHistory.getPrecio() * (orderDetailHistory.getCant() == 0 ? orderDetailHistory.getQty() : orderDetailHistory.getCant())));
+            String unit_price_formatted = String.format(Locale.US, "%.3f", (orderDetailHistory.getPrecio() * (orderDetailHistory.getCant() == 0 ? orderDetailHistory.getQty() : orderDetailHistory.getCant())));
             orderDetail.setT_ref(Double.parseDouble(unit_price_formatted));
             orderDetail.setEstado(orderDetailHistory.isEstado());
             orderDetail.setFecha(dateFormatted);
