@@ -199,10 +199,6 @@ public class ListPaymentTypesActivity extends AppCompatActivity{
 			return;
 		}
 
-		// Runs whenever AddPaymentType returns, including its early returns on a missing order, so
-		// the screen closes then too. Only an exception thrown out of AddPaymentType keeps it
-		// open.
-		askFirst();
 	}
 
 	/**
@@ -309,6 +305,7 @@ public class ListPaymentTypesActivity extends AppCompatActivity{
 		Intent newIntent = new Intent("co.movilentas.mventasg.CONFIRM_TYPE_PAYMENT");
 		newIntent.putExtra("isSuccess", true);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(newIntent);
+		askFirst();
 	}
 
 	private void showEnvioResultado(String message) {
