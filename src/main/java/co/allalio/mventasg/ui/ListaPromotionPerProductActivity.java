@@ -305,7 +305,7 @@ public class ListaPromotionPerProductActivity
         if(product_exit.getId()!=0) {
             // Zero removes the existing row instead of storing a quantity of 0.
             if(quantity==0) {
-                orderDetailDAO.borrarRegistrobyEpIdAndRef(Integer.parseInt(codigoPedidoSeleccionado),product.getCodigo());
+                orderDetailDAO.borrarRegistrobyEpIdAndRefAndPromo(Integer.parseInt(codigoPedidoSeleccionado),product.getCodigo(), product_ref);
             } else {
                 product_exit.setCant(quantity);
                 orderDetailDAO.updateSome(product_exit);
