@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -254,7 +255,10 @@ public class LoginActivity extends Activity implements AsyncTaskSyncronizadorLis
 		}
 
 		if (!checkCameraPermissions()) {
-			requestCameraPermissions();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || checkStoragePermissions()) {
+				enableLoginButton(true);
+			}
+			return;
 		}
 
 		// Storage is requested only below Android 11 (R). On R and above the button is enabled
@@ -474,7 +478,7 @@ public class LoginActivity extends Activity implements AsyncTaskSyncronizadorLis
 		} else if (requestCode == REQUEST_CAMERA_PERMISSIONS_REQUEST_CODE) {
 			if (grantResults.length > 0) {
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					if(!checkBluetoothPermissions()){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !checkBluetoothPermissions()){
 						requestBluetooth();
 					}else {
 						enableLoginButton(true);
@@ -545,7 +549,7 @@ public class LoginActivity extends Activity implements AsyncTaskSyncronizadorLis
 				} else {
 					Snackbar.make(
 							findViewById(R.id.activity_main),
-							R.string.permission_denied_explanation_camera,
+							R.string.permission_rationale_bluetooth,
 							Snackbar.LENGTH_INDEFINITE)
 							.setAction(R.string.menu_settings, new View.OnClickListener() {
 								@Override
@@ -573,7 +577,7 @@ public class LoginActivity extends Activity implements AsyncTaskSyncronizadorLis
 				} else {
 					Snackbar.make(
 							findViewById(R.id.activity_main),
-							R.string.permission_denied_explanation_camera,
+							R.string.permission_rationale_bluetooth,
 							Snackbar.LENGTH_INDEFINITE)
 							.setAction(R.string.menu_settings, new View.OnClickListener() {
 								@Override
@@ -649,6 +653,12 @@ public class LoginActivity extends Activity implements AsyncTaskSyncronizadorLis
 
 	public void logearUsuario(View view){
 
+		// A tap while the login sync is still running is ignored, so the data it is filling is
+		// not cleared under it and no second sync starts.
+		if (sinc != null && sinc.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
+
 		String usuario = users.getText().toString();
 		String contrasena = passawords.getText().toString();
 		// Crash reports are tagged with the typed user name before any validation, so the name may
@@ -702,7 +712,7 @@ public class LoginActivity extends Activity implements AsyncTaskSyncronizadorLis
 			mvUtil.showAlert(getString(R.string.msg_no_active_network),null, false);
 		}
 		// This runs on every path, including right after execute, so the button is enabled again
-		// before the sync result is known.
+		// before the sync result is known; taps made while the sync runs are ignored above.
 		enableLoginButton(true);
 	}
 
