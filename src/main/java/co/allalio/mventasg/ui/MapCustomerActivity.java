@@ -113,7 +113,7 @@ public class MapCustomerActivity extends BaseBottomNavigationPrincipal implement
             }
         } catch (ClassCastException e) {
             e.printStackTrace();
-            Toast.makeText(MapCustomerActivity.this, "Error getting custome code", Toast.LENGTH_LONG);
+            Toast.makeText(MapCustomerActivity.this, "Error getting custome code", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -276,7 +276,6 @@ public class MapCustomerActivity extends BaseBottomNavigationPrincipal implement
         if (mMessageReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         }
-        super.onPause();
     }
 
     /**
@@ -472,7 +471,7 @@ public class MapCustomerActivity extends BaseBottomNavigationPrincipal implement
             }
         });
 
-        if(!codigoClienteSeleccionado.equalsIgnoreCase("0")){
+        if(codigoClienteSeleccionado != null && !codigoClienteSeleccionado.equalsIgnoreCase("0")){
             notificationsIcon.setVisibility(View.GONE);
             userIcon.setVisibility(View.GONE);
         }
