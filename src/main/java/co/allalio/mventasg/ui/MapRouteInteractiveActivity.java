@@ -96,6 +96,7 @@ public class MapRouteInteractiveActivity extends BaseBottomNavigationPrincipal i
 
 
     private boolean markersShow = false;
+    private Object[] pendingRouteValues;
     @Override
     public int getContentViewId() {
         return R.layout.activity_ubicacion;
@@ -243,6 +244,8 @@ public class MapRouteInteractiveActivity extends BaseBottomNavigationPrincipal i
             }
         }
 
+        // Rows whose coordinates could not be parsed are dropped.
+        listaDistancias = Arrays.copyOf(listaDistancias, i);
         Arrays.sort(listaDistancias, Comparator.comparingDouble(o -> Double.parseDouble(((String[])o)[0])));
 
         DecimalFormat twoDForm = new DecimalFormat("0.#");
@@ -266,17 +269,19 @@ public class MapRouteInteractiveActivity extends BaseBottomNavigationPrincipal i
         dataUtil.savePreferences();
         showPolyline = true;
 
-        LatLng destino;
+        LatLng destino = null;
         // The destination is the row just after the waypoints. With 10 rows that is index 9, the
         // farthest customer. With 30 rows it is index 25, and rows 26 and beyond are not on the
         // route.
-        if(listaDistancias.length < 26) {
+        if(listaDistancias.length > 0 && listaDistancias.length < 26) {
             destino = new LatLng(Double.parseDouble(listaDistancias[listaDistancias.length-1][2]), Double.parseDouble(listaDistancias[listaDistancias.length-1][3]));
-        }else {
+        }else if(listaDistancias.length >= 26) {
             destino = new LatLng(Double.parseDouble(listaDistancias[25][2]), Double.parseDouble(listaDistancias[25][3]));
         }
 
-        new FetchURL(this).execute(getUrl(place1.getPosition(), destino, "driving",true), "driving");
+        if (destino != null) {
+            new FetchURL(this).execute(getUrl(place1.getPosition(), destino, "driving",true), "driving");
+        }
 
 
         //enviar rutas
@@ -500,10 +505,20 @@ public class MapRouteInteractiveActivity extends BaseBottomNavigationPrincipal i
                 Log.i("error", e.getMessage());
             }
         }
+        // A route result that arrived before the map was ready is drawn now.
+        if (pendingRouteValues != null) {
+            Object[] values = pendingRouteValues;
+            pendingRouteValues = null;
+            onTaskDone(values);
+        }
     }
 
     @Override
     public void onTaskDone(Object... values) {
+        if (mMap == null) {
+            pendingRouteValues = values;
+            return;
+        }
         // Customer markers are placed only on the first route result. Routes from marker taps
         // redraw the polyline only.
         if(!markersShow) {
