@@ -140,7 +140,6 @@ public class MapUserActivity extends BaseBottomNavigationPrincipal implements On
         super.onPause();
         if (mMessageReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        super.onPause();
     }
 
     /**
@@ -236,8 +235,8 @@ public class MapUserActivity extends BaseBottomNavigationPrincipal implements On
 
                 markerUser.hideInfoWindow();
                 markerUser.setPosition(newPosition);
-                markerUser.showInfoWindow();
                 markerUser.setSnippet(getString(R.string.msg_accuracy,"" +Math.round(lastGottenAccuracy)));
+                markerUser.showInfoWindow();
 
 
                 //verificacion de currentZoom
