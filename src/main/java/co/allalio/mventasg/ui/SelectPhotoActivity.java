@@ -66,15 +66,20 @@ public class SelectPhotoActivity extends AppCompatActivity {
     public static void copyFile(File src, File dst) throws IOException {
         // Copies in 1 KB chunks until read returns -1. An existing dst is overwritten.
         FileInputStream inputStream = new FileInputStream(src);
-        FileOutputStream outputStream = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+        try {
+            FileOutputStream outputStream = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
-        outputStream.close();
     }
 
     public void selectPhoto(Bundle savedInstanceState) {
@@ -97,14 +102,18 @@ public class SelectPhotoActivity extends AppCompatActivity {
 
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
-                    cursor.moveToFirst();
+                    try {
+                        cursor.moveToFirst();
 
-                    int indexcolumn = cursor.getColumnIndex(projection[0]);
-                    fileUriPathString = cursor.getString(indexcolumn);
-                    cursor.close();
+                        int indexcolumn = cursor.getColumnIndex(projection[0]);
+                        fileUriPathString = cursor.getString(indexcolumn);
+                    } finally {
+                        cursor.close();
+                    }
 
                     File dir_image = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AllaLio");
+                    dir_image.mkdirs();
                     File src = new File(fileUriPathString);
                     // The name has one-second resolution, so two picks in the same second map to
                     // the same IMG_yyMMdd_HHmmss.jpg.
@@ -130,7 +139,7 @@ public class SelectPhotoActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                Log.i("prueba catch", e.getMessage());
+                Log.i("prueba catch", String.valueOf(e.getMessage()));
                 Toast.makeText(this, "Something went wrong + SelectPhoto", Toast.LENGTH_LONG).show();
             }
         }
