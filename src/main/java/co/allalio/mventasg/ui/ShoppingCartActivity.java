@@ -354,8 +354,8 @@ public class ShoppingCartActivity extends BaseBottomNavigationPrincipal {
         ((TextView) dialogC.findViewById(R.id.txtinfo)).setText(getString(R.string.msg_write_email_here));
 
         final EditText etEmail = dialogC.findViewById(R.id.et_msg_write);
-        // "0" when no email was saved yet.
-        etEmail.setText(dataUtil.getString("EMAIL_PEDIDO", "0"));
+        // Empty when no email was saved yet.
+        etEmail.setText(dataUtil.getString("EMAIL_PEDIDO", ""));
         etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etEmail.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
 
