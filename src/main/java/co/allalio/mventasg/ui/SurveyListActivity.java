@@ -193,6 +193,7 @@ public class SurveyListActivity extends AppCompatActivity implements OnSurveyCli
 
     @Override
     protected void onDestroy(){
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sendSurveysRecevier);
         super.onDestroy();
     }
 
