@@ -151,6 +151,7 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
         }
         if (apiKey.equalsIgnoreCase("0")) {
             Toast.makeText(this, "Exception getting user data", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
         /**
@@ -164,6 +165,7 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
         } catch (ClassCastException e) {
             e.printStackTrace();
             Toast.makeText(this, "Error getting customer", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 
@@ -171,6 +173,7 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
         // sequence must be set, because both are sent as cid and seq.
         if (codigoClienteSeleccionado.equalsIgnoreCase("0") || selectedSequence == 0) {
             Toast.makeText(this, "El cliente no tiene direcciones asignadas", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 
@@ -346,6 +349,10 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
      * response comes back through handleResponse.
      */
     public void uploadCoordinate() {
+        if (latitud == null || longitud == null) {
+            Toast.makeText(context, context.getString(R.string.location_error), Toast.LENGTH_LONG).show();
+            return;
+        }
         SenderHTTP sender = new SenderHTTP(AllaLioSystem.Constants.API_URL, "customers/locations");
         sender.setApiKey(apiKey);
         JSONObject data = new JSONObject();
