@@ -62,6 +62,9 @@ public class UpdateApplication extends AsyncTask<Void, String, String> {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Log.w("updateAndroid", "Version not numeric: " + newVersion);
+            return null;
         }
 
         // Reached only after an IOException from the fetch, when newVersion is still null.
