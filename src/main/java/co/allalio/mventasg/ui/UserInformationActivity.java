@@ -123,7 +123,7 @@ public class UserInformationActivity extends BaseBottomNavigationPrincipal {
             tv_name.setSelected(true);
 
             tv_user.setText(strCod);
-            tv_user_name.setSelected(true);
+            tv_user.setSelected(true);
 
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
