@@ -227,6 +227,10 @@ public class ViaticosActivity extends AppCompatActivity {
 
     private void saveViaticos() {
             viaticos = new Viaticos();
+            if (typeList == null || item < 0 || item >= typeList.size()) {
+                Toast.makeText(this, getResources().getText(R.string.nullEditext), Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.e(TAG, typeList.get(item).getName()+" "+typeList.get(item).getMysqlId());
             // All seven fields must be non-blank after trimming; otherwise only a toast is shown.
             if (!benefits.getText().toString().trim().isEmpty() && !txtCC_Nit.getText().toString().trim().isEmpty() && !ediTxtQuantity.getText().toString().trim().isEmpty() &&
@@ -234,7 +238,14 @@ public class ViaticosActivity extends AppCompatActivity {
                     !editTxtConcept.getText().toString().trim().isEmpty()) {
                 viaticos.setBeneficiary(benefits.getText().toString());
                 viaticos.setIdentification(txtCC_Nit.getText().toString());
-                viaticos.setAmount(Integer.parseInt(ediTxtQuantity.getText().toString()));
+                int amount;
+                try {
+                    amount = Integer.parseInt(ediTxtQuantity.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, getResources().getText(R.string.nullEditext), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                viaticos.setAmount(amount);
                 // Stored as typed, without the dot removal that calcular applies to the total.
                 viaticos.setUnit_value(editTxtUnique.getText().toString());
                 viaticos.setDate(editTxtDate.getText().toString());
