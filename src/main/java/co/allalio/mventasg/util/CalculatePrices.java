@@ -113,6 +113,7 @@ public class CalculatePrices {
                 etTotal = new TextView(context);
                 etSubtotal = new TextView(context);
                 s = new Spinner(context);
+                trPricePromo = new TableRow(context);
                 tvPricePromo = new TextView(context);
                 etTvIva = new TextView(context);
             }
@@ -141,13 +142,15 @@ public class CalculatePrices {
             // getDiscount must run before hasDiscountByCant. It reloads the discounts field that
             // the next line reads, and it sets precio and discountRate on orderDetail.
             getDiscount(context, product_qty2, product, discounts, discountRate, price, promotion);
-            int cantDiscount = (int) hasDiscountByCant(context, product_qty, discounts);
+            // A type "P" discount replaces the unit price on orderDetail, and the totals use it too.
+            price = orderDetail.getPrecio();
+            double cantDiscount = hasDiscountByCant(context, product_qty, discounts);
             // A matching quantity range locks the manual field and shows the rate instead.
             // cantDiscount is then reduced to a 1/0 flag, which the limited-discount check below
             // reads.
             if (cantDiscount > 0) {
                 etManualDiscount2.setEnabled(false);
-                etManualDiscount2.setText(Integer.toString(cantDiscount));
+                etManualDiscount2.setText(BigDecimal.valueOf(cantDiscount).stripTrailingZeros().toPlainString());
                 // The label follows the type of the first loaded discount. "P" entries are shown
                 // as an amount, all others as a percentage.
                 if (discounts.get(0).getType().equalsIgnoreCase("P")) {
@@ -227,6 +230,7 @@ public class CalculatePrices {
                         if (manualDiscount > mDiscount && cantDiscount == 0) {
                             Toast.makeText(context, context.getText(R.string.lb_manual_discount_invalid), Toast.LENGTH_SHORT).show();
                             etManualDiscount2.setText("");
+                            manualDiscount = 0;
                         }
                     if (manualDiscount > 0 && manualDiscount <= 100) {
                         discount = manualDiscount / 100;
@@ -382,9 +386,10 @@ public class CalculatePrices {
                             Discount discountRate, double price, Promotion promotion) {
         int discountsByProductSize = discounts.size();
 
-        // the freshly loaded discounts go to the field; the checks below use the passed list
+        // the freshly loaded discounts go to the field, and the checks below use them
         DiscountDAO discount = new DiscountDAO(context);
         this.discounts = discount.listByProductAndCustomer(product.getCodigo(), Long.parseLong(codigoClienteSeleccionado), product_qty);
+        discounts = this.discounts;
 
         if (discounts != null) {
             if (discounts.size() > 0) {// si se encontro al menos un discountRate para producto/cliente
