@@ -445,11 +445,8 @@ public class CreateOrModifyOrder {
                             orderDetailAP.setQty(finalExtraAmount);
                             orderDetailAP.setManDiscount(manDiscount);
 
-                            // The || short-circuits, so update runs only when the lookup found no
-                            // bonus line (id 0). When a line already exists nothing is written and
-                            // the branch counts as success.
-                            if (orderDetailOtherBonusWithAP.getId() != 0 ||
-                                    orderDetailDAO.update(orderDetailAP)) {
+                            // The bonus line loaded in initOrder is updated with the new quantity.
+                            if (orderDetailDAO.update(orderDetailAP)) {
                             } else {
                                 Toast.makeText(contexto, "Error adding order detail (promotion negative)", Toast.LENGTH_LONG).show();
                                 act.finish();
@@ -488,7 +485,7 @@ public class CreateOrModifyOrder {
                             orderDetailAP.setVatPercent(vatPercentForProduct);
                             orderDetailAP.setManDiscount(manDiscount);
                             orderDetailAP.setCatalogo(catalogId);
-                            // The same short-circuit applies here: guardar runs only when the
+                            // The || short-circuits here: guardar runs only when the
                             // lookup returned id 0, so an existing bonus line for this order and
                             // product is not inserted again.
                             if (orderDetailOtherBonusWithAP.getId() != 0 ||
@@ -523,8 +520,8 @@ public class CreateOrModifyOrder {
             } else {    // "Delete" button pressed
                 double lastOrderAmount;
                 int orderDetailId = orderDetailToBeDeleted.getId();
-                // The lines are counted before anything is deleted, so products == 1 below means
-                // the deleted line was the only one in the order.
+                // The lines are counted again after the deletions, so products == 0 below means
+                // no line remains in the order.
                 int products = orderDetailDAO.countAll(orderDetailToBeDeleted.getEp_id());
 
                 // Promotion lines are deleted by id alone, while regular lines go through
@@ -544,15 +541,14 @@ public class CreateOrModifyOrder {
                     }
                 }
 
-                // For types 1 and 3 the linked bonus line found in initOrder is also removed.
-                if ((oldPromotionType == 1 || oldPromotionType == 3)
-                        && !orderDetailDAO.deleteDetallePedidoById(orderDetailAP.getId())) {
-                    Toast.makeText(contexto, "Error deleting order detail (promotion negative)", Toast.LENGTH_LONG).show();
-                    act.finish();
-                    return;
+                // For types 1 and 3 the linked bonus line found in initOrder is also removed. The
+                // deletion above may already have removed it, so a missing row is not an error.
+                if (oldPromotionType == 1 || oldPromotionType == 3) {
+                    orderDetailDAO.deleteDetallePedidoById(orderDetailAP.getId());
                 }
                 try {
                     lastOrderAmount = orderDetailDAO.getOrderTotalGrossExceptOneDetail(order.getId(), "");
+                    products = orderDetailDAO.countAll(orderDetailToBeDeleted.getEp_id());
                 } catch (Exception e) {
                     Toast.makeText(contexto, "Exception getting net total order", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -561,8 +557,8 @@ public class CreateOrModifyOrder {
                 }
 
                 // The order row is removed only when the remaining gross total is not positive and
-                // this was the single line counted before deletion.
-                if (lastOrderAmount <= 0d && products == 1) { // last product remaining in order deleted
+                // no line remains after deletion.
+                if (lastOrderAmount <= 0d && products == 0) { // last product remaining in order deleted
                     if (orderDAO.borrarRegistrosbyId(String.valueOf(order.getId()))) {
                     } else {
                         Log.e("ShoppingCartActivity", "error borrado last order");
@@ -736,7 +732,7 @@ public class CreateOrModifyOrder {
                     orderDetail.setCellarid(Integer.parseInt(cellarId));
                     orderDetail.setQty((double)qty);
                 }
-                if (temp.guardar(orderDetail)) {
+                if (od.getPromotionType() == 0 || temp.guardar(orderDetail)) {
                     Toast.makeText(context, context.getString(R.string.msg_article_added_ok), Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
@@ -914,16 +910,18 @@ public class CreateOrModifyOrder {
                 }
 
                 // finish() does not end this method. When the VAT type is not 2, the activity is
-                // finished but the lines below still run.
+                // finished and the method returns.
                 if(companyVatType != 2) {
                     dataUtil.putString("TOP_ARTICLE_SELECTED", "");
                     dataUtil.savePreferences();
                     Toast.makeText(context, context.getString(R.string.msg_article_added_ok) + dataUtil.getString("TOP_ARTICLE_SELECTED", " Hola "), Toast.LENGTH_SHORT).show();
                     activity.finish();
+                    return;
                 }
 
                 if(vatPercentNew == vatPercentOld) {
                     activity.finish();
+                    return;
                 }
 
 
