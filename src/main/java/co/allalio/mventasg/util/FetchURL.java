@@ -37,10 +37,12 @@ public class FetchURL extends AsyncTask<String, Void, String> {
         directionMode = strings[1];
         withWaypoints = strings[0].contains("waypoints=");
         StringBuilder data = new StringBuilder();
+        HttpURLConnection con = null;
+        BufferedReader br = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(strings[0]).openConnection();
+            con = (HttpURLConnection) new URL(strings[0]).openConnection();
             con.connect();
-            BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+            br = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
             String line;
             while ((line = br.readLine()) != null) {
                 data.append(line);
@@ -50,6 +52,16 @@ public class FetchURL extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             Log.e(TAG, "Error downloading route: " + e.getMessage());
             return null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return data.toString();
     }
