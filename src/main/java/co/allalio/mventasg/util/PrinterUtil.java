@@ -169,6 +169,7 @@ public class PrinterUtil {
             } catch (Epos2Exception e) {
                 return false;
             }
+            return false;
         }
 
         return true;
