@@ -29,16 +29,22 @@ public class RecibePDFStream extends AsyncTask<String, Void, InputStream> {
     @Override
     protected InputStream doInBackground(String... strings) {
         InputStream inputStream = null;
+        HttpURLConnection urlConnection = null;
         try {
             // Only the first argument is read, so execute must get at least one URL.
             URL url = new URL(strings[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Any status other than 200 leaves the result null, as an IOException does.
             if (urlConnection.getResponseCode() == 200) {
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            } else {
+                urlConnection.disconnect();
             }
         } catch (IOException e) {
             Log.e("Error lectura PDF ", "Motivo: " + e);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             return null;
         }
         return inputStream;
