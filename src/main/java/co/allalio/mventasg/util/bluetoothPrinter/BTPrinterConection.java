@@ -106,8 +106,8 @@ public class BTPrinterConection {
             arg0.dismiss();
             try {
                 Toast.makeText(context, "Seleccionado " + selectedPrintName, Toast.LENGTH_LONG).show();
-                // The saved MAC and name are cleared first. Only the model-picker path writes new
-                // values back.
+                // The saved MAC and name are cleared first. The model-picker path writes both back;
+                // the other path writes back only the MAC.
                 dataUtil.putSaveString("btMACDevice","");
                 dataUtil.putSaveString("btNameDevice","");
                 dataUtil.savePreferences();
@@ -115,6 +115,8 @@ public class BTPrinterConection {
                 if(selectedPrintName.split("\n")[0].equals("Star Micronics")){
                     selectStarPrintDevice();
                 } else{
+                    dataUtil.putSaveString("btMACDevice",selectedMac);
+                    dataUtil.savePreferences();
                     connectDevice(selectedPrintName,selectedMac);
                 }
             } catch (Exception e) {
