@@ -61,16 +61,9 @@ public class AsyncTaskDownloadKml extends AsyncTask<String, String, String> {
 
     protected void onPostExecute(String unused) {
 
-        // urlConnection holds only the last download's connection, so its response message stands
-        // for the whole run; with nothing downloaded "1111" is reported.
-        if(urlConnection != null) {
-            try {
-                resultado = urlConnection.getResponseMessage();
-            } catch (IOException e) {
-                e.printStackTrace();
-                resultado = e.getMessage();
-            }
-        } else {
+        // resultado holds only the last download's response message, read on the background thread,
+        // so it stands for the whole run; with nothing downloaded "1111" is reported.
+        if(urlConnection == null) {
             resultado = "1111";
         }
 
@@ -87,16 +80,19 @@ public class AsyncTaskDownloadKml extends AsyncTask<String, String, String> {
         String pais = new DataUtil(context).getString("idr","0");
         File documentsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "AllaLio");
         File file = new File(documentsFolder.getPath() + File.separator + photoName);
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
+        boolean saved = false;
         try {
             // Example: idr "57" and zone code "Z1" request static.sales-api.example/57/kml/Z1.kml.
             URL url = new URL("https://static.sales-api.example/"+pais+"/kml/"+photoName);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
 
             urlConnection.connect();
-            FileOutputStream fileOutput = new FileOutputStream(file);
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
+            fileOutput = new FileOutputStream(file);
             urlConnection.getContentLength();
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
@@ -105,9 +101,35 @@ public class AsyncTaskDownloadKml extends AsyncTask<String, String, String> {
                 fileOutput.write(buffer, 0, bufferLength);
             }
             fileOutput.close();
+            saved = true;
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutput != null && !saved) {
+                try {
+                    fileOutput.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
+        } finally {
+            try {
+                if (fileOutput != null) fileOutput.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (urlConnection != null) {
+                try {
+                    resultado = urlConnection.getResponseMessage();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    resultado = e.getMessage();
+                }
+                urlConnection.disconnect();
+            }
         }
     }
 
