@@ -78,7 +78,11 @@ public class AsyncTaskPendingExhibitionPhoto extends AsyncTask<String, String, S
                 // Overwrites the source file in place, so processing the same path twice rotates
                 // and recompresses it twice.
                 FileOutputStream out = new FileOutputStream(photoPath);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                try {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                } finally {
+                    out.close();
+                }
                 FileInputStream fs = new FileInputStream(photoPath);
                 htfu = new HttpFileUploader(AllaLioSystem.Constants.API_URL + "/visits/photos", photoName, context, apiKey);
                 htfu.doStart(fs);
