@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -87,11 +88,18 @@ public class AsyncTaskSendPhotoDelivery extends AsyncTask<String, String, String
                 int destW = 800;
                 int destH = 600;
                 Bitmap resizedBitmap = PhotoUtil.decodeSampledBitmapFromFile(photoPath, destW, destH);
+                if (resizedBitmap == null) {
+                    return;
+                }
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0, resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
                 FileOutputStream out = new FileOutputStream(photoPath);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                try {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                } finally {
+                    out.close();
+                }
                 FileInputStream fs = new FileInputStream(photoPath);
 
                 // The name is USERNAME plus the local time; user "rep1" gives
@@ -114,6 +122,8 @@ public class AsyncTaskSendPhotoDelivery extends AsyncTask<String, String, String
                 }
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
