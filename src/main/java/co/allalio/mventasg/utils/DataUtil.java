@@ -10,6 +10,7 @@ import co.allalio.mventasg.database.PersistenceHelper;
 import co.allalio.mventasg.util.PlatformSpecificImplementationFactory;
 import co.allalio.mventasg.util.base.SharedPreferenceSaver;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -62,6 +63,8 @@ public class DataUtil {
     public boolean backupBD() {
 
         boolean exportExitoso = false;
+        FileInputStream origenBD = null;
+        FileOutputStream destinoBD = null;
 
         try {
             File directorioExterno = Environment.getExternalStorageDirectory();
@@ -69,7 +72,7 @@ public class DataUtil {
             archivoBdOrigen.setWritable(true);
             archivoBdOrigen.setReadable(true);
 
-            FileInputStream origenBD = new FileInputStream(archivoBdOrigen);
+            origenBD = new FileInputStream(archivoBdOrigen);
             // The destination name is fixed, so each backup overwrites the previous copy.
             String rutaArchivoDestinoBD = directorioExterno.getAbsolutePath() + "/MVentasg-Bd-Backup";
             File archivoBdDestino = new File(rutaArchivoDestinoBD);
@@ -77,7 +80,7 @@ public class DataUtil {
             archivoBdDestino.setWritable(true);
             archivoBdOrigen.setReadable(true);
 
-            FileOutputStream destinoBD = new FileOutputStream(rutaArchivoDestinoBD);
+            destinoBD = new FileOutputStream(rutaArchivoDestinoBD);
 
             // Copia el archivo en bloques de 128 bytes
             byte[] buffer = new byte[128];
@@ -98,6 +101,9 @@ public class DataUtil {
             Log.e(TAG, "FileNotFoundException: " + e.getClass().toString());
         } catch (IOException e) {
             Log.e(TAG, "IOException: " + e.getClass().toString());
+        } finally {
+            closeQuietly(destinoBD);
+            closeQuietly(origenBD);
         }
 
         return exportExitoso;
@@ -156,9 +162,11 @@ public class DataUtil {
         File currentDB = new File(databasePath);
         String backupDbPath = DirectoryName + File.separator + "AllaLio.db";
 
+        FileInputStream src = null;
+        OutputStream dst = null;
         try {
-            FileInputStream src = new FileInputStream(currentDB);
-            OutputStream dst = new FileOutputStream(backupDbPath);
+            src = new FileInputStream(currentDB);
+            dst = new FileOutputStream(backupDbPath);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = src.read(buffer)) > 0) {
@@ -171,6 +179,20 @@ public class DataUtil {
         } catch (IOException e) {
             // IO errors are only logged; the caller gets no signal.
             Log.e("dbBackup:", e.getMessage());
+        } finally {
+            closeQuietly(dst);
+            closeQuietly(src);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.e(TAG, "IOException: " + e.getClass().toString());
         }
     }
 
