@@ -28,14 +28,20 @@ public class GetPdfToxicidad extends AsyncTask<String, Void, InputStream> {
     @Override
     protected InputStream doInBackground(String... strings) {
         InputStream inputStream = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(strings[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Any status other than 200, or an IOException, leaves the stream null.
             if (urlConnection.getResponseCode() == 200) {
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            } else {
+                urlConnection.disconnect();
             }
         } catch (IOException e) {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             return null;
         }
         return inputStream;
