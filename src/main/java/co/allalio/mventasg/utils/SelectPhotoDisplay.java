@@ -76,15 +76,14 @@ public class SelectPhotoDisplay extends AppCompatActivity {
      * returns 0 or -1.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0)
-            out.write(buf, 0, len);
-        in.close();
-        out.close();
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0)
+                out.write(buf, 0, len);
+        }
     }
 
     @Override
@@ -102,15 +101,20 @@ public class SelectPhotoDisplay extends AppCompatActivity {
 
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        if (cursor == null) throw new IOException("No cursor for selected image");
+                        try {
+                            if (!cursor.moveToFirst()) throw new IOException("Empty cursor for selected image");
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        // The DATA column is read as a filesystem path, because the code below
-                        // opens it with java.io.File.
-                        fileUriPathString = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            // The DATA column is read as a filesystem path, because the code below
+                            // opens it with java.io.File.
+                            fileUriPathString = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AllaLio");
+                        folder.mkdirs();
 
                         File fileTmp = new File(fileUriPathString);
                         // The stamp has second resolution: six date digits, an underscore and six
@@ -151,7 +155,7 @@ public class SelectPhotoDisplay extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    Log.i("prueba catch", e.getMessage());
+                    Log.i("prueba catch", String.valueOf(e.getMessage()));
                     Toast.makeText(this, "Something went wrong + SelectPhoto", Toast.LENGTH_LONG).show();
                 }
                 break;
