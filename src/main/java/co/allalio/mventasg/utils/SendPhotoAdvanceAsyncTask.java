@@ -12,6 +12,7 @@ import co.allalio.mventasg.R;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Uploads one stored photo to API_URL + "accounting/photos" behind a non-cancelable progress
@@ -107,12 +108,15 @@ public class SendPhotoAdvanceAsyncTask extends AsyncTask<String, String, String>
             Bitmap rotatedBitmap = Bitmap.createBitmap(decodedSampleBitmap, 0, 0, decodedSampleBitmap.getWidth(), decodedSampleBitmap.getHeight(), matrix, true);
             FileOutputStream out = new FileOutputStream(selectedImagePath);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            out.close();
             FileInputStream fstrmOriginalPhotoReduced = new FileInputStream(selectedImagePath);
 
             String url = AllaLioSystem.Constants.API_URL + "accounting/photos";
             htfu = new HttpFileUploader(url, takenPhotoName, context, userId);
             htfu.doStart(fstrmOriginalPhotoReduced);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
