@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Uploads a photo when the device is online, and otherwise hands it to mvUtil.savePicture. Reports
@@ -132,7 +133,11 @@ public class SendPhotoCollectionAsyncTask extends AsyncTask<String, String, Stri
             FileOutputStream out = new FileOutputStream(selectedImagePath);
             // PNG is lossless, so the quality value 60 has no effect. The output still overwrites
             // the original path, whatever its extension.
-            rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 60, out);
+            try {
+                rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 60, out);
+            } finally {
+                out.close();
+            }
             FileInputStream fstrmOriginalPhotoReduced = new FileInputStream(selectedImagePath);
 
             MvUtil mvUtil = new MvUtil(context);
@@ -143,9 +148,12 @@ public class SendPhotoCollectionAsyncTask extends AsyncTask<String, String, Stri
                 htfu = new HttpFileUploader(urlTarget, takenPhotoName, context, userId);
                 htfu.doStart(fstrmOriginalPhotoReduced);
             } else {
+                fstrmOriginalPhotoReduced.close();
                 mvUtil.savePicture(selectedImagePath, takenPhotoName);
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
