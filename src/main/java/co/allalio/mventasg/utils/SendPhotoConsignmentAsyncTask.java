@@ -12,6 +12,7 @@ import co.allalio.mventasg.R;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Uploads one stored photo to API_URL + "accounting/photos" behind a non-cancelable progress
@@ -108,6 +109,7 @@ public class SendPhotoConsignmentAsyncTask extends AsyncTask<String, String, Str
             Bitmap rotatedBitmap = Bitmap.createBitmap(decodedSampleBitmap, 0, 0, decodedSampleBitmap.getWidth(), decodedSampleBitmap.getHeight(), matrix, true);
             FileOutputStream out = new FileOutputStream(selectedImagePath);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            out.close();
             FileInputStream fstrmOriginalPhotoReduced = new FileInputStream(selectedImagePath);
 
             String url = AllaLioSystem.Constants.API_URL + "accounting/photos";
@@ -117,6 +119,8 @@ public class SendPhotoConsignmentAsyncTask extends AsyncTask<String, String, Str
             e.printStackTrace();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
         }
     }
 
