@@ -111,6 +111,7 @@ public class SendPhotoCustomerAsyncTask extends AsyncTask<String, String, String
             // for upload.
             FileOutputStream out = new FileOutputStream(localFullFileName);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            out.close();
             FileInputStream fstrmOriginalPhotoReduced = new FileInputStream(localFullFileName);
 
             // Set your server page url (and the file title/description)
