@@ -13,6 +13,7 @@ import co.allalio.mventasg.R;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Uploads a photo to API_URL + "visits/photos" behind a non-cancelable progress dialog. Reports
@@ -100,7 +101,11 @@ public class SendPhotoDisplaynAsyncTask extends AsyncTask<String, String, String
             FileOutputStream out = new FileOutputStream(selectedImagePath);
             // PNG ignores the quality value 60. The rotated image replaces the source path, so a
             // repeated run rotates it again.
-            rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 60, out);
+            try {
+                rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 60, out);
+            } finally {
+                out.close();
+            }
             FileInputStream fstrmOriginalPhotoReduced = new FileInputStream(selectedImagePath);
             String url = AllaLioSystem.Constants.API_URL + "visits/photos";
             htfu = new HttpFileUploader(url, takenPhotoName, context, userId);
@@ -112,6 +117,9 @@ public class SendPhotoDisplaynAsyncTask extends AsyncTask<String, String, String
         }
         catch (NullPointerException npe) {
             npe.printStackTrace();
+        }
+        catch (IOException ioe) {
+            ioe.printStackTrace();
         }
     }
 
