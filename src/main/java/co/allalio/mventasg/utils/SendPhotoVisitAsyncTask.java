@@ -114,6 +114,7 @@ public class SendPhotoVisitAsyncTask extends AsyncTask<String, String, String> {
             FileOutputStream myOutPut = new FileOutputStream(localFullFileName);
 
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, myOutPut);
+            myOutPut.close();
 
             FileInputStream fis = new FileInputStream(localFullFileName);
 
