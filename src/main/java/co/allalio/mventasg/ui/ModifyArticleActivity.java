@@ -394,7 +394,6 @@ public class ModifyArticleActivity extends AppCompatActivity {
 
         if(compantUseDecimal == 1){
             tvCounter.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            tvInventory.setText(""+Integer.valueOf(dataUtil.getString("SELECTED_ARTICLE_STOCK", "")));
         }
 
         tvInventory.setText(dataUtil.getString("SELECTED_ARTICLE_STOCK", ""));
@@ -655,7 +654,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
             if (bonus!=null)
             {
                 checkBonus.setChecked(true);
-                tvCounterBonus.setText("" + bonus.getCant());
+                tvCounterBonus.setText("" + (long) bonus.getCant());
             }
 
         } catch (Exception ex) {
@@ -899,11 +898,11 @@ public class ModifyArticleActivity extends AppCompatActivity {
        try{
 
            // Setting this text fires the counter watcher and so runs calculatePrice. In decimal
-           // mode the preload is getQty, which modifyOrDelete stores as paid plus free units.
+           // mode the preload is getCant, the paid units only, without the free units in qty.
            if (compantUseDecimal == 0) {
                this.tvCounter.setText(String.valueOf((int) orderDetail.getCant()));
            }else{
-               this.tvCounter.setText(String.valueOf(orderDetail.getQty()));
+               this.tvCounter.setText(String.valueOf(orderDetail.getCant()));
            }
 
            if(discount_jirafa == 1){
@@ -1105,7 +1104,14 @@ public class ModifyArticleActivity extends AppCompatActivity {
                         if (bonus == null) {
                             addDetailBonus(fecha, oldVatPercent);
                         }else{
-                            bonus.setCant(Long.parseLong(tvCounterBonus.getText().toString()));
+                            try {
+                                bonus.setCant(Long.parseLong(tvCounterBonus.getText().toString()));
+                            } catch (NumberFormatException ex) {
+                                ex.printStackTrace();
+                                Toast.makeText(this, getString(R.string.msg_invalid_amount),
+                                        Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             orderDetailDAO.update(bonus);
                         }
                         updateOtherDetails(order.getId(), orderDetail.getCod_ref(),
@@ -1126,8 +1132,8 @@ public class ModifyArticleActivity extends AppCompatActivity {
                 // Deleting the line also removes its free-units line when the saved promotion type
                 // is 1 or 3.
                 int detalleId = this.orderDetail.getId();
-                // The count is taken before the deletion, so a count of 1 means the deleted line
-                // was the only one in the order.
+                // The count is taken before the deletion and drops a deleted free-units line, so a
+                // count of 1 means the deleted line was the only one in the order.
                 int count = orderDetailDAO.countAll(orderDetail.getEp_id());
                 if (!orderDetailDAO.deleteDetallePedidoById(detalleId)) {
                     Toast.makeText(this, "Error deleting article",
@@ -1144,6 +1150,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                         finish();
                         return;
                     }
+                    count--;
                 }
 
                 double netTotal = 0.0;
@@ -1224,7 +1231,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.msg_article_added_ok), Toast.LENGTH_SHORT).show();
 
                     // For VAT types other than 2 this returns result code 2 with "result" true.
-                    // finish() only schedules the close, so the statements below still run.
+                    // It then stops without repricing the other lines.
                     if(companyVatType != 2) {
                         dataUtil.putString("TOP_ARTICLE_SELECTED", "");
                         dataUtil.savePreferences();
@@ -1234,12 +1241,14 @@ public class ModifyArticleActivity extends AppCompatActivity {
                         returnIntent.putExtra("result",true);
                         setResult(2,returnIntent);
                         finish();
+                        return;
                     }
 
 
                     if(newVatPercent == oldVatPercent) {
                         Toast.makeText(this, getString(R.string.msg_article_added_ok), Toast.LENGTH_SHORT).show();
                         finish();
+                        return;
                     }
 
                     List<OrderDetail> detailList =
