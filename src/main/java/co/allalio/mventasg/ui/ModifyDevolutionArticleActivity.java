@@ -268,6 +268,9 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
         trAmountPromo = (TableRow) findViewById(R.id.tr_add_article_promo_amount);
 
         tvCounter = (EditText)findViewById(R.id.tvCounter);
+        if(compantUseDecimal==1) {
+            tvCounter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        }
 
         ImageView ivBtnAdd = (ImageView)findViewById(R.id.ivBtnAdd);
         ivBtnAdd.setOnClickListener(new View.OnClickListener() {
@@ -609,7 +612,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 // the free units, which the promotion row holds separately. The placeholder row
                 // built above has cant 0, so without a promotion row the full quantity is shown.
                 // Setting the text fires the counter watcher and runs calculatePrice.
-                tvCounter.setText(String.valueOf(orderDetailDevolution.getCant() - orderDetailDevolutionAP.getCant()));
+                tvCounter.setText(String.valueOf(Math.round(orderDetailDevolution.getCant() - orderDetailDevolutionAP.getCant())));
             } else {
                 tvCounter.setText(String.valueOf(orderDetailDevolution.getQty() - orderDetailDevolutionAP.getCant()));
             }
@@ -738,6 +741,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
 
                     updateOtherDetails(orderDevolution.getId(), orderDetailDevolution.getCod_ref(), oldVatPercent,
                             newVatPercent, getString(R.string.msg_article_deleted_ok));
+                    return;
                 }
 
                 // Without VAT type 2 no dialog is shown after a delete that leaves the order in
