@@ -59,8 +59,7 @@ public class RegisterUserActivity extends AppCompatActivity {
 
             }
         });
-        // The field starts with the dial code, so the phone check fails only if the user clears
-        // it.
+        // The field starts with the dial code, which alone does not pass the phone check.
         editPhone.getEditText().setText(codePicker.getSelectedCountryCodeWithPlus());
 
         // Recibir mensajes de los servicios
@@ -104,7 +103,14 @@ public class RegisterUserActivity extends AppCompatActivity {
 
         boolean valid = true;
 
-        if (phone.isEmpty()) {
+        editPhone.setError(null);
+        editUser.setError(null);
+        editEmail.setError(null);
+        editName.setError(null);
+        editPass.setError(null);
+        editRepeatPass.setError(null);
+
+        if (phone.trim().isEmpty() || phone.trim().equals(codePicker.getSelectedCountryCodeWithPlus())) {
             editPhone.setError(getResources().getString(R.string.activity_register_user_msg_error_edit_phone));
             valid = false;
         }
