@@ -154,6 +154,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
     private AlertDialog.Builder dialog;
     Dialog dialogC = null;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     Calendar calendarDateDelivery;
     private String selectedCustomerCode;
     private String selectedCustomerAddressSequence;
@@ -418,6 +419,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             return;
         }
         tvTotalShoppingCart = findViewById(R.id.tvTotalShoppingCart);
+        // calculateVatForSv writes the VAT percent to a view, which this screen does not show.
+        tvVAT = new TextView(this);
 
         // A CREDIT_NOTE value of 1 or more shows the devolution-price total instead of the net
         // total.
@@ -631,6 +634,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -664,8 +668,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
     }
 
     public List<OrderDetailDevolution> getData() {
-        // The reference filter passed here is empty.
-        orderDetailDevolutions = orderDetailDevolutionDAO.listByReferenceAndOrderNoPA("", codigoPedidoSeleccionado);
+        // The reference filter is the search text read before the load, empty before the menu exists.
+        orderDetailDevolutions = orderDetailDevolutionDAO.listByReferenceAndOrderNoPA(searchText, codigoPedidoSeleccionado);
         listaSize = orderDetailDevolutions.size();
         return orderDetailDevolutions;
     }
@@ -764,8 +768,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
      */
     public void setEmail() {
 
-        // getEmailOrder returns "0" when no email was ever saved, so the field then starts with
-        // "0".
+        // getEmailOrder returns "" when no email was ever saved, so the field then starts empty.
         String totalValue = getEmailOrder();
         dialogC.setContentView(R.layout.dialog_edittext_customized_two_button_newui);
         ImageView ivcuent6 = dialogC.findViewById(R.id.icAlert);
@@ -829,15 +832,14 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
 
     /**
-     * Returns the stored email, or the default "0" when none was saved. It returns "" only when
-     * the stored value has another type.
+     * Returns the stored email, or "" when none was saved or the stored value has another type.
      */
     private String getEmailOrder(){
         final String KEY_EMAIL_PEDIDO = "EMAIL_PEDIDO";
         String emil = "";
 
         try{
-            emil = dataUtil.getString(KEY_EMAIL_PEDIDO, "0");
+            emil = dataUtil.getString(KEY_EMAIL_PEDIDO, "");
         }catch (ClassCastException e){
             e.printStackTrace();
         }
@@ -1046,8 +1048,12 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
         }
 
-        // Shows the net total without formatting, whatever CREDIT_NOTE says.
-        tvTotalShoppingCart.setText("" + orderDetailDevolutionDAO.getOrderTotalNet(orderDevolution.getId()));
+        // Shows the same total as onCreate, chosen by CREDIT_NOTE.
+        if (dataUtil.getInt("CREDIT_NOTE", 0) >= 1) {
+            tvTotalShoppingCart.setText("" + decimalFormat.format(orderDetailDevolutionDAO.getOrderTotalDevPrice(orderDevolution.getId())));
+        } else {
+            tvTotalShoppingCart.setText("" + decimalFormat.format(orderDetailDevolutionDAO.getOrderTotalNet(orderDevolution.getId())));
+        }
 
     }
 
@@ -1126,7 +1132,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 }
             }
 
-            showDialogAddedOk(msg,"this.getString(R.string.msg_article_vat_changed,newVatPercent)");
+            showDialogAddedOk(msg, this.getString(R.string.msg_article_vat_changed, newVat));
         }catch(Exception e){
             e.printStackTrace();
             Toast.makeText(this,"Exception updating details",Toast.LENGTH_LONG).show();
@@ -1202,6 +1208,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 enteredAmount = 0;
                 eAmount = new BigDecimal(0);
                 netTotalOnlyPaid = 0;
+                // Loads the product, promotion companion line and VAT of the line to delete.
+                setupExisting();
                 modifyOrDelete();
                 alertDialog.cancel();
                 alertDialog.dismiss();
@@ -1215,8 +1223,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
     /**
      * Loads what modifyOrDelete needs for the selected line: product, promotion, discount, the
-     * promotion companion line, base price, stock and, for VAT type 1, the VAT percent. After an
-     * early return setupDone stays false and the caller does not save the line.
+     * promotion companion line, base price, stock and the VAT percent. After an early return
+     * setupDone stays false and the quantity buttons do not save the line.
      */
     private void setupExisting() {
         setupDone = false;
@@ -1349,9 +1357,16 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
 
 
-            // The VAT percent is assigned only when companyVatType is 1, because && skips the
-            // assignment otherwise. For type 2 the field keeps whatever value it had before.
+            // VAT type 1 takes the product's own percent. VAT type 2 works the percent out for the
+            // whole order, including this line's gross amount. A negative value closes the screen.
             if(companyVatType==1&&(vatPercentForProduct = product.getIva())<0){
+                this.finish();
+                return;
+            }
+            if(companyVatType==2&&(vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
+                    (compantUseDecimal==0 ? enteredAmount : eAmount.doubleValue()) * basePrice, product.getCodigo(),
+                    context, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault,
+                    selectedCustomerType, orderDetailDevolutionDAO, configSaleCondition, configVatSpecial))<0){
                 this.finish();
                 return;
             }
