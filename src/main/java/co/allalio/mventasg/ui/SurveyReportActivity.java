@@ -183,10 +183,9 @@ public class SurveyReportActivity extends AppCompatActivity implements OnSurveyQ
                 getPhotoDialog.setContentView(R.layout.dialog_twobutton_image_newui);
                 Button btnClose = (Button) getPhotoDialog.findViewById(R.id.btn_cancel);
                 btnClose.setText(R.string.txt_button_cancelar);
-                // The counter restarts each time this dialog opens, so the next capture uses slot
-                // one again. It rises only when an upload succeeds, and with four or more the
-                // switch below launches nothing.
-                amount = 0;
+                // The counter keeps its value when this dialog opens again, so the next capture
+                // uses the next free slot. It rises only when an upload succeeds, and with four or
+                // more the switch below launches nothing.
                 btnClose.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -495,10 +494,11 @@ public class SurveyReportActivity extends AppCompatActivity implements OnSurveyQ
         String datosCambios = "";
 
 
-        // Names equal to "nodisponible.png" are skipped. The names are joined with commas, with no
-        // comma after the last one: a, b, c and d give "a,b,c,d", and a and b give "a,b".
+        // Empty names and names equal to "nodisponible.png" are skipped. The names are joined with
+        // commas, with no comma after the last one: a, b, c and d give "a,b,c,d", and a and b give
+        // "a,b".
         for(int i = 0; i < listaDatos.size(); i++) {
-            if (!"nodisponible.png".equals(listaDatos.get(i))) {
+            if (!"nodisponible.png".equals(listaDatos.get(i)) && !listaDatos.get(i).isEmpty()) {
                 Log.e("NUMERO",String.valueOf(i));
                 if (i == 3) {
                     datosCambios += listaDatos.get(i);
