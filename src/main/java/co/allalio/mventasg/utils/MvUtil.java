@@ -22,6 +22,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.NetworkOnMainThreadException;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.text.InputFilter;
@@ -132,6 +133,7 @@ public class MvUtil implements AsyncTaskCompleteListener<String> {
     PdfDocument.Page myPage ;
     PdfDocument.PageInfo mypageInfo = null;
     Canvas canvas=null;
+    Bitmap logoCompany = null;
     /**
      * Page size in PDF points; 595 x 842 is A4.
      */
@@ -634,8 +636,8 @@ return netTotal;
     public static double rounded(double value) {
         double nvalue=value;
 
-        long bla = Math.round((nvalue*100)/100.0);
-        nvalue = bla;
+        long bla = Math.round(nvalue*100);
+        nvalue = bla/100.0;
 
         return nvalue;
 
@@ -773,8 +775,9 @@ return netTotal;
 
     /**
      * Tablets and Android 7.1 or lower skip the check and always report true. Otherwise Wi-Fi or
-     * mobile must be connected and a single ping must finish within 10 seconds. getNetworkInfo(0)
-     * and (1) are the mobile and Wi-Fi types.
+     * mobile must be connected and a single ping must succeed within 10 seconds. The ping goes to
+     * the setting connectivity.host, else www.google.com. getNetworkInfo(0) and (1) are the mobile
+     * and Wi-Fi types.
      */
     public boolean isInternetAvailable(){
         boolean availableNetworks = false;
@@ -789,9 +792,9 @@ return netTotal;
 
                 if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()||connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
 
-                    Process process = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+                    Process process = Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("connectivity.host", "www.google.com"));
                     Log.i("prueba","111");
-                    availableNetworks=process.waitFor(10, TimeUnit.SECONDS);
+                    availableNetworks=process.waitFor(10, TimeUnit.SECONDS) && process.exitValue() == 0;
                     if(availableNetworks){
                         return availableNetworks;
                     }
@@ -833,9 +836,9 @@ return netTotal;
 
                 if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
 
-                    Process process = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+                    Process process = Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("connectivity.host", "www.google.com"));
                     Log.i("prueba", "111");
-                    availableNetworks = process.waitFor(time, TimeUnit.SECONDS);
+                    availableNetworks = process.waitFor(time, TimeUnit.SECONDS) && process.exitValue() == 0;
                     if (availableNetworks) {
                         return availableNetworks;
                     }
@@ -1179,13 +1182,18 @@ return netTotal;
             // but it returns null when external storage is unavailable.
             File file = new File(context.getExternalFilesDir(null).getAbsolutePath(),
                     "collection.pdf");
-            pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                pdfDocument.writeTo(fos);
+            }
             Toast.makeText(context, "PDF file generated successfully.", Toast.LENGTH_SHORT).show();
             pdfDocument.close();
             onClickWhatsapp(phone,file,false);
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (pdfDocument != null) {
+                pdfDocument.close();
+            }
         }
 
     }
@@ -1416,7 +1424,9 @@ return netTotal;
             File file = new File(context.getExternalFilesDir(null).getAbsolutePath(),
                     "order.pdf");
             Log.i("pdf", file.getAbsolutePath());
-            pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                pdfDocument.writeTo(fos);
+            }
             onClickWhatsapp(phone,file,false);
 
         }catch (IOException e) {
@@ -1463,11 +1473,14 @@ return netTotal;
             DataUtil dataUtil = new DataUtil(context);
             String logo = dataUtil.getString("COMPANY_LOGO", "");
             try {
-                // The company logo is fetched over the network for every new page. Any
-                // IOException, including a stored COMPANY_LOGO that is not a valid URL, skips the
-                // whole header block: no logo, company name, contact lines or date. The page is
-                // still started, and the footer and the pending line are still drawn.
-                Bitmap logoCompany= BitmapFactory.decodeStream(new URL(logo).openConnection().getInputStream());
+                // The company logo is fetched over the network once per instance. Any
+                // IOException, including a stored COMPANY_LOGO that is not a valid URL, or a fetch
+                // on the main thread skips the whole header block: no logo, company name, contact
+                // lines or date. The page is still started, and the footer and the pending line
+                // are still drawn.
+                if (logoCompany == null) {
+                    logoCompany = BitmapFactory.decodeStream(new URL(logo).openConnection().getInputStream());
+                }
                 dataUtil = new DataUtil(context);
                 String companyAddress = dataUtil.getString("companyAddress", "");
                 String companyEmail = dataUtil.getString("companyEmail", "");
@@ -1493,6 +1506,8 @@ return netTotal;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NetworkOnMainThreadException e) {
                 e.printStackTrace();
             }
 
@@ -1658,7 +1673,7 @@ return netTotal;
                     for(int i2=1; i2<=lines; i2++){
                         newLine(product.getCodigo().substring((i2-1)*12, product.getCodigo().length()>(i2*12)?(i2*12):(product.getCodigo().length()))+"-", sizes[1] + 5, y + (i2*10), paint);
                     }
-                    canvas.drawRect(sizes[3], y, sizes[1], y + rows2, mPaint);
+                    canvas.drawRect(sizes[1], y, sizes[2], y + rows2, mPaint);
                 }else{
                     newLine(product.getCodigo(), sizes[1] + 5, y + 10, paint);
                     canvas.drawRect(sizes[1], y, sizes[2], y + rows2, mPaint);
@@ -1730,7 +1745,9 @@ return netTotal;
             File file = new File(context.getExternalFilesDir(null).getAbsolutePath(),
                     "order.pdf");
             Log.i("pdf", file.getAbsolutePath());
-            pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                pdfDocument.writeTo(fos);
+            }
             onClickWhatsapp(phone,file,false);
 
         }catch (IOException e) {
