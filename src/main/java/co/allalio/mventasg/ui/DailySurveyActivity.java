@@ -73,6 +73,8 @@ public class DailySurveyActivity extends BaseBottomNavigationPrincipal implement
 
     private EditText tddv;
 
+    private String searchText = ""; // search text read on the UI thread before each load
+
     private int printerChecK;
 
     private String userCode = "0";
@@ -545,6 +547,7 @@ public class DailySurveyActivity extends BaseBottomNavigationPrincipal implement
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -586,10 +589,9 @@ public class DailySurveyActivity extends BaseBottomNavigationPrincipal implement
 
     public List<Order> getData() {
         try {
-            // The filter is the live search-field text. tddv is only assigned in
-            // onCreateOptionsMenu, and any exception here, including one from tddv, returns an
-            // empty list instead of propagating.
-            orders = orderDAO.listAllConfirmed(tddv.getText().toString(), null);
+            // The filter is the search text read before the load, empty until the menu exists.
+            // Any exception here returns an empty list instead of propagating.
+            orders = orderDAO.listAllConfirmed(searchText, null);
             listaSize = orders.size();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -44,6 +44,7 @@ public class ListCashCloseSummaryActivity extends BaseBottomNavigationPrincipal 
 
     private Context context;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private String codigoPedidoSeleccionado;
     private CashCloseSummaryFragmentListener fragmentListener;
     private CashCloseDao cashCloseDao;
@@ -261,7 +262,7 @@ public class ListCashCloseSummaryActivity extends BaseBottomNavigationPrincipal 
         // Filters by the current search text; on any exception an empty list is returned, while
         // cashCloseSummary and listaSize keep the values of the last successful query.
         try {
-            cashCloseSummary = cashCloseDao.listAllConfirmed(tddv.getText().toString());
+            cashCloseSummary = cashCloseDao.listAllConfirmed(searchText);
             listaSize = cashCloseSummary.size();
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,6 +279,7 @@ public class ListCashCloseSummaryActivity extends BaseBottomNavigationPrincipal 
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 

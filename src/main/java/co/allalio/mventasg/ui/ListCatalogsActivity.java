@@ -54,6 +54,7 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
     private DataUtil dataUtil;
     private ProductDAO productDAO;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private double orderTotal;
     private Order order;
     private OrderDAO orderDAO;
@@ -422,6 +423,7 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -508,9 +510,9 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
             if (listType == 1) {
                // Zone companies search by the typed text only. Catalog companies search within the
                // selected catalog.
-               products = productDAO.listCat(tddv.getText().toString());
+               products = productDAO.listCat(searchText);
             } else if (listType == 2) {
-                products = productDAO.list(tddv.getText().toString(), selectedCatalogId,  0);
+                products = productDAO.list(searchText, selectedCatalogId,  0);
             } else {
                 Toast.makeText(this,"Error getting company list type",Toast.LENGTH_LONG).show();
                 return new ArrayList<Product>();

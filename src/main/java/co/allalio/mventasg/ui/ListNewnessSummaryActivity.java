@@ -59,6 +59,7 @@ public class ListNewnessSummaryActivity extends BaseBottomNavigationPrincipal im
     public int listaSize;
     private Context context;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private List<NewnessReport> novedadesEnvio;
     private NewnessReportDAO newnessReportDAO;
     private NewnessReport newnessReport;
@@ -323,6 +324,7 @@ public class ListNewnessSummaryActivity extends BaseBottomNavigationPrincipal im
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -347,6 +349,8 @@ public class ListNewnessSummaryActivity extends BaseBottomNavigationPrincipal im
             if (newData.size() == 0) {
                 tv2.setText(R.string.title_no_information);
                 tv2.setVisibility(View.VISIBLE);
+            } else {
+                tv2.setVisibility(View.GONE);
             }
             fragmentListener.addAllToList(newData);
             updateDisplayingTextView();
@@ -361,7 +365,6 @@ public class ListNewnessSummaryActivity extends BaseBottomNavigationPrincipal im
     public List<NewnessReport> getData() {
 
         try {
-            String searchText = tddv.getText().toString();
             novedadesEnvio = newnessReportDAO.listAllConfirmed(searchText);
             this.listaSize = novedadesEnvio.size();
 

@@ -48,6 +48,7 @@ public class ListOrderDetailActivity extends AppCompatActivity implements TextWa
     public int listaSize;
     private Context context;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private List<OrderDetail> orderDetails;
     private OrderDetailDAO orderDetailDAO;
 
@@ -208,6 +209,7 @@ public class ListOrderDetailActivity extends AppCompatActivity implements TextWa
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -243,7 +245,7 @@ public class ListOrderDetailActivity extends AppCompatActivity implements TextWa
 
     public List<OrderDetail> getData() {
 
-        String search = tddv.getText().toString();
+        String search = searchText;
         // Filters the selected order's lines by the current search text. listaSize is updated from
         // the result.
         orderDetails = orderDetailDAO.listByReferenceAndOrderNoPA(search, codigoPedidoSeleccionado, true);

@@ -50,6 +50,7 @@ public class ListOrderDetailDevolutionSummaryActivity extends BaseBottomNavigati
      private OrderDetailDevolutionDAO orderDetailDevolutionDAO;
     private List<OrderDetailDevolution> orderDetails;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     /**
      * Only stores the tapped line's reference under "selectedarticlecode"; no screen is opened
      * from here.
@@ -132,8 +133,7 @@ public class ListOrderDetailDevolutionSummaryActivity extends BaseBottomNavigati
             return;
         }
 
-        // getData reads tddv, which exists only after onCreateOptionsMenu has run; every load
-        // sleeps one second before that read.
+        // getData uses the search text read before each load, empty until the menu exists.
         new LoadNextPage().execute();
     }
 
@@ -227,6 +227,7 @@ public class ListOrderDetailDevolutionSummaryActivity extends BaseBottomNavigati
             // Set on the UI thread before the background work starts, so procesar calls made
             // meanwhile only raise the pending flag.
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
              super.onPreExecute();
         }
 
@@ -289,7 +290,7 @@ public class ListOrderDetailDevolutionSummaryActivity extends BaseBottomNavigati
      * Called from doInBackground; listaSize always matches the size of the latest result.
      */
     public List<OrderDetailDevolution> getData() {
-        orderDetails = orderDetailDevolutionDAO.listByReferenceAndOrderNoPA(tddv.getText().toString(), codigoPedidoSeleccionado);
+        orderDetails = orderDetailDevolutionDAO.listByReferenceAndOrderNoPA(searchText, codigoPedidoSeleccionado);
         listaSize = orderDetails.size();
 
 

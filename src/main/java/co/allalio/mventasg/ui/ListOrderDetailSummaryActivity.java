@@ -65,6 +65,7 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
     private Order order;
     private List<OrderDetail> orderDetails;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     /**
      * Both variants store the reference and open ConsultArticleActivity.
      */
@@ -291,6 +292,7 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
              super.onPreExecute();
         }
 
@@ -351,7 +353,7 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
 
     public List<OrderDetail> getData() {
         // Runs on the background thread; listaSize always mirrors the latest result.
-        orderDetails = orderDetailDAO.listByReferenceAndOrderNoPA(tddv.getText().toString(), codigoPedidoSeleccionado, true);
+        orderDetails = orderDetailDAO.listByReferenceAndOrderNoPA(searchText, codigoPedidoSeleccionado, true);
         listaSize = orderDetails.size();
         double total = 0;
         double verificarTotal = 0;

@@ -69,6 +69,7 @@ public class ListOrderDevolutionSummaryActivity extends BaseBottomNavigationPrin
     private boolean hayprocesoPendiente = false;
     private boolean printerState;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private ProgressBar progressBar;
     private TextView textViewDisplaying;
     private int printerChecK;
@@ -519,6 +520,7 @@ public class ListOrderDevolutionSummaryActivity extends BaseBottomNavigationPrin
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute() ;
         }
         @Override
@@ -560,12 +562,12 @@ public class ListOrderDevolutionSummaryActivity extends BaseBottomNavigationPrin
     }
     /**
      * Runs on the AsyncTask worker thread. A null result from the DAO throws on size() and falls
-     * into the catch, as does any failure reading the search field. In those cases an empty list
+     * into the catch. In that case an empty list
      * is returned and listaSize keeps its previous value.
      */
     public List<OrderDevolution> getData () {
         try {
-            orderDevolutions = orderDevolutionDAO.listAllConfirmed(tddv.getText().toString());
+            orderDevolutions = orderDevolutionDAO.listAllConfirmed(searchText);
             listaSize = orderDevolutions.size();
 
         } catch (Exception ex) {

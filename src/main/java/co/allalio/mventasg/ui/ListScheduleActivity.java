@@ -63,6 +63,7 @@ public class ListScheduleActivity extends BaseBottomNavigationPrincipal implemen
     private static final int ACTION_MODIFY_DAYS = 2;
     public int listSize;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private Menu menu;
     Dialog dialogC = null;
     boolean exit = false;
@@ -276,6 +277,7 @@ public class ListScheduleActivity extends BaseBottomNavigationPrincipal implemen
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            searchText = tddv != null ? tddv.getText().toString() : "";
             super.onPreExecute();
         }
 
@@ -289,7 +291,7 @@ public class ListScheduleActivity extends BaseBottomNavigationPrincipal implemen
             }catch(InterruptedException e){
                 Log.e("LScheduleActivity.java",e.getMessage());}
 
-            customers = getData(tddv.getText().toString());
+            customers = getData(searchText);
             return null;
         }
 
