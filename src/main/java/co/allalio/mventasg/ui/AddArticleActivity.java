@@ -1273,15 +1273,14 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
 			cambioDescuento = false;
 
-			// The cast truncates, so a quantity rate below 1 counts as no quantity discount.
-			if((int)descuento > 0) //procesamos le descuento que se ingresa por text
+			if(descuento > 0) //procesamos le descuento que se ingresa por text
             {
                 cambioDescuento = true;
                 // Raised around the setText below so that etManualDiscount2's watcher skips its
                 // min/max check. The auto-filled quantity discount may lie outside the salesman
                 // range.
                 multiDiscounts = true; //activamos una bandera para diferenciar si el cambio es por descuento automatico o manual
-                etManualDiscount2.setText(String.valueOf((int)descuento));
+                etManualDiscount2.setText(BigDecimal.valueOf(descuento).stripTrailingZeros().toPlainString());
                 etManualDiscount2.setEnabled(false);
                 // Only the first entry of discounts decides the label. Type "P" is a price
                 // discount, the rest are percentages.
