@@ -688,8 +688,8 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
         // RECIBIR EL EMAIL DEL PEDIDO
         String email = "";
         try{
-            // Same defaults as getCommentOrder: "0" when never written, "" after a cancel.
-            email = (String) dataUtil.getString("EMAIL_PEDIDO", "0");
+            // "" when never written or after a cancel.
+            email = (String) dataUtil.getString("EMAIL_PEDIDO", "");
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
