@@ -80,10 +80,10 @@ public class SendPendingScheduleService extends Service implements ListenerSende
 				* */
 				boolean exitValue = false;
 				try {
-					Process p2 = Runtime.getRuntime().exec("ping -c 1 www.google.es");
-					// waitFor with a timeout returns whether the process ended within 10 seconds.
+					Process p2 = Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("connectivity.host", "www.google.es"));
+					// True only when the ping ends within 10 seconds with exit code 0.
 					// exitValue stays false if exec or the wait throws.
-					exitValue = p2.waitFor(10, TimeUnit.SECONDS);
+					exitValue = p2.waitFor(10, TimeUnit.SECONDS) && p2.exitValue() == 0;
 					if (!exitValue) {
 						p2.destroy();
 					}
