@@ -106,6 +106,31 @@ public class SessionTest {
         assertEquals(login.getString(R.string.result_faltan_datos_usuario), toast.getText().toString());
     }
 
+    /**
+     * A2: with no internet (the ping fails at once) a new login is refused with the app's message,
+     * before it clears the stored data of the last login or starts a download.
+     */
+    @Test
+    public void loginWithoutInternetKeepsTheStoredData() throws Exception {
+        LoginActivity first = AppDriver.start();
+        assertNotNull(AppDriver.login(first, "vendedor", "1234"));
+        String key = new DataUtil(first).getString("CONFIG_ID", "");
+        long customers = count(first, "customers");
+        String host = System.getProperty("connectivity.host");
+        System.setProperty("connectivity.host", "offline.invalid");
+        try {
+            LoginActivity login = AppDriver.start();
+            assertNull(AppDriver.login(login, "vendedor", "1234"));
+            assertNotNull(shown(login.getString(R.string.msg_no_active_network)));
+        } finally {
+            if (host == null) System.clearProperty("connectivity.host");
+            else System.setProperty("connectivity.host", host);
+        }
+        assertEquals(0, AppDriver.arrived("sync/v2"));
+        assertEquals(key, new DataUtil(first).getString("CONFIG_ID", ""));
+        assertEquals(customers, count(first, "customers"));
+    }
+
     /** A4: the server refuses the key; the main menu offers the re-login, which gets a new key. */
     @Test
     public void reLoginAfterTheServerRefusesTheKey() {
@@ -178,21 +203,27 @@ public class SessionTest {
         LoginActivity login = AppDriver.start();
         login.findViewById(R.id.labelForgetRegisterDemoUser).performClick();
         RegisterUserActivity form = AppDriver.open(AppDriver.nextScreen(login), RegisterUserActivity.class);
-        fill(form, "vendedor");
+        TextInputLayout phone = form.findViewById(R.id.activity_register_user_title_phone);
+        // The phone field holds only the dial code it starts with: refused, the field marked.
+        fill(form, "demo1100", phone.getEditText().getText().toString());
+        assertNotNull(phone.getError());
+
+        fill(form, "vendedor", "+573005551100");
         AppDriver.runServices(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         assertEquals("El usuario vendedor ya existe.", ShadowToast.getTextOfLatestToast());
+        assertNull(phone.getError());   // corrected, no longer marked
 
-        fill(form, "demo1100");
+        fill(form, "demo1100", "+573005551100");
         AppDriver.runServices(() -> AppDriver.nextScreen(form) != null, 20000);
         assertEquals("Laura Demo", StubServer.received("create/user/demo").getJSONObject(0).getJSONObject("body").getString("name"));
         assertNotNull(StubServer.login("demo1100", "demo12345"));
     }
 
-    private static void fill(RegisterUserActivity form, String user) {
+    private static void fill(RegisterUserActivity form, String user, String phone) {
         ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_name)).getEditText().setText("Laura Demo");
         ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_user)).getEditText().setText(user);
         ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_email)).getEditText().setText("laura@demo.example");
-        ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_phone)).getEditText().setText("+573005551100");
+        ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_phone)).getEditText().setText(phone);
         ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_password)).getEditText().setText("demo12345");
         ((TextInputLayout) form.findViewById(R.id.activity_register_user_title_repeat_password)).getEditText().setText("demo12345");
         ShadowToast.reset();
