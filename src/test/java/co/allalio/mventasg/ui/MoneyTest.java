@@ -110,12 +110,18 @@ public class MoneyTest {
     private static ListInvoicesActivity collect(MenuCustomerActivity visit, String invoice) {
         visit.findViewById(R.id.btn_accounting).performClick();
         ListInvoicesActivity invoices = open(AppDriver.nextScreen(visit), ListInvoicesActivity.class);
+        collect(invoices, invoice);
+        return invoices;
+    }
+
+    /** Taps the collect button of the invoice's row in the portfolio. */
+    private static void collect(ListInvoicesActivity invoices, String invoice) {
         RecyclerView rows = invoices.findViewById(R.id.fragmentList);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             if (AppDriver.first(AppDriver.row(rows, i), TextView.class, invoice) != null) {
                 AppDriver.row(rows, i).findViewById(R.id.rl_collection).performClick();
                 idle();
-                return invoices;
+                return;
             }
         }
         throw new AssertionError("no row shows " + invoice);
@@ -131,6 +137,27 @@ public class MoneyTest {
      * Collects FAC-7002 of Tienda Don Luis (balance 60.000) in cash in a visit, without a photo
      * nor a WhatsApp receipt, and waits until it is sent and the portfolio closes.
      */
+    /**
+     * Tools → payment support → Tienda Don Luis: the invoice rows are checked in the order given
+     * and the bank details typed; the value is left to the caller.
+     */
+    private static InvoiceSupportActivity supportForDonLuis(int... checked) throws Exception {
+        ToolsActivity tools = tools(AppDriver.loginAs("vendedor", MenuMainActivity.class));
+        tools.findViewById(R.id.btn_invoice_support).performClick();
+        OrderJobsTest.choose("Tienda Don Luis");
+        InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
+        RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
+        for (int row : checked) {
+            AppDriver.row(rows, row).findViewById(R.id.checkBox).performClick();
+        }
+        support.findViewById(R.id.btn_go_to_payment).performClick();
+        type(support, R.id.et_consignment_number, "5545");
+        type(support, R.id.et_bank_name, "Banco Popular");
+        type(support, R.id.et_bank_name_account, "987654");
+        type(support, R.id.et_consignment_date, "2030-01-10");
+        return support;
+    }
+
     private static ListInvoicesActivity collectInCash(MenuMainActivity main) {
         ListInvoicesActivity invoices = collect(beginVisit(main, "Tienda Don Luis"), "FAC-7002");
         OrderJobsTest.choose("Efectivo");
@@ -257,24 +284,29 @@ public class MoneyTest {
     }
 
     /**
+     * A part payment cancelled at the confirmation leaves the invoice whole: collecting it again
+     * proposes its full balance (FAC-7001, 350.000).
+     */
+    @Test
+    public void aCancelledPartPaymentLeavesTheInvoiceBalanceWhole() throws Exception {
+        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
+        ListInvoicesActivity invoices = collect(beginVisit(main, "Tienda Don Luis"), "FAC-7001");
+        OrderJobsTest.choose("Efectivo");
+        type(ShadowDialog.getLatestDialog(), R.id.et_msg_write, "100000");
+        tap(R.id.btn2);  // continue
+        tap(R.id.btn1);  // cancel at the confirmation
+        collect(invoices, "FAC-7001");
+        OrderJobsTest.choose("Efectivo");
+        assertEquals("350000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg_write)).getText().toString());
+    }
+
+    /**
      * The support's rules: a value above the checked invoices' balances is refused; otherwise
      * invoices are paid whole in the order checked, and the last takes what is left ("P").
      */
     @Test
     public void aSupportPaysTheCheckedInvoicesInOrderAndNeverAboveTheirBalance() throws Exception {
-        MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
-        ToolsActivity tools = tools(main);
-        tools.findViewById(R.id.btn_invoice_support).performClick();
-        OrderJobsTest.choose("Tienda Don Luis");
-        InvoiceSupportActivity support = open(AppDriver.nextScreen(tools), InvoiceSupportActivity.class);
-        RecyclerView rows = AppDriver.first(support.getWindow().getDecorView(), RecyclerView.class, null);
-        AppDriver.row(rows, 1).findViewById(R.id.checkBox).performClick();  // FAC-7002, balance 60.000
-        AppDriver.row(rows, 0).findViewById(R.id.checkBox).performClick();  // FAC-7001, balance 350.000
-        support.findViewById(R.id.btn_go_to_payment).performClick();
-        type(support, R.id.et_consignment_number, "5545");
-        type(support, R.id.et_bank_name, "Banco Popular");
-        type(support, R.id.et_bank_name_account, "987654");
-        type(support, R.id.et_consignment_date, "2030-01-10");
+        InvoiceSupportActivity support = supportForDonLuis(1, 0);  // FAC-7002 (60.000), then FAC-7001 (350.000)
         type(support, R.id.et_consignment_value, "410001");
         support.findViewById(R.id.btn_send).performClick();
         idle();
@@ -291,7 +323,31 @@ public class MoneyTest {
         assertEquals(60000, detail.getJSONObject(0).getDouble("value"), 0);
         assertEquals("P", detail.getJSONObject(1).getString("state"));
         assertEquals(40000, detail.getJSONObject(1).getDouble("value"), 0);
-        assertEquals(310000, new InvoiceDAO(main).getOneByMvId(1).getBalance(), 0);
+        assertEquals(310000, new InvoiceDAO(support).getOneByMvId(1).getBalance(), 0);
+    }
+
+    /**
+     * The support's leftover goes to the invoice it does not cover: FAC-7001 (350.000) checked
+     * before FAC-7002 (60.000) with 100.000 paid stores and sends 40.000 against FAC-7001 and
+     * 60.000 against FAC-7002, as much as was paid.
+     */
+    @Test
+    public void aSupportStoresTheLeftoverAgainstTheInvoiceItDoesNotCover() throws Exception {
+        InvoiceSupportActivity support = supportForDonLuis(0, 1);  // FAC-7001 (350.000), then FAC-7002 (60.000)
+        type(support, R.id.et_consignment_value, "100000");
+        support.findViewById(R.id.btn_send).performClick();
+        idle();
+        tap(R.id.btn2);
+        AppDriver.runServices(support::isFinishing, 30000);
+
+        JSONObject sent = StubServer.received("collections").getJSONObject(0).getJSONObject("body");
+        assertEquals(100000, sent.getDouble("value"), 0);
+        JSONArray detail = sent.getJSONArray("detail");
+        assertEquals(2, detail.length());
+        assertEquals("P", detail.getJSONObject(0).getString("state"));
+        assertEquals(40000, detail.getJSONObject(0).getDouble("value"), 0);
+        assertEquals("T", detail.getJSONObject(1).getString("state"));
+        assertEquals(60000, detail.getJSONObject(1).getDouble("value"), 0);
     }
 
     /**
