@@ -308,6 +308,13 @@ public class OrderJobsTest {
         assertEquals("$ 75.293,40", text(cart, R.id.tvTotalShoppingCart));
         // the customer's recommended products, fetched when the order began
         assertEquals(View.VISIBLE, cart.findViewById(R.id.viewPager).getVisibility());
+        // the plus of sugar's line (a product with a promotion) goes to 4, its next step:
+        // 4 x 4.200 = 16.800 + VAT 5% 840 = 17.640
+        rowOf(cart, "Az\u00facar refinada").findViewById(R.id.ivBtnAdd).performClick();
+        idle();
+        OrderDetail sugar = new OrderDetailDAO(cart).getDetallePedidoByIdNumRef(Integer.parseInt(order), "P003");
+        assertEquals(4, sugar.getCant(), 0);
+        assertEquals(17640, sugar.getT_ref(), 0.01);
         finishCart(cart);
 
         Order confirmed = new OrderDAO(cart).getPedidoConfirmed();
@@ -397,6 +404,14 @@ public class OrderJobsTest {
         OrderDetail oil = new OrderDetailDAO(menu).getDetallePedidoByIdNumRef(order, "P002");
         assertEquals(6, oil.getCant(), 0);
         assertEquals(66473.40, oil.getT_ref(), 0.01);
+        // to 1 unit, still the customer's 5% (from 1 unit) and kept so, not repriced once saved:
+        // 9.800 less 5% = 9.310 + VAT 19% 1.768,90 = 11.078,90
+        tapRow(details, "Aceite de girasol");
+        modify = open(AppDriver.nextScreen(details), ModifyArticleActivity.class);
+        ((EditText) modify.findViewById(R.id.tvCounter)).setText("1");
+        clickText(modify, modify.getString(R.string.txt_button_agregar));
+        tap(R.id.btn_ok);
+        assertEquals(11078.90, new OrderDetailDAO(menu).getDetallePedidoByIdNumRef(order, "P002").getT_ref(), 0.01);
 
         tapRow(details, "Az\u00facar refinada");
         modify = open(AppDriver.nextScreen(details), ModifyArticleActivity.class);

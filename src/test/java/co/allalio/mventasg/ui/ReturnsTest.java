@@ -210,7 +210,17 @@ public class ReturnsTest {
         assertEquals(2, (int) lines(cart).get(0).getCant());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         idle();
-        next(modify, ShoppingCartDevolutionActivity.class);
+        cart = next(modify, ShoppingCartDevolutionActivity.class);
+
+        // opened again and confirmed without an edit, the line keeps its 2 units
+        AppDriver.clickRow(cartLines(cart), 0);
+        modify = next(cart, ModifyDevolutionArticleActivity.class);
+        modify.agregar(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        List<OrderDetailDevolution> kept = lines(cart);
+        assertEquals(1, kept.size());
+        assertEquals(2, (int) kept.get(0).getCant());
     }
 
     /**
