@@ -216,20 +216,13 @@ public class InvoiceSupportActivity extends BaseBottomNavigationPrincipal implem
      * This copies in 1024-byte chunks until read returns -1, overwriting any existing destination.
      */
     public static void copyFile(File source, File destination) throws IOException {
-        FileInputStream fis = new FileInputStream(source);
-        try {
-            FileOutputStream fos = new FileOutputStream(destination);
-            try {
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = fis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, length);
-                }
-            } finally {
-                fos.close();
+        try (FileInputStream fis = new FileInputStream(source);
+             FileOutputStream fos = new FileOutputStream(destination)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = fis.read(buffer)) > 0) {
+                fos.write(buffer, 0, length);
             }
-        } finally {
-            fis.close();
         }
     }
 

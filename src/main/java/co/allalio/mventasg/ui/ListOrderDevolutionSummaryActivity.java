@@ -562,8 +562,8 @@ public class ListOrderDevolutionSummaryActivity extends BaseBottomNavigationPrin
     }
     /**
      * Runs on the AsyncTask worker thread. A null result from the DAO throws on size() and falls
-     * into the catch. In that case an empty list
-     * is returned and listaSize keeps its previous value.
+     * into the catch. In that case an empty list is returned and listaSize keeps its previous
+     * value.
      */
     public List<OrderDevolution> getData () {
         try {

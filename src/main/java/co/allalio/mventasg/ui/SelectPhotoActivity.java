@@ -65,20 +65,13 @@ public class SelectPhotoActivity extends AppCompatActivity {
      */
     public static void copyFile(File src, File dst) throws IOException {
         // Copies in 1 KB chunks until read returns -1. An existing dst is overwritten.
-        FileInputStream inputStream = new FileInputStream(src);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(dst);
-            try {
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
-                }
-            } finally {
-                outputStream.close();
+        try (FileInputStream inputStream = new FileInputStream(src);
+             FileOutputStream outputStream = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
             }
-        } finally {
-            inputStream.close();
         }
     }
 

@@ -105,11 +105,8 @@ public class AsyncTaskDownloadKml extends AsyncTask<String, String, String> {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A download cut short leaves no partial file; the streams are closed below.
             if (fileOutput != null && !saved) {
-                try {
-                    fileOutput.close();
-                } catch (IOException ignored) {
-                }
                 file.delete();
             }
         } finally {
