@@ -88,8 +88,27 @@ public final class AppDriver {
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         BooleanSupplier idle = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        // The looper run that ends a wait may start a task again (e.g. a list that reloads): wait anew.
-        do waitFor(idle, 120000); while (!idle.getAsBoolean());
+        // The looper run that ends a wait may start a task again (e.g. a list that reloads), and the
+        // pool counts a task as active only once its thread has taken it: wait anew until the pool
+        // and the looper stay idle a while. A task left running would open the helper again with
+        // this test's app, under the next test's login.
+        do {
+            waitFor(idle, 120000);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (!idle.getAsBoolean() || !shadowOf(Looper.getMainLooper()).isIdle());
+        // A service's own thread (e.g. a send and its reply) is not in the pool: it gets a while too.
+        long end = System.currentTimeMillis() + 10000;
+        while (appThreadRunning() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         PersistenceHelper.closeAnyInstance();
         // The app's process ends with the test: the receivers its screens and services left
         // registered go with it, or a later broadcast would reach them (a process-wide singleton).
@@ -100,6 +119,18 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether a thread other than this one runs the app's code. */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("co.allalio.mventasg.")
+                        && !frame.getClassName().startsWith("co.allalio.mventasg.testing.")) return true;
+            }
+        }
+        return false;
     }
 
     /**
