@@ -70,13 +70,18 @@ public final class AppDriver {
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sleeps the test thread; the app's threads go on. */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -94,20 +99,12 @@ public final class AppDriver {
         // this test's app, under the next test's login.
         do {
             waitFor(idle, 120000);
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(200);
         } while (!idle.getAsBoolean() || !shadowOf(Looper.getMainLooper()).isIdle());
         // A service's own thread (e.g. a send and its reply) is not in the pool: it gets a while too.
         long end = System.currentTimeMillis() + 10000;
         while (appThreadRunning() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
         PersistenceHelper.closeAnyInstance();
         // The app's process ends with the test: the receivers its screens and services left
