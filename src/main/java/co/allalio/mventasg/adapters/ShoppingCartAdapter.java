@@ -272,7 +272,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             counterValue--;
                             // Round down to the previous multiple
                             if(multiple != 0 && counterValue%multiple !=0) {
-                                counterValue = ((int)   (counterValue / multiple)) * multiple;
+                                counterValue = (counterValue / multiple) * multiple;
                             }
                             if (counterValue < 1)
                                 return;

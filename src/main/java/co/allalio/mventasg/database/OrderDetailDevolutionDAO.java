@@ -179,7 +179,7 @@ public class OrderDetailDevolutionDAO {
         newPedido.put(OrderDetailDevolution.COLS[1], detPedido.getEp_id());
         newPedido.put(OrderDetailDevolution.COLS[2], detPedido.getCod_ref());
         // cant is a long on the object but is written as a double.
-        newPedido.put(OrderDetailDevolution.COLS[3], (double) detPedido.getCant());
+        newPedido.put(OrderDetailDevolution.COLS[3], detPedido.getCant());
         newPedido.put(OrderDetailDevolution.COLS[4], detPedido.getPrecio());
         newPedido.put(OrderDetailDevolution.COLS[5], detPedido.getT_ref());
         newPedido.put(OrderDetailDevolution.COLS[6], detPedido.getFecha());
@@ -275,7 +275,7 @@ public class OrderDetailDevolutionDAO {
         ContentValues newOrden = new ContentValues();
         newOrden.put(OrderDetailDevolution.COLS[1], orden.getEp_id());
         newOrden.put(OrderDetailDevolution.COLS[2], orden.getCod_ref());
-        newOrden.put(OrderDetailDevolution.COLS[3], (double) orden.getCant());
+        newOrden.put(OrderDetailDevolution.COLS[3], orden.getCant());
         newOrden.put(OrderDetailDevolution.COLS[4], orden.getPrecio());
         newOrden.put(OrderDetailDevolution.COLS[5], orden.getT_ref());
         newOrden.put(OrderDetailDevolution.COLS[6], orden.getFecha());
@@ -590,7 +590,7 @@ public class OrderDetailDevolutionDAO {
      */
     public boolean updateSome(OrderDetailDevolution pedido) {
         ContentValues newpedido = new ContentValues();
-        newpedido.put(OrderDetailDevolution.COLS[3], (double) pedido.getCant());
+        newpedido.put(OrderDetailDevolution.COLS[3], pedido.getCant());
         newpedido.put(OrderDetailDevolution.COLS[4], pedido.getPrecio());
         newpedido.put(OrderDetailDevolution.COLS[5], pedido.getT_ref());
         newpedido.put(OrderDetailDevolution.COLS[9], pedido.getIva());

@@ -93,7 +93,7 @@ public class CustomerLoadsHandler implements ReceiverHTTPListener{
 		{
 			// After a cancel the remaining rows are skipped, but rows already queued are still
 			// inserted.
-			if (!((boolean)synchronizerLoads.isCancelled()))
+			if (!synchronizerLoads.isCancelled())
 			{
 				synchronizerLoads.setProgress(++cont);
 				 /**sACANDO DATOS DEL JSON**/
@@ -135,11 +135,11 @@ public class CustomerLoadsHandler implements ReceiverHTTPListener{
 				
 				int ci = 0;
 				if (rowDataset.has("ci"))
-				 ci = (int)rowDataset.getInt("ci");
+				 ci = rowDataset.getInt("ci");
 				
 				double cr = 0;
 				if (rowDataset.has("cr"))
-				 cr = (double) rowDataset.getDouble("cr");
+				 cr = rowDataset.getDouble("cr");
 				
 				String dd;
 				dd = "";
@@ -210,7 +210,7 @@ public class CustomerLoadsHandler implements ReceiverHTTPListener{
 				customer.setObservations(ob);
 
 				// Only customers not yet stored locally are queued for insertion
-				if (customerDAO.getExistCustomer((long)id)==false){
+				if (customerDAO.getExistCustomer(id)==false){
 
 					realCcont++;
 					listCustomer.add(customer);

@@ -70,7 +70,7 @@ public class CustomerPotentialHandler implements ReceiverHTTPListener{
 		 synchronizer.setTotalRec(myJSONArray.length());
 		for (int i = 0; i < myJSONArray.length(); i++)
 		{
-			if (!((boolean)synchronizer.isCancelled()))
+			if (!synchronizer.isCancelled())
 			{
 				 // One malformed row aborts the call and discards every row collected so far.
 				 try

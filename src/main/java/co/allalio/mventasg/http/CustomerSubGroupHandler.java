@@ -70,7 +70,7 @@ public class CustomerSubGroupHandler implements ReceiverHTTPListener{
 		 synchronizer.setTotalRec(myJSONArray.length());
 		for (int i = 0; i < myJSONArray.length(); i++)
 		{
-			if (!((boolean)synchronizer.isCancelled()))
+			if (!synchronizer.isCancelled())
 			{
 				 try
 				 {

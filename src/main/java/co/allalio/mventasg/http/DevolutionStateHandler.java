@@ -61,7 +61,7 @@ public class DevolutionStateHandler implements ReceiverHTTPListener
         sincronizador.setTotalRec(myJSONArray.length());
         for (int i = 0; i < myJSONArray.length(); i++)
         {
-            if (((boolean)sincronizador.isCancelled())==false)
+            if (sincronizador.isCancelled()==false)
             {
                 // Progress is counted before the row is parsed, so failed rows are counted too.
                 sincronizador.setProgress(++cont);

@@ -77,7 +77,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                         // point is saved.
                         dataUtil.putFloat("GPS_LAST_GOTTEN_SP_LAT", (float)location.getLatitude());
                         dataUtil.putFloat("GPS_LAST_GOTTEN_SP_LNG", (float)location.getLongitude());
-                        dataUtil.putFloat("GPS_LAST_GOTTEN_SP_ACCURACY", (float)location.getAccuracy());
+                        dataUtil.putFloat("GPS_LAST_GOTTEN_SP_ACCURACY", location.getAccuracy());
                         dataUtil.putString("GPS_LAST_GOTTEN_SP_INFO", location.getAccuracy() + "-" + location.getProvider() + "-" + location.getSpeed() + "-" + location.getBearing() + "-" + location.getAltitude());
                         dataUtil.putString("GPS_LAST_GOTTEN_SP_TIME", dth);
                         dataUtil.savePreferences();

@@ -117,9 +117,9 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 		// no VAT percent is taken from the product.
 		try {
 			discount_jirafa = (byte) dataUtil.getInt("COMPANY_DISCOUNT_JIRAFA", 0);
-			companyNotInventory = (int) dataUtil.getInt("COMPANY_NOT_INVENTORY", 0);
-			compantUseDecimal = (int) dataUtil.getInt("COMPANY_USE_DECIMAL", 0);
-			companyVatType = (int) dataUtil.getInt("COMPANY_VAT_TYPE", -1);
+			companyNotInventory = dataUtil.getInt("COMPANY_NOT_INVENTORY", 0);
+			compantUseDecimal = dataUtil.getInt("COMPANY_USE_DECIMAL", 0);
+			companyVatType = dataUtil.getInt("COMPANY_VAT_TYPE", -1);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}

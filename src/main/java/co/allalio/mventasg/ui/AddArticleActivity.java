@@ -518,8 +518,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                             idPromotionTxt.setVisibility(View.VISIBLE);
                             // Type 1 reads "buy minimum, take minimum + extra". For example
                             // minimum 10 and extra 2 show 10 and 12.
-                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, (long) this.promotion.getMinimumAmount(),
-                                    (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount())));
+                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, this.promotion.getMinimumAmount(),
+                                    this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()));
                         } else if (this.promotion.getTypeId() == 2) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
@@ -527,8 +527,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         } else if (this.promotion.getTypeId() == 3) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
-                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  (long) this.promotion.getMinimumAmount(),
-                                    (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()), decimalFormat.format(this.promotion.getPrice())));
+                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  this.promotion.getMinimumAmount(),
+                                    this.promotion.getMinimumAmount() + this.promotion.getExtraAmount(), decimalFormat.format(this.promotion.getPrice())));
                         } else {
                             Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_SHORT).show();
                             this.promotion = new Promotion();
@@ -1184,7 +1184,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                     // Integer division rounds down to the previous multiple. With mult 6, 12 steps
                     // to 11 and 11 / 6 = 1 gives 6. A counter of 0 is left alone by the check
                     // above, so it never goes negative.
-                    int var = (int) (current / mult);
+                    int var = current / mult;
                     current = mult *  var;
                 }
             }
@@ -1375,7 +1375,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 // Free units earned: one block of extraAmount for each full minimumAmount entered.
                 // With minimum 10, extra 2 and 25 entered, floor(25 / 10) = 2 blocks, so
                 // finalExtraAmount is 4.
-                finalExtraAmount = ((long) Math.floor(enteredAmount / this.promotion.getMinimumAmount())) * ((long) this.promotion.getExtraAmount());
+                finalExtraAmount = ((long) Math.floor(enteredAmount / this.promotion.getMinimumAmount())) * this.promotion.getExtraAmount();
 
                 // Type 3 charges the promotion price only once at least one free block is earned.
                 // Otherwise it uses list price, or the changed price when one above 0 was set.
@@ -1434,7 +1434,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 tvTotalBruto.setText(decimalFormat.format(total));
                 tvTotalDescuento.setText(decimalFormat.format(descuentoTotal));
 
-                netTotalOnlyPaid *= (1 - (float)this.enteredDiscount);
+                netTotalOnlyPaid *= (1 - this.enteredDiscount);
             } else {
 
                 totalWithDiscountOnlyPaid = total * (1 - (0));
@@ -1729,8 +1729,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                                 if (this.promotion.getTypeId() == 1) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
-                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, (long) this.promotion.getMinimumAmount(),
-                                            (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount())));
+                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, this.promotion.getMinimumAmount(),
+                                            this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()));
                                 } else if (this.promotion.getTypeId() == 2) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
@@ -1738,8 +1738,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                                 } else if (this.promotion.getTypeId() == 3) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
-                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  (long) this.promotion.getMinimumAmount(),
-                                            (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()), decimalFormat.format(this.promotion.getPrice())));
+                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  this.promotion.getMinimumAmount(),
+                                            this.promotion.getMinimumAmount() + this.promotion.getExtraAmount(), decimalFormat.format(this.promotion.getPrice())));
                                 } else {
                                     Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();
                                     this.promotion = new Promotion();

@@ -215,7 +215,7 @@ public class ListCustomersActivity extends BaseBottomNavigationPrincipal impleme
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = getApplicationContext();
-        ActionBar supportActionBar = (ActionBar) getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayShowHomeEnabled(true);
         supportActionBar.setTitle(getString(R.string.msg_customers));

@@ -188,7 +188,7 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
             return;
         }
 
-        View content_price = (View) findViewById(R.id.content_price);
+        View content_price = findViewById(R.id.content_price);
         // getData fills the views inside content_price only under this same condition, so hidden
         // totals are never computed.
         if (discount_jirafa == 1) {

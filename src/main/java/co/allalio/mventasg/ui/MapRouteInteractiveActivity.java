@@ -189,7 +189,7 @@ public class MapRouteInteractiveActivity extends BaseBottomNavigationPrincipal i
                     // Rows are ordered by the distance in column 0, parsed as a number, so the
                     // nearest customer comes first. A set read back from preferences has no order
                     // of its own.
-                    Arrays.sort(listaDistancias, Comparator.comparingDouble(o -> Double.parseDouble(((String[])o)[0])));
+                    Arrays.sort(listaDistancias, Comparator.comparingDouble(o -> Double.parseDouble(o[0])));
                     showPolyline = true;
                     new PointsParser(this, "driving").execute(mapWaypoints);
                 }else{
@@ -246,7 +246,7 @@ public class MapRouteInteractiveActivity extends BaseBottomNavigationPrincipal i
 
         // Rows whose coordinates could not be parsed are dropped.
         listaDistancias = Arrays.copyOf(listaDistancias, i);
-        Arrays.sort(listaDistancias, Comparator.comparingDouble(o -> Double.parseDouble(((String[])o)[0])));
+        Arrays.sort(listaDistancias, Comparator.comparingDouble(o -> Double.parseDouble(o[0])));
 
         DecimalFormat twoDForm = new DecimalFormat("0.#");
 

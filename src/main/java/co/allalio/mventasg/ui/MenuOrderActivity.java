@@ -117,9 +117,9 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
         try {
             // OBTENER EL CODIGO DEL PEDIDO DESDE NUESTROS RECURSOS
 
-            codigoPedidoSeleccionado = (String) dataUtil.getString("selectedordercode", "0");
+            codigoPedidoSeleccionado = dataUtil.getString("selectedordercode", "0");
             //CHECK IF CUSTOMER EMAIL IS ENABLED
-            orderEmailCheck = (int) dataUtil.getInt("COMPANY_CUSTOMER_EMAIL", 0);
+            orderEmailCheck = dataUtil.getInt("COMPANY_CUSTOMER_EMAIL", 0);
             //CHECK FOR MIN ORDER VALUE
             minOrderCheck = (byte)dataUtil.getInt("COMPANY_MIN_ORDER", 0);
             TextView title = (TextView) findViewById(R.id.tv_title);
@@ -138,7 +138,7 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
             return;
         }
         try {
-            customerCode = (String) dataUtil.getString("selectedcustomercode", "0");
+            customerCode = dataUtil.getString("selectedcustomercode", "0");
         } catch (ClassCastException e) {
             e.printStackTrace();
             Toast.makeText(MenuOrderActivity.this, "Error getting customer code", Toast.LENGTH_LONG).show();
@@ -294,7 +294,7 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
             try {
                 // "0" is the default when no city is stored. It is refused below even when the
                 // minimum-order check is off.
-                cityId = (String)dataUtil.getString("SELECTED_CITY_ID", "0");
+                cityId = dataUtil.getString("SELECTED_CITY_ID", "0");
             } catch (ClassCastException e) {
                 e.printStackTrace();
                 Toast.makeText(MenuOrderActivity.this, "Exception casting getting city", Toast.LENGTH_LONG).show();
@@ -591,7 +591,7 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
         try {
             // The default "0" is returned when the key was never written; after a cancel the key
             // holds "".
-            comment = (String) dataUtil.getString("comentariospedido", "0");
+            comment = dataUtil.getString("comentariospedido", "0");
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -689,7 +689,7 @@ public class MenuOrderActivity extends BaseBottomNavigationPrincipal implements 
         String email = "";
         try{
             // "" when never written or after a cancel.
-            email = (String) dataUtil.getString("EMAIL_PEDIDO", "");
+            email = dataUtil.getString("EMAIL_PEDIDO", "");
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

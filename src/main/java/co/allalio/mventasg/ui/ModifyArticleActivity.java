@@ -1574,7 +1574,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
 
                 ivaTotalAll = totalWithDiscountAll * ((float)vatPercentForProduct / 100);
 
-                double impoConsumo3 = (((double)this.enteredAmount + (double)this.finalExtraAmount) * product.getImpuestoConsumo());
+                double impoConsumo3 = ((this.enteredAmount + (double)this.finalExtraAmount) * product.getImpuestoConsumo());
 
                 netTotalAll = totalWithDiscountAll + ivaTotalAll + impoConsumo3;
 

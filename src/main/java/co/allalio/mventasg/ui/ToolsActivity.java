@@ -142,7 +142,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
 
     public void initButton() {
 
-        btn_close_collections_and_advances = (View) findViewById(R.id.btn_close_collections_and_advances);
+        btn_close_collections_and_advances = findViewById(R.id.btn_close_collections_and_advances);
         btn_close_collections_and_advances.setOnClickListener(this);
         ((ImageView) btn_close_collections_and_advances.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_close_collections_advances);
         ((ImageView) btn_close_collections_and_advances.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_close_collections_advances);
@@ -161,7 +161,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             collections_advances_budge.setVisibility(View.VISIBLE);
         }
 
-        btn_list_orders = (View) findViewById(R.id.btn_list_orders);
+        btn_list_orders = findViewById(R.id.btn_list_orders);
         btn_list_orders.setOnClickListener(this);
         ((ImageView) btn_list_orders.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_list_orders);
         ((ImageView) btn_list_orders.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_list_orders);
@@ -177,7 +177,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             shopping_street_budge.setVisibility(View.VISIBLE);
         }
 
-            btn_cash_receipts = (View) findViewById(R.id.btn_cash_receipts);
+            btn_cash_receipts = findViewById(R.id.btn_cash_receipts);
             btn_cash_receipts.setOnClickListener(this);
             ((ImageView) btn_cash_receipts.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_cash_receipts);
             ((ImageView) btn_cash_receipts.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_cash_receipts);
@@ -193,7 +193,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
                 newness_count_budge.setVisibility(View.VISIBLE);
             }
 
-            btn_send_pending_reports = (View) findViewById(R.id.btn_send_pending_reports);
+            btn_send_pending_reports = findViewById(R.id.btn_send_pending_reports);
             btn_send_pending_reports.setOnClickListener(this);
             ((ImageView) btn_send_pending_reports.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_send_pending_reports);
             ((ImageView) btn_send_pending_reports.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_send_pending_reports);
@@ -208,7 +208,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             }
 
             //Mensajeria
-            btn_messenger_service = (View) findViewById(R.id.btn_messenger_service);
+            btn_messenger_service = findViewById(R.id.btn_messenger_service);
             btn_messenger_service.setOnClickListener(this);
             ((ImageView) btn_messenger_service.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_messenger_service);
             ((ImageView) btn_messenger_service.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_messenger_service);
@@ -218,7 +218,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             messenger_service_budge.setVisibility(View.GONE);
 
 
-        btn_newness_user = (View) findViewById(R.id.btn_newness_user);
+        btn_newness_user = findViewById(R.id.btn_newness_user);
         btn_newness_user.setOnClickListener(this);
         ((ImageView) btn_newness_user.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_newness_user);
         ((ImageView) btn_newness_user.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.background_newness_user);
@@ -228,7 +228,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         messenger_service_budge2.setVisibility(View.GONE);
 
         //Competition
-        btn_competition = (View) findViewById(R.id.btn_competition);
+        btn_competition = findViewById(R.id.btn_competition);
         btn_competition.setOnClickListener(this);
         ((ImageView) btn_competition.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_competition);
         ((ImageView) btn_competition.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.background_competition);
@@ -247,7 +247,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         //devoluciones
 
         devolutionsCard = (CardView) findViewById(R.id.devolutionsCard);
-        btn_devolutions_card = (View) findViewById(R.id.btn_devolutions_card);
+        btn_devolutions_card = findViewById(R.id.btn_devolutions_card);
         btn_devolutions_card.setOnClickListener(this);
         ((ImageView) btn_devolutions_card.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_devoluciones);
         ((ImageView) btn_devolutions_card.findViewById(R.id.imvDashButton)).setPadding(15,0,0,0);

@@ -1643,11 +1643,11 @@ return netTotal;
                 int lines = (int) Math.ceil((double) length / 12.0);
                 int rows2=0;
                 if (lineName>lines){
-                    rows2=(int)(lineName*pd);
+                    rows2=lineName*pd;
 
                 }else {
 
-                    rows2=(int)(lines*pd);
+                    rows2=lines*pd;
                 }
                  // Zero only when both name and code are empty; the row then keeps the 15-point
                  // minimum.
