@@ -158,7 +158,7 @@ public class CompanyConfigHandler implements ReceiverHTTPListener{
 			
 			
 			// Role 21 always gets multi-cellar 1, overriding "mc".
-			byte multi_cellar = userRole == 21 ? (byte)1 : multi_cellars;
+			byte multi_cellar = userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER ? (byte)1 : multi_cellars;
 			
 			
 			dataUtil.putString("idr",idr);

@@ -227,7 +227,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                 this.runSyncListenerUser(compParamHandler, "parameters", id);
             }
 
-            if (userRole == 4 || userRole == 21) {
+            if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
 
                 if (MvUtil.validCurrentVersion()) {
                     handleErrorVersionApp();
@@ -673,7 +673,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                 }
 
                 if (messagesCheck == 1) {
-                    if (userRole == 4 || userRole == 21) {
+                    if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
 
                         if (!isCancelled() && !hasError) {
                             mensaje = context.getString(R.string.msg_getting_msg_users);
@@ -685,7 +685,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                             this.runSyncListener(msgUserHandler, "users/managers", id);
                         }
 
-                    } else if (userRole == 3) {
+                    } else if (userRole == AllaLioSystem.Constants.USER_ROLE_MANAGER) {
 
                         if (!isCancelled() && !hasError) {
                             mensaje = context.getString(R.string.msg_getting_msg_users);
@@ -698,7 +698,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                         }
                     }
                 }
-            } else if (userRole == 9 || userRole == 11) {
+            } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
 
                 if (!isCancelled() && !hasError) {
                     mensaje = context.getString(R.string.msg_getting_min_order_values);
@@ -1190,7 +1190,7 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                 this.runSyncListenerUser(compParamHandler, "parameters", id);
             }
 
-            if (userRole == 4 || userRole == 21) {
+            if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
                 if (!isCancelled() && !hasError) {
                     mensaje = context.getString(R.string.msg_getting_customers_id_types);
                     IdentificationTypeHandler idTypeHandler = new IdentificationTypeHandler();

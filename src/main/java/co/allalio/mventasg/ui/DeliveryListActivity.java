@@ -36,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Load;
 import co.allalio.mventasg.data.LoadDetail;
@@ -306,13 +307,13 @@ public class DeliveryListActivity extends AppCompatActivity implements TextWatch
     public void onClick(View v) {
         if (R.id.btn_send == v.getId()) {
             if ("E".equals(selectedDistributionType)) {
-                if (userRole == 9) { //Vendedor
+                if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR) { //Vendedor
                     // A rating of 0 marks that no rating was given. Chosen ratings are 1-based.
                     selectedDeliveryRankingTime = 0;
                     selectedDeliveryRankingProduct = 0;
                     selectedDeliveryRankingUser = 0;
                     proccesDelivery(selectedRecipientName, selectedRecipientPhone);
-                } else if (userRole == 11) { //Repartidor
+                } else if (userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) { //Repartidor
                     if (rankingDeliveryModuleCheck == 1) {
                         askDeliveryRanking(selectedRankingCode);
                     } else {

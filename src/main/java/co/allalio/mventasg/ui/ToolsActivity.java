@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Advance;
 import co.allalio.mventasg.data.Customer;
@@ -262,7 +263,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         // The returns card is hidden by default. It is shown only when COMPANY_AUTOVENTA is 1 and
         // USER_ROLE is 21. Both default to 0, so missing preferences keep it hidden.
         devolutionsCard.setVisibility(View.GONE);
-        if (companyAutoventa==1 && user_role==21){
+        if (companyAutoventa==1 && user_role==AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER){
             devolutionsCard.setVisibility(View.VISIBLE);
         }
 
