@@ -759,7 +759,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 						Toast.makeText(this, "Error negative stock", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if (companyVatType == 1) {
+					if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
 						vatPercentForProduct = product.getIva();
 						if (vatPercentForProduct < 0) {
 							Toast.makeText(mContext, "Ivalid calculated vat", Toast.LENGTH_LONG).show();
@@ -827,7 +827,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 			// With VAT type 2 the rate is forced to 1, which the formulas below read as 1%. For
 			// any type other than 1 or 2, the rate keeps whatever value it last held, starting at
 			// 0.
-			if (companyVatType == 2) {
+			if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
 				vatPercentForProduct = 1;
 			}
 

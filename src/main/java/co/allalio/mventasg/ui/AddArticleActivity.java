@@ -40,6 +40,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.Discount;
@@ -316,13 +317,13 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
             // Only VAT types 1 and 2 are accepted. Type 2 also needs the customer type and the
             // three VAT settings checked below.
-            if (!(companyVatType == 1 || companyVatType == 2)) {
+            if (!(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO || companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV)) {
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
 
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (selectedCustomerType < 0) {
                     Toast.makeText(this, "Error getting selected customer type", Toast.LENGTH_SHORT).show();
                     finish();
@@ -626,7 +627,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             }
 
             tvVAT = (TextView) findViewById(R.id.et_add_article_iva);
-            if (companyVatType == 1) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                 vatPercentForProduct = this.product.getIva();
                 if (vatPercentForProduct >= 0) {
                     tvVAT.setText(NumberFormat.getNumberInstance(Locale.US).format(vatPercentForProduct));
@@ -1399,7 +1400,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             double total = enteredAmount * this.basePrice;
             double aux;
 
-            if (companyVatType == 2) { // verificar si la compania es de tipo impuestos por sucursal
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) { // verificar si la compania es de tipo impuestos por sucursal
                 // VAT type 2 gets its percentage from MvUtil for each call. The result is stored
                 // as LAST_VAT_VALUE, and a negative result closes the screen.
                 aux = vatPercentForProduct = MvUtil.calculateVatForSv(order.getId(), total , product.getCodigo(), context, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault, selectedCustomerType, orderDetailDAO, configSaleCondition, configVatSpecial);
@@ -1672,7 +1673,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
         // VAT type 2 needs the percentage before any line is shown. A negative result closes the
         // screen.
-        if (companyVatType == 2) { //obtener vat especial
+        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) { //obtener vat especial
             vatPercentForProduct = MvUtil.calculateVatForSv(order.getId(), 0 , product.getCodigo(), this, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault, selectedCustomerType, orderDetailDAO, configSaleCondition, configVatSpecial);
             if (vatPercentForProduct < 0) {
                 finish();
@@ -1840,7 +1841,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         }
 
                         this.tvVAT = (TextView) findViewById(R.id.et_add_article_iva);
-                        if (companyVatType == 1) {
+                        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                             vatPercentForProduct = this.product.getIva();
                             if (vatPercentForProduct >= 0) {
                                 tvVAT.setText(NumberFormat.getNumberInstance(Locale.US).format(vatPercentForProduct));
@@ -2216,7 +2217,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
         }
 
         try {
-            if (this.companyVatType != 2) {
+            if (this.companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 dataUtil.putString("TOP_ARTICLE_SELECTED", "");
                 dataUtil.savePreferences();
                 Toast.makeText(this, getString(R.string.msg_article_added_ok)+dataUtil.getString("TOP_ARTICLE_SELECTED", " Hola "), Toast.LENGTH_SHORT).show();

@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.OrderDetailDevolution;
@@ -248,13 +249,13 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             }
             // Only VAT types 1 and 2 are supported. Type 2 also requires positive default VAT,
             // special VAT and sale condition values.
-            if (companyVatType != 1 && companyVatType != 2) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(AddArticleDevolutionActivity.this,
                         "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (configVatDefault <= 0) {
                     Toast.makeText(AddArticleDevolutionActivity.this,
                             "Error getting config vat default", Toast.LENGTH_LONG).show();
@@ -436,7 +437,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                 return;
             }
             // VAT type 1 uses the product's own rate. Type 2 is computed in calculatePrice.
-            if (companyVatType == 1) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                 vatPercentForProduct = product.getIva();
                 if (vatPercentForProduct < 0) {
                     finish();
@@ -704,7 +705,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             }else{
                  totalBase= eAmount.doubleValue() * basePrice;
             }
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 // Under VAT type 2 the rate depends on the running total, so it is recomputed on
                 // every change. A negative result closes the screen.
                 vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
@@ -817,7 +818,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             finish();
             return;
         }
-        if (companyVatType == 2) {
+        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
             // For VAT type 2 the rate is first computed with a zero total; calculatePrice
             // recomputes it as the total changes.
             vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
@@ -1182,7 +1183,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             // Other details are repriced only under VAT type 2 when the rate changed. Otherwise none
             // is touched, and the screen closes or goes on to the credit note products below.
             List<OrderDetailDevolution> list = orderDetailDevolutionDAO.listByOrderIdExceptOneDetail(orderId, productCode);
-            if (companyVatType != 2 || vatPercent == vatLast) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV || vatPercent == vatLast) {
                 list.clear();
             }
             if (list == null || list.size() <= 0) {

@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.adapters.AdapterListCompetition;
 import co.allalio.mventasg.adapters.OnCompetitionAnalysisClickListener;
@@ -420,7 +421,7 @@ public class CompetitionAnalysisActivity extends BaseBottomNavigationPrincipal i
 
         // VAT type 2 needs a non-negative vatPercentForProduct; otherwise the screen closes
         // without a message.
-        if (companyVatType == 2 && vatPercentForProduct < 0) {
+        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV && vatPercentForProduct < 0) {
             finish();
             return;
         }

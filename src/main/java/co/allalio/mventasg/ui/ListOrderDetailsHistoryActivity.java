@@ -24,6 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.Order;
@@ -310,7 +311,7 @@ public class ListOrderDetailsHistoryActivity extends BaseBottomNavigationPrincip
 
             // Either condition ends the screen with a success message. When both hold, finish is
             // called twice.
-            if (companyVatType != 2) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(this, (getString(R.string.msg_article_added_ok)), Toast.LENGTH_SHORT).show();
                 finish();
             }

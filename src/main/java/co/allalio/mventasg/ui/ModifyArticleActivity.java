@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.Order;
@@ -319,13 +320,13 @@ public class ModifyArticleActivity extends AppCompatActivity {
             // Only VAT types 1 and 2 exist. Type 2 takes the percent from MvUtil.calculateVatForSv
             // and needs the customer type and positive default VAT, special VAT and sale condition
             // values.
-            if (companyVatType != 1 && companyVatType != 2) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
 
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (selectedCustomerType < 0) {
                     Toast.makeText(this,
                             "Error getting selected customer type", Toast.LENGTH_LONG).show();
@@ -826,7 +827,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
             tvVAT = (TextView) findViewById(R.id.et_add_article_iva);
             // VAT type 1 takes a fixed percent per product. Type 2 is recomputed in calculatePrice
             // from the order total.
-            if (companyVatType == 1) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
 
                 vatPercentForProduct = product.getIva();
                 if (vatPercentForProduct < 0.0) {
@@ -1179,7 +1180,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                 } else {
                     // VAT type 2 recomputes the percent for the remaining lines, passing a gross
                     // of 0 for the deleted one, and reprices them.
-                    if (this.companyVatType == 2) {
+                    if (this.companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                         double pctVAT = MvUtil.calculateVatForSv(order.getId(), 0,
                                         product.getCodigo(), context,
                                         companyVatType, this.product.getIva(), tvVAT,
@@ -1232,7 +1233,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
 
                     // For VAT types other than 2 this returns result code 2 with "result" true.
                     // It then stops without repricing the other lines.
-                    if(companyVatType != 2) {
+                    if(companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                         dataUtil.putString("TOP_ARTICLE_SELECTED", "");
                         dataUtil.savePreferences();
                         Toast.makeText(this, getString(R.string.msg_article_added_ok) + dataUtil.getString("TOP_ARTICLE_SELECTED", " Hola "), Toast.LENGTH_SHORT).show();
@@ -1468,7 +1469,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
             }
 
             double totalGross = this.enteredAmount * basePrice;
-            if (this.companyVatType == 2) {
+            if (this.companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 // VAT type 2 recalculates the percent on each change because it depends on the
                 // gross amount.
                 vatPercentForProduct = MvUtil.calculateVatForSv(order.getId(), totalGross, product.getCodigo(),

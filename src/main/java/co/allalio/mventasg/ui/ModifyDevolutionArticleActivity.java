@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.OrderDetailDevolution;
@@ -194,13 +195,13 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             // Only VAT types 1 and 2 are supported. Type 2 also needs a customer type and positive
             // default VAT, special VAT and sale condition settings, because it computes the VAT
             // per order.
-            if (companyVatType != 1 &&
-                    companyVatType != 2) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO &&
+                    companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(ModifyDevolutionArticleActivity.this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             } else {
-                if(companyVatType == 2) {
+                if(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                     if( selectedCustomerType < 0) {
                         Toast.makeText(ModifyDevolutionArticleActivity.this, "Error getting selected customer type", Toast.LENGTH_LONG).show();
                         finish();
@@ -542,7 +543,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
 
             // With VAT type 1 the product's own percent is used as is. A negative percent closes
             // the screen.
-            if ( companyVatType == 1) {
+            if ( companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                 vatPercentForProduct = product.getIva();
                 if (vatPercentForProduct < 0) {
                     finish();
@@ -725,7 +726,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 }
 
                 double newVatPercent=0;
-                if(companyVatType==2) {
+                if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                     // The order VAT percent is recomputed with 0 passed as the added amount,
                     // because this article's row has already been deleted. A negative result
                     // closes the screen.
@@ -857,7 +858,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
      */
     private void updateOtherDetails(int orderId, String codRef, double oldVatPercent, double newVatPercent, String showText) {
         try {
-            if (companyVatType!=2) {
+            if (companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 showDialogAddedOk(showText, "");
                 return;
             }
@@ -1086,7 +1087,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             }
 
             double newVatPercent=0;
-            if(companyVatType==2) {
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 // With VAT type 2 the percent is worked out for the whole order, including this
                 // line's gross amount. It replaces the product's own percent for every total below
                 // and for the stored rows.

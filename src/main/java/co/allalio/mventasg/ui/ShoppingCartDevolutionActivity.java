@@ -39,6 +39,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.adapters.RecommendedArticleAdapter;
 import co.allalio.mventasg.data.Customer;
@@ -362,13 +363,13 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // Only VAT types 1 and 2 are supported. Type 2 also needs positive default VAT,
             // special VAT and sale-condition values. A missing customer type only warns.
-            if(companyVatType!=1&&companyVatType!=2){
+            if(companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO&&companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 this.finish();
                 return;
             }
 
-            if(companyVatType==2) {
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (selectedCustomerType < 0) {
                     Toast.makeText(this, "Error getting selected customer type", Toast.LENGTH_LONG).show();
                 }
@@ -948,7 +949,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
 
 
-            if(companyVatType==2) {
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 //CALCULATE VAT PERCENT AND ADD IT TO OTHER DETAILS
                 double allVatsTotal = MvUtil.calculateVatForSv(orderDevolution.getId(),0,product.getCodigo(),context,companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault,selectedCustomerType, orderDetailDevolutionDAO, configSaleCondition, configVatSpecial);
 
@@ -1064,7 +1065,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
      */
     private void updateOtherDetails(int orderId, String code, double oldVat, double newVat, String msg){
         try{
-            if(companyVatType!=2){
+            if(companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
                 showDialogAddedOk(msg, "");
                 return;
             }
@@ -1359,11 +1360,11 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // VAT type 1 takes the product's own percent. VAT type 2 works the percent out for the
             // whole order, including this line's gross amount. A negative value closes the screen.
-            if(companyVatType==1&&(vatPercentForProduct = product.getIva())<0){
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO&&(vatPercentForProduct = product.getIva())<0){
                 this.finish();
                 return;
             }
-            if(companyVatType==2&&(vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV&&(vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
                     (compantUseDecimal==0 ? enteredAmount : eAmount.doubleValue()) * basePrice, product.getCodigo(),
                     context, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault,
                     selectedCustomerType, orderDetailDevolutionDAO, configSaleCondition, configVatSpecial))<0){

@@ -10,6 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.Order;
@@ -284,7 +285,7 @@ public class CalculatePrices {
             // VAT type 2 derives the rate per order instead of taking the product's rate. The
             // result is stored as LAST_VAT_VALUE before the sign check, and a negative rate closes
             // the screen and returns orderDetail early.
-            if (COMPANY_VAT_TYPE == 2) {
+            if (COMPANY_VAT_TYPE == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 iva = MvUtil.calculateVatForSv(order.getId(), precioT, product.getCodigo(),
                         context, COMPANY_VAT_TYPE, product.getIva(), etTvIva, ORDER_DOCUMENT_TYPE,
                         CONFIG_VAT_DEFAULT, SELECTED_CUSTOMER_TYPE, dao, CONFIG_SALE_CONDITION,

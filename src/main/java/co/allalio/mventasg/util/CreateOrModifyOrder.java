@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.Discount;
@@ -569,7 +570,7 @@ public class CreateOrModifyOrder {
                 } else {
 
                     // Calculate the vat percent for sv
-                    if (companyVatType == 2) {
+                    if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                         double vatPercent = MvUtil.calculateVatForSv(order.getId(),
                                 0,
                                 product.getCodigo(),
@@ -820,7 +821,7 @@ public class CreateOrModifyOrder {
         if(activity!=null && ! activity.getComponentName().getShortClassName().contains("AddArticleActivity")){
             try {
 
-                if(companyVatType == 2) {
+                if(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
 
                     if(vatPercentNew != vatPercentOld) {
                         List<OrderDetail> detailsList = orderDetailDAO.listByOrderIdExceptOneDetail(orderId, articleToExcludeReference);
@@ -911,7 +912,7 @@ public class CreateOrModifyOrder {
 
                 // finish() does not end this method. When the VAT type is not 2, the activity is
                 // finished and the method returns.
-                if(companyVatType != 2) {
+                if(companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                     dataUtil.putString("TOP_ARTICLE_SELECTED", "");
                     dataUtil.savePreferences();
                     Toast.makeText(context, context.getString(R.string.msg_article_added_ok) + dataUtil.getString("TOP_ARTICLE_SELECTED", " Hola "), Toast.LENGTH_SHORT).show();

@@ -41,6 +41,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Advance;
 import co.allalio.mventasg.data.Collection;
@@ -410,7 +411,7 @@ public class MvUtil implements AsyncTaskCompleteListener<String> {
      */
     public  static double calculateVatForSv(int Order,double newntotal,String codCust , Context context, int companyVatType, double netTotal, TextView tv_value,byte def_vat,float standard_vat_percent,int contributorType,OrderDetailDAO dao,float standard_vat_nrp_percent,float discount_vat_percent){
 
-        if(companyVatType != 2){
+        if(companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
             Toast.makeText(context,
                     "Error calculating vat: the company vat type should be sv",
                     Toast.LENGTH_LONG).show();
@@ -532,7 +533,7 @@ return netTotal;
      */
     public  static double calculateVatForSv(int Order,double newntotal,String codCust , Context context, int companyVatType, double netTotal, TextView tv_value,byte def_vat,float standard_vat_percent,int contributorType,OrderDetailDevolutionDAO dao,float standard_vat_nrp_percent,float discount_vat_percent){
 
-        if(companyVatType != 2){
+        if(companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
             Toast.makeText(context,
                     "Error calculating vat: the company vat type should be sv",
                     Toast.LENGTH_LONG).show();
