@@ -1,6 +1,6 @@
 /*
  * Stand-in server (stubs/server), not part of the app: the work behind the company's API as the
- * app uses it (shared notes api.md). Users log in from the seed (stubs/seed.json) and get a key;
+ * app uses it. Users log in from the seed (stubs/seed.json) and get a key;
  * every later call must carry a known key in "Authorizations". Downloads are built from the
  * seed's tables for the user who asks (his routes, customers, loads, cellars ...); sends and
  * uploads are kept (what arrived can be read at /_stub/received) and change the data the way the
@@ -35,7 +35,7 @@ import stubserver.Server.Response;
 @SuppressWarnings("unchecked")
 public final class Api {
 
-    /** The key of the list each download answers with (api.md 4.1); the company table has the path's name. */
+    /** The key of the list each download answers with; the company table has the path's name. */
     private static final Map<String, String> LISTS = new HashMap<>();
     static {
         String[] pairs = {

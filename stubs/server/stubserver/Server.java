@@ -1,6 +1,6 @@
 /*
  * Stand-in server (stubs/server), not part of the app. The company's server cannot be had, so this
- * small replacement, written from what the app sends and parses (shared notes api.md), answers the
+ * small replacement, written from what the app sends and parses, answers the
  * app's calls on the JDK alone: HTTPS on port 443 for the host names the app uses, HTTP on port 80,
  * the payment gateway on port 8080 and, on port 53, the public DNS server whose TCP port the app
  * connects to as its internet check, all bound to one loopback address. Api does the work; this

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Each download handler is fed the response line the server gives (notes/api.md 4.1) and the
+ * Each download handler is fed the response line the server gives and the
  * rows are read back through the DAOs the screens use.
  */
 @RunWith(RobolectricTestRunner.class)

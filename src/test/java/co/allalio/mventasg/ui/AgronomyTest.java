@@ -52,7 +52,7 @@ public class AgronomyTest {
         return AppDriver.open(AppDriver.nextScreen(list), MenuCustomerActivity.class);
     }
 
-    /** F7: a recommendation of the farm is opened, its application form filled and sent. */
+    /** A recommendation of the farm is opened, its application form filled and sent. */
     @Test
     public void recommendationFormIsSent() throws Exception {
         MenuCustomerActivity visit = beginVisit("Finca La Esperanza");
@@ -78,7 +78,7 @@ public class AgronomyTest {
     }
 
     /**
-     * F7: the chart of the farm's projections (its P52 row); a P9 projection is added and sent
+     * The chart of the farm's projections (its P52 row); a P9 projection is added and sent
      * with the P52 row's organisation.
      */
     @Test
@@ -98,7 +98,7 @@ public class AgronomyTest {
     }
 
     /**
-     * F7: the rotation's insecticide tab lists its applications; the one ticked is sent with the
+     * The rotation's insecticide tab lists its applications; the one ticked is sent with the
      * visit when it ends.
      */
     @Test

@@ -68,7 +68,7 @@ import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
 
 /**
- * The background jobs (H1-H4, H6), each from the launcher screen, with the host's part played as
+ * The background jobs, each from the launcher screen, with the host's part played as
  * Android plays it: the alarms the main menu sets fire, the fused provider's location result
  * reaches the receiver's PendingIntent, the battery broadcast arrives, a push reaches the
  * messaging services. A large screen spares the sync its ping of a public host.
@@ -104,7 +104,7 @@ public class BackgroundTest {
     }
 
     /**
-     * H1: the sync alarm runs the upload chain, and with pooling the pending-download check; however
+     * The sync alarm runs the upload chain, and with pooling the pending-download check; however
      * many syncs ran, a created customer (NEW_CUSTOMER_CREATE) runs the chain once more.
      */
     @Test
@@ -147,7 +147,7 @@ public class BackgroundTest {
     }
 
     /**
-     * H2: a location fix is kept as a track, a fix within 15 m of it is not, one farther is; the sync
+     * A location fix is kept as a track, a fix within 15 m of it is not, one farther is; the sync
      * alarm sends the tracks. The GPS alarm asks for a fix.
      */
     @Test
@@ -178,8 +178,8 @@ public class BackgroundTest {
     }
 
     /**
-     * H2's error path: a track the server refuses (its session ended) stays, the upload ends, and
-     * the next sync after a new login sends it.
+     * The location upload's error path: a track the server refuses (its session ended) stays,
+     * the upload ends, and the next sync after a new login sends it.
      */
     @Test
     public void refusedTrackStaysForTheNextSync() throws Exception {
@@ -216,7 +216,7 @@ public class BackgroundTest {
         idle();
     }
 
-    /** H3: the GPS status found at the menu's start and a battery change reach the server. */
+    /** The GPS status found at the menu's start and a battery change reach the server. */
     @Test
     public void gpsStatusAndBatteryLevelAreSent() throws Exception {
         LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
@@ -240,7 +240,7 @@ public class BackgroundTest {
     }
 
     /**
-     * H4: the device's push token (held by Firebase's instance id, as Play services leaves it) is
+     * The device's push token (held by Firebase's instance id, as Play services leaves it) is
      * registered with the server at the menu's start; a message push syncs the inbox.
      */
     @Test
@@ -268,7 +268,7 @@ public class BackgroundTest {
         }
     }
 
-    /** H4: a loads push to the courier (OneSignal's form: the type inside "custom") re-syncs his loads. */
+    /** A loads push to the courier (OneSignal's form: the type inside "custom") re-syncs his loads. */
     @Test
     public void loadsPushSyncsTheCouriersLoads() {
         MenuMainActivity menu = AppDriver.loginAs("mensajero", MenuMainActivity.class);
@@ -287,7 +287,7 @@ public class BackgroundTest {
         assertTrue(results.get(0).getBooleanExtra("result", false));
     }
 
-    /** H4: a route push through the HMS service syncs the day's route the office changed. */
+    /** A route push through the HMS service syncs the day's route the office changed. */
     @Test
     public void hmsRoutePushSyncsTheRoute() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
@@ -308,7 +308,7 @@ public class BackgroundTest {
         }
     }
 
-    /** H6: the zones' KML files are fetched at the menu's start, and the zones dialog lists them. */
+    /** The zones' KML files are fetched at the menu's start, and the zones dialog lists them. */
     @Test
     public void zoneMapsAreDownloadedAndListed() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);

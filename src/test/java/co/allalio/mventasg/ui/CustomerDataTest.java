@@ -49,7 +49,7 @@ public class CustomerDataTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    /** B3: a prospect with its identity document photo is saved, then created on the server. */
+    /** A prospect with its identity document photo is saved, then created on the server. */
     @Test
     public void newProspectWithDocumentPhoto() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
@@ -78,7 +78,7 @@ public class CustomerDataTest {
         assertNull(new NewCustomerDAO(form).getNewCustomer());
     }
 
-    /** B4: a prospect of the list is edited, saved in SQLite and sent; the list opens again. */
+    /** A prospect of the list is edited, saved in SQLite and sent; the list opens again. */
     @Test
     public void editProspect() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
@@ -103,7 +103,7 @@ public class CustomerDataTest {
         assertEquals(ListCustomersActivity.class.getName(), AppDriver.nextScreen(edit).getComponent().getClassName());
     }
 
-    /** B5: in a visit, the customer's data (and the distributors ticked), then the customer's photo. */
+    /** In a visit, the customer's data (and the distributors ticked), then the customer's photo. */
     @Test
     public void customerDataAndPhoto() throws Exception {
         MenuCustomerActivity visit = VisitTest.beginVisit(0);
@@ -130,7 +130,7 @@ public class CustomerDataTest {
         assertEquals(card.getString(R.string.xml_take_photo_ok), ((TextView) card.findViewById(R.id.button2)).getText().toString());
     }
 
-    /** B5: the customer's data also show for a company without customer groups (Agrofrutas). */
+    /** The customer's data also show for a company without customer groups (Agrofrutas). */
     @Test
     public void customerDataWithoutGroups() {
         MenuCustomerActivity visit = AgronomyTest.beginVisit("Finca La Esperanza");

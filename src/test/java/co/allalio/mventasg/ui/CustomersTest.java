@@ -35,7 +35,7 @@ public class CustomersTest {
         AppDriver.settle();
     }
 
-    /** B1: the salesman's customers, searched by name; today's route in its sequence; the query visit. */
+    /** The salesman's customers, searched by name; today's route in its sequence; the query visit. */
     @Test
     public void browseSearchRouteAndQueryVisit() {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);

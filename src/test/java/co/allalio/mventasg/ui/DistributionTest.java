@@ -70,7 +70,7 @@ public class DistributionTest {
         return shown;
     }
 
-    /** G1: a load's visit begins from the loads list; the customer's card dials his phone. */
+    /** A load's visit begins from the loads list; the customer's card dials his phone. */
     @Test
     public void loadVisitAndCustomerCall() {
         MenuMainActivity menu = AppDriver.loginAs("distribuidor", MenuMainActivity.class);
@@ -95,7 +95,7 @@ public class DistributionTest {
         assertEquals("tel:6015550100", dial.getData().toString());
     }
 
-    /** G2: the distributor delivers a load to its recipient, with a photo: both reach the server. */
+    /** The distributor delivers a load to its recipient, with a photo: both reach the server. */
     @Test
     public void deliverLoadWithRecipientAndPhoto() throws Exception {
         MenuCustomerDistributionActivity visit = beginVisit(AppDriver.loginAs("distribuidor", MenuMainActivity.class), 2);
@@ -125,7 +125,7 @@ public class DistributionTest {
     }
 
     /**
-     * G2, G3: the courier validates the load's ranking code and rates the delivery; the reported
+     * The courier validates the load's ranking code and rates the delivery; the reported
      * deliveries then show it delivered.
      */
     @Test
@@ -162,7 +162,7 @@ public class DistributionTest {
     }
 
     /**
-     * G2, G4: the distributor with loads to report is not made available; once he has returned
+     * The distributor with loads to report is not made available; once he has returned
      * them (for a reason), he is, on the server too.
      */
     @Test
@@ -187,7 +187,7 @@ public class DistributionTest {
         assertEquals(menu.getString(R.string.msg_available), ((TextView) menu.findViewById(R.id.tv_title3)).getText().toString());
     }
 
-    /** G5, G4: the courier updates his loads from the menu; with loads pending he stays unavailable. */
+    /** The courier updates his loads from the menu; with loads pending he stays unavailable. */
     @Test
     public void courierUpdatesLoads() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("mensajero", MenuMainActivity.class);

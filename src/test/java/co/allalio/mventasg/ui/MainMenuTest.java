@@ -46,9 +46,9 @@ public class MainMenuTest {
     }
 
     /**
-     * A3: the salesman's dashboard shows his receivables and lists his best sellers (a tap asks for a customer), his buttons
+     * The salesman's dashboard shows his receivables and lists his best sellers (a tap asks for a customer), his buttons
      * show and not the distributor's, the toolbar opens the frequent questions and the bottom bar
-     * the tools; A11: "Terminar jornada", with nothing pending, logs him out.
+     * the tools; "Terminar jornada", with nothing pending, logs him out.
      */
     @Test
     public void mainMenu() {
@@ -80,7 +80,7 @@ public class MainMenuTest {
         assertTrue(menu.isFinishing());
     }
 
-    /** A3: the dashboard's day's sales list the order confirmed in today's visit; a tap opens its lines. */
+    /** The dashboard's day's sales list the order confirmed in today's visit; a tap opens its lines. */
     @Test
     @Config(qualifiers = "large")   // spares the product list its ping of a public host
     public void daySalesListTodaysOrder() {
@@ -100,7 +100,7 @@ public class MainMenuTest {
     }
 
     /**
-     * A3: a company without the figures (Agrofrutas) shows the panel that says so; its settings,
+     * A company without the figures (Agrofrutas) shows the panel that says so; its settings,
      * whose new customers need only two fields, are saved at the login (new customers allowed).
      */
     @Test
@@ -112,7 +112,7 @@ public class MainMenuTest {
         assertEquals(menu.getString(R.string.title_no_information), panel.getText().toString());
     }
 
-    /** A8: the user's popup opens his profile, which shows him and leads to the password change. */
+    /** The user's popup opens his profile, which shows him and leads to the password change. */
     @Test
     public void profile() {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
@@ -126,7 +126,7 @@ public class MainMenuTest {
     }
 
     /**
-     * A10 (and A9 from the start): the tools open the statistics; their full download brings back
+     * The tools open the statistics; their full download brings back
      * the day's data; the menu's version item backs the database up and shows the app's data.
      */
     @Test

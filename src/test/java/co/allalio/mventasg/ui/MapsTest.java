@@ -43,7 +43,7 @@ public class MapsTest {
         AppDriver.settle();
     }
 
-    /** B9: a customer without coordinates is geo-referenced from his card. */
+    /** A customer without coordinates is geo-referenced from his card. */
     @Test
     public void geoReferenceCustomer() {
         MenuMainActivity menu = AppDriver.loginAs("vendedor2", MenuMainActivity.class);
@@ -64,7 +64,7 @@ public class MapsTest {
     }
 
     /**
-     * B10: the device's position reaches the app as the fused location provider delivers it; the
+     * The device's position reaches the app as the fused location provider delivers it; the
      * interactive route of the day is worked out from it and sent to the server.
      */
     @Test

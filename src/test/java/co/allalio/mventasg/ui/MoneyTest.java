@@ -51,7 +51,7 @@ import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.testing.StubServer;
 
 /**
- * The money jobs (D1-D8), each from the launcher screen: collecting invoices in a visit, the
+ * The money jobs, each from the launcher screen: collecting invoices in a visit, the
  * payment support, the collection history, advances, consignments, the cash close, the payment
  * gateway and travel expenses.
  */
@@ -194,7 +194,7 @@ public class MoneyTest {
     }
 
     /**
-     * D1: the portfolio of Tienda Don Luis; FAC-7002 is collected in cash: the collection reaches
+     * The portfolio of Tienda Don Luis; FAC-7002 is collected in cash: the collection reaches
      * the server, the invoice's balance is 0, and the receipt is printed on the printer connected
      * in the main menu.
      */
@@ -220,7 +220,7 @@ public class MoneyTest {
     }
 
     /**
-     * D1 (cheque, photo) and D4: an advance waits to be sent (no screen of the app records one);
+     * An advance waits to be sent (no screen of the app records one);
      * part of FAC-7001 is collected by cheque with a photo. The photo is uploaded and the
      * collection sent, then the send chain goes on to the advance and its photo.
      */
@@ -351,7 +351,7 @@ public class MoneyTest {
     }
 
     /**
-     * D2: Tools → payment support → Minimercado La Esquina; FAC-7003 is checked and 400.000 paid
+     * Tools → payment support → Minimercado La Esquina; FAC-7003 is checked and 400.000 paid
      * by bank transfer with a photo taken through the capture screen: the collection (type "S",
      * term 4) and its photo reach the server.
      */
@@ -395,7 +395,7 @@ public class MoneyTest {
         assertEquals(sent.getString("pname"), photo.getString("name"));
     }
 
-    /** D3: Tools → collection history lists the collection made today. */
+    /** Tools → collection history lists the collection made today. */
     @Test
     public void theCollectionHistoryListsTodaysCollection() throws Exception {
         MenuMainActivity main = AppDriver.loginAs("vendedor", MenuMainActivity.class);
@@ -411,7 +411,7 @@ public class MoneyTest {
     }
 
     /**
-     * D5: the cash collected today is consigned at Banco de Bogotá from the main menu, with the
+     * The cash collected today is consigned at Banco de Bogotá from the main menu, with the
      * slip's photo: the consignment reaches the server with the collection, then its photo, and
      * its receipt is printed.
      */
@@ -449,7 +449,7 @@ public class MoneyTest {
     }
 
     /**
-     * D6: the auto-seller closes his cash from Tools → returns → cash close, with a comment: the
+     * The auto-seller closes his cash from Tools → returns → cash close, with a comment: the
      * close with a line per cellar product reaches the server, and the list of closes shows it
      * beside the one downloaded.
      */
@@ -482,8 +482,8 @@ public class MoneyTest {
     }
 
     /**
-     * D7: vendedor2's company pays through the gateway: a support against 1400-77 of Panadería San
-     * Jorge gets the gateway's token and pays the document there (at the address the setting
+     * The company of vendedor2 pays through the gateway: a support against 1400-77 of Panadería
+     * San Jorge gets the gateway's token and pays the document there (at the address the setting
      * gives), then the collection is stored and sent, and the gateway's receipt is printed.
      */
     @Test
@@ -526,7 +526,7 @@ public class MoneyTest {
     }
 
     /**
-     * D8: Tools → travel expenses: two tolls of 15.000 with the invoice's photo; the expense and
+     * Tools → travel expenses: two tolls of 15.000 with the invoice's photo; the expense and
      * its photo reach the server.
      */
     @Test

@@ -49,7 +49,7 @@ import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
 
 /**
- * The order jobs (C1-C12), each from the launcher screen: a salesman logs in, begins a visit from
+ * The order jobs, each from the launcher screen: a salesman logs in, begins a visit from
  * the customer list and takes the order through the screens the app joins. A large screen spares
  * the product list its ping of a public host before the online stock check.
  */
@@ -219,7 +219,7 @@ public class OrderJobsTest {
         idle();
     }
 
-    /** C1: take order → payment and document checks → cellar → catalogue → its products. */
+    /** Take order → payment and document checks → cellar → catalogue → its products. */
     @Test
     public void beginningAnOrderLeadsThroughCellarAndCatalogueToItsProducts() {
         // The auto-seller picks among his cellars; his customers buy from "Lista Antioquia".
@@ -235,7 +235,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C2: a line priced by hand: 12 x 2.500 = 30.000 + VAT 5% 1.500 = 31.500, and the customer's
+     * A line priced by hand: 12 x 2.500 = 30.000 + VAT 5% 1.500 = 31.500, and the customer's
      * promotion (10 take 11) adds 1 free unit; 3 x 9.800 = 29.400 + VAT 19% 5.586 = 34.986 less
      * the customer's 5% discount (taken from the total, DISCOUNT_TBRUTO 0) = 33.236,70.
      */
@@ -270,7 +270,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C2: Minimercado La Esquina's price promotion: 24 packs of pasta at 1.700 (not the list's
+     * Minimercado La Esquina's price promotion: 24 packs of pasta at 1.700 (not the list's
      * 1.900) = 40.800 + VAT 5% 2.040 = 42.840, as the screen shows it, on the saved line.
      */
     @Test
@@ -286,7 +286,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C3: the cart lists the lines with the order's total; the minus of a line at its product's
+     * The cart lists the lines with the order's total; the minus of a line at its product's
      * step (sugar is sold in twos) keeps the line, which only the delete button removes; finishing
      * asks for the delivery date, confirms the order (what SendOrdersService sends) and returns to
      * the visit menu.
@@ -324,7 +324,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C12: the visit with a finished order ends; the send chain checks the stock on the server,
+     * The visit with a finished order ends; the send chain checks the stock on the server,
      * posts the order with its lines and the totals the app computed, and marks it sent.
      */
     @Test
@@ -363,7 +363,7 @@ public class OrderJobsTest {
         assertEquals("Recibido", new OrderDAO(menu).getPedidoById(order).getErpSync());
     }
 
-    /** C3: the cart refuses to finish an order below the city's minimum (50.000): it stays open. */
+    /** The cart refuses to finish an order below the city's minimum (50.000): it stays open. */
     @Test
     public void cartRefusesAnOrderBelowTheCityMinimum() {
         ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
@@ -382,7 +382,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C4: the order menu's detail lists the lines; a line opens to be changed (3 to 6 units of oil,
+     * The order menu's detail lists the lines; a line opens to be changed (3 to 6 units of oil,
      * repriced: 6 x 9.800 = 58.800 + VAT 19% 11.172 = 69.972 less 5% = 66.473,40) or deleted.
      */
     @Test
@@ -423,7 +423,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C5: the order menu keeps a comment, shows it in the summary with the order's total, and
+     * The order menu keeps a comment, shows it in the summary with the order's total, and
      * finishing it (delivery date, the checks, the payment type the company asks for) confirms the
      * order for sending.
      */
@@ -458,7 +458,7 @@ public class OrderJobsTest {
         assertEquals("Contado", confirmed.getPaymentType());
     }
 
-    /** C6: the suggested order lists what the customer buys most; a suggestion is added to the order. */
+    /** The suggested order lists what the customer buys most; a suggestion is added to the order. */
     @Test
     public void suggestedProductIsAddedToTheOrder() {
         ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
@@ -477,7 +477,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C7: the history of Tienda Don Luis's orders is downloaded; an order's line opens read-only,
+     * The history of Tienda Don Luis's orders is downloaded; an order's line opens read-only,
      * and "order again" copies its lines (10 rice, 4 oil) into the visit's order, shown in the cart.
      */
     @Test
@@ -503,7 +503,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C8: the day's orders (Tools, after the visit): an order's line opens read-only (its ticket
+     * The day's orders (Tools, after the visit): an order's line opens read-only (its ticket
      * is reprinted in PrintingTest).
      */
     @Test
@@ -527,7 +527,7 @@ public class OrderJobsTest {
         assertEquals("6.0", text(line, R.id.et_cantidad_add_article));
     }
 
-    /** C9: the customer's active promotions; one opens with its terms (12 units take 13 at 4.000). */
+    /** The customer's active promotions; one opens with its terms (12 units take 13 at 4.000). */
     @Test
     public void activePromotionShowsItsTerms() {
         ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
@@ -538,7 +538,7 @@ public class OrderJobsTest {
         assertTrue(terms, terms.startsWith("Por 12") && terms.contains("13") && terms.contains("4,000.00"));
     }
 
-    /** C10: a product's picture, served by the company's image host, opens large with its name. */
+    /** A product's picture, served by the company's image host, opens large with its name. */
     @Test
     public void productImageOpensLarge() {
         ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
@@ -556,7 +556,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * C11: a product tapped for the order has its stock checked online first: the auto-seller's
+     * A product tapped for the order has its stock checked online first: the auto-seller's
      * vehicle holds 24 units of oil, not the 300 of the catalogue he downloaded.
      */
     @Test

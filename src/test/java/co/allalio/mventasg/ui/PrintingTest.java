@@ -34,7 +34,7 @@ import co.allalio.mventasg.testing.AppDriver;
 import co.allalio.mventasg.utils.DataUtil;
 
 /**
- * H5: the Woosim Bluetooth printer, paired with the phone, connected from the main menu; a screen
+ * The Woosim Bluetooth printer, paired with the phone, connected from the main menu; a screen
  * that prints (the day's orders) sends its ticket to it. What the printer is sent is read from
  * the Bluetooth socket. A large screen spares the product list its ping of a public host.
  */

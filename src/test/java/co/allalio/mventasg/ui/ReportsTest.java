@@ -57,7 +57,7 @@ public class ReportsTest {
     }
 
     /**
-     * F1: a visit newness with its photo; the visit is finished and sent; the day's list shows it
+     * A visit newness with its photo; the visit is finished and sent; the day's list shows it
      * and the customer's history (downloaded) shows it in the next visit.
      */
     @Test
@@ -99,7 +99,7 @@ public class ReportsTest {
         AppDriver.waitFor(() -> rows(historyList).contains("No estaba el encargado"), 10000);
     }
 
-    /** F2: a newness of the user himself (not of a customer), with its photo, is saved and sent. */
+    /** A newness of the user himself (not of a customer), with its photo, is saved and sent. */
     @Test
     public void userNewnessWithPhotoIsSent() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);
@@ -123,7 +123,7 @@ public class ReportsTest {
     }
 
     /**
-     * F6: the main menu's sync brings the manager's message into the inbox; the salesman opens the
+     * The main menu's sync brings the manager's message into the inbox; the salesman opens the
      * conversation from his contacts and answers; the answer reaches the server.
      */
     @Test
@@ -166,7 +166,7 @@ public class ReportsTest {
     }
 
     /**
-     * F4: a competition analysis filled through its pickers is saved and sent (an empty one is
+     * A competition analysis filled through its pickers is saved and sent (an empty one is
      * not, nor one priced with a decimal comma); the main menu's list shows it and its detail.
      */
     @Test
@@ -219,7 +219,7 @@ public class ReportsTest {
     }
 
     /**
-     * F5: in a visit, the customer's survey is answered with a photo (not saved while its mandatory
+     * In a visit, the customer's survey is answered with a photo (not saved while its mandatory
      * question is unanswered), saved and sent from the survey list as the salesman's.
      */
     @Test

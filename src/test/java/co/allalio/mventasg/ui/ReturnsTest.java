@@ -43,7 +43,7 @@ import co.allalio.mventasg.testing.StubServer;
 import co.allalio.mventasg.utils.DataUtil;
 
 /**
- * The returns jobs (E1-E6), each from the launcher screen: the auto-seller logs in and opens the
+ * The returns jobs, each from the launcher screen: the auto-seller logs in and opens the
  * returns menu from the tools screen. A large screen spares the product lists their ping of a
  * public host before the online stock check.
  */
@@ -70,7 +70,7 @@ public class ReturnsTest {
         return open(intent, expected);
     }
 
-    /** E1: logs in as the auto-seller, main menu → tools → the returns card. */
+    /** Logs in as the auto-seller, main menu → tools → the returns card. */
     private static DevolutionsTypeActivity returnsMenu() {
         return returnsMenu(AppDriver.loginAs("autoventa", MenuMainActivity.class));
     }
@@ -106,7 +106,7 @@ public class ReturnsTest {
         return next(tools, DevolutionsTypeActivity.class);
     }
 
-    /** E2: cellar return → the auto-seller's vehicle → its catalogue's products. */
+    /** Cellar return → the auto-seller's vehicle → its catalogue's products. */
     private static ListProductsForDevolutionActivity cellarReturn(DevolutionsTypeActivity menu) {
         menu.findViewById(R.id.cv_Cellar).performClick();
         ListCellarsActivity cellars = open(AppDriver.nextScreen(menu), ListCellarsActivity.class);
@@ -158,7 +158,7 @@ public class ReturnsTest {
     }
 
     /**
-     * E1, E2, E5, E6: a cellar return of 3 units, finished and sent; the server answers its id,
+     * A cellar return of 3 units, finished and sent; the server answers its id,
      * and the confirmed returns list it with its line, priced.
      */
     @Test
@@ -187,7 +187,7 @@ public class ReturnsTest {
         assertTrue(AppDriver.first(detail.getWindow().getDecorView(), TextView.class, "$7,500.00") != null);
     }
 
-    /** E4: the cart's + saves the line's new quantity; tapping the line edits it on its own screen. */
+    /** The cart's + saves the line's new quantity; tapping the line edits it on its own screen. */
     @Test
     public void editingAReturnLineChangesItsQuantity() {
         ListProductsForDevolutionActivity products = cellarReturn(returnsMenu());
@@ -224,7 +224,7 @@ public class ReturnsTest {
     }
 
     /**
-     * E3: the bottom bar's "return everything" puts the vehicle's whole stock in the return and
+     * The bottom bar's "return everything" puts the vehicle's whole stock in the return and
      * opens its cart once.
      */
     @Test
@@ -242,7 +242,7 @@ public class ReturnsTest {
     }
 
     /**
-     * E3, E6: a customer return against the order she was sold: customer return → her orders →
+     * A customer return against the order she was sold: customer return → her orders →
      * the order's return button → 2 of its 35 bags. It is sent with the order's server id; when the
      * server approves it (push type 3), the state sync takes the order out of the confirmed ones.
      */
@@ -278,7 +278,7 @@ public class ReturnsTest {
     }
 
     /**
-     * E3: the credit-note return: the products bar of a return offers what the customer bought;
+     * The credit-note return: the products bar of a return offers what the customer bought;
      * a product → the order it came in → 2 of its 35 bags, kept against that order.
      */
     @Test

@@ -33,7 +33,7 @@ public class ScheduleTest {
         AppDriver.settle();
     }
 
-    /** B8: a customer also visited on Tuesday, fourth of that day; the schedule is sent. */
+    /** A customer also visited on Tuesday, fourth of that day; the schedule is sent. */
     @Test
     public void weeklySchedule() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("vendedor", MenuMainActivity.class);

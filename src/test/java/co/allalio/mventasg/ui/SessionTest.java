@@ -68,7 +68,7 @@ public class SessionTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** A2, auto-seller (role 21): his customers, the catalogue and his cellars reach SQLite. */
+    /** Auto-seller login (role 21): his customers, the catalogue and his cellars reach SQLite. */
     @Test
     public void loginDownloadsTheAutoSellersDay() throws Exception {
         MenuMainActivity menu = AppDriver.loginAs("autoventa", MenuMainActivity.class);
@@ -83,7 +83,7 @@ public class SessionTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_customers).getVisibility());
     }
 
-    /** A2, distributor (role 9): his loads and their customers reach SQLite; his own buttons show. */
+    /** Distributor login (role 9): his loads and their customers reach SQLite; his own buttons show. */
     @Test
     public void loginDownloadsTheDistributorsLoads() {
         MenuMainActivity menu = AppDriver.loginAs("distribuidor", MenuMainActivity.class);
@@ -94,7 +94,7 @@ public class SessionTest {
         assertEquals(View.GONE, menu.findViewById(R.id.btn_customers).getVisibility());
     }
 
-    /** A2: a wrong password and an empty field are refused with the app's messages; no menu opens. */
+    /** A wrong password and an empty field are refused with the app's messages; no menu opens. */
     @Test
     public void loginRefusals() {
         LoginActivity login = AppDriver.start();
@@ -107,7 +107,7 @@ public class SessionTest {
     }
 
     /**
-     * A2: with no internet (the ping fails at once) a new login is refused with the app's message,
+     * With no internet (the ping fails at once) a new login is refused with the app's message,
      * before it clears the stored data of the last login or starts a download.
      */
     @Test
@@ -131,7 +131,7 @@ public class SessionTest {
         assertEquals(customers, count(first, "customers"));
     }
 
-    /** A4: the server refuses the key; the main menu offers the re-login, which gets a new key. */
+    /** The server refuses the key; the main menu offers the re-login, which gets a new key. */
     @Test
     public void reLoginAfterTheServerRefusesTheKey() {
         LoginActivity login = AppDriver.start();
@@ -154,7 +154,7 @@ public class SessionTest {
     }
 
     /**
-     * A5: the main menu's change-password button; a wrong current password is refused and the form
+     * The main menu's change-password button; a wrong current password is refused and the form
      * opens again, the right one changes it on the server and in the app.
      */
     @Test
@@ -177,7 +177,7 @@ public class SessionTest {
         assertNotNull(StubServer.login("distribuidor", "clave2026"));
     }
 
-    /** A6: the login's "forgot password" finds the user by his document and has the mail sent. */
+    /** The login's "forgot password" finds the user by his document and has the mail sent. */
     @Test
     public void recoverPassword() throws Exception {
         LoginActivity login = AppDriver.start();
@@ -197,7 +197,7 @@ public class SessionTest {
         assertEquals("vendedor@andina.example", mail.getString("to"));
     }
 
-    /** A7: the demo sign-up creates the user on the server, then the login opens; a taken name is refused. */
+    /** The demo sign-up creates the user on the server, then the login opens; a taken name is refused. */
     @Test
     public void registerDemoUser() throws Exception {
         LoginActivity login = AppDriver.start();
@@ -231,7 +231,7 @@ public class SessionTest {
     }
 
     /**
-     * A11: the log out warns of data not yet sent; accepted, it clears the push registration on the
+     * The log out warns of data not yet sent; accepted, it clears the push registration on the
      * server, deletes the database and the preferences, and closes the app.
      */
     @Test

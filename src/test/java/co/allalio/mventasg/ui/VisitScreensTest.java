@@ -39,7 +39,7 @@ public class VisitScreensTest {
         AppDriver.settle();
     }
 
-    /** B6: the customer's attachments; the one tapped is shown (its PDF, downloaded). */
+    /** The customer's attachments; the one tapped is shown (its PDF, downloaded). */
     @Test
     public void attachments() {
         MenuCustomerActivity visit = VisitTest.beginVisit(0);
@@ -60,7 +60,7 @@ public class VisitScreensTest {
     }
 
     /**
-     * B7: an asset lent to the customer, returned, with its photo: saved and sent; the next
+     * An asset lent to the customer, returned, with its photo: saved and sent; the next
      * customer's asset, without a photo, is sent without one.
      */
     @Test
@@ -107,7 +107,7 @@ public class VisitScreensTest {
     }
 
     /**
-     * B11: the visit's photo is uploaded at once and goes with the visit; its exhibition photos,
+     * The visit's photo is uploaded at once and goes with the visit; its exhibition photos,
      * first and last, are uploaded once the visit is sent.
      */
     @Test

@@ -55,7 +55,7 @@ public class VisitTest {
         return AppDriver.open(AppDriver.nextScreen(list), MenuCustomerActivity.class);
     }
 
-    /** B2: the visit begins in the visit menu of the customer, and the main menu resumes it. */
+    /** The visit begins in the visit menu of the customer, and the main menu resumes it. */
     @Test
     public void beginAndResumeVisit() {
         MenuCustomerActivity visit = beginVisit(0);
@@ -70,7 +70,7 @@ public class VisitTest {
         assertEquals(MenuCustomerActivity.class.getName(), AppDriver.nextScreen(menu).getComponent().getClassName());
     }
 
-    /** B11: a newness reported in the visit, then the visit finished: both reach the server, linked. */
+    /** A newness reported in the visit, then the visit finished: both reach the server, linked. */
     @Test
     public void finishVisitSendsItWithItsNewness() throws Exception {
         MenuCustomerActivity visit = beginVisit(1);
