@@ -666,9 +666,9 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 						} else {
 							this.promotion = promotions.get(0);
 
-							if (promotion.getTypeId() != 1
-									&& promotion.getTypeId() != 2
-									&& promotion.getTypeId() != 3) {
+							if (promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+									&& promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_PRICE
+									&& promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 								Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();
 								this.promotion = new Promotion();
 								promotion.setTypeId(0);
@@ -706,8 +706,8 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 					// A detail already priced as promotion type 2 needs a current type 2
 					// promotion. Otherwise the existing promotion row for this reference decides
 					// oldPromotionType.
-					if (orderDetail.getPromotionType() == 2) {
-						if (promotion.getTypeId() != 2) {
+					if (orderDetail.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
+						if (promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
 							Toast.makeText(this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
 							return;
 						}
@@ -728,13 +728,13 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 					}
 					// fin consulta de descuentos
 					// retrieving the base price depending on the promotion type
-					if (oldPromotionType == 2) { // promotion type = 2. will
+					if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) { // promotion type = 2. will
 												// always overwrite al other
 												// promotion type price
 						System.out.println("base 6");
 						this.basePrice = promotion.getPrice();
 					} else {
-						if (promotion.getTypeId() == 3) {
+						if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 							// promotion type = 3, price of the detail
 							System.out.println("base 4");
 							basePrice = this.orderDetail.getPrecio();
@@ -785,8 +785,8 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 	private void calculatePrice() {
 		try {
 			finalExtraAmount = 0;
-			if (this.promotion.getTypeId() == 1
-					|| this.promotion.getTypeId() == 3) {
+			if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+					|| this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 				// promotion type 1 and 3. checking for extra amount
 				if (compantUseDecimal == 0) {
 					// Free units are floor(amount / minimum) times extra. For example, 25 units
@@ -805,7 +805,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 				// For type 3 the promotion price applies only when free units are earned.
 				// Otherwise the product list price replaces the base price chosen in
 				// setupExisting.
-				if (promotion.getTypeId() == 3) {
+				if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 
 					if (finalExtraAmount > 0) {
 						System.out.println("base 1");
@@ -1001,7 +1001,7 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 					 if (orderDetailDAO.update(orderDetail)) {
 						// deleting or modifying the promotion amount
 
-						if (oldPromotionType == 1 || oldPromotionType  == 3) {
+						if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType  == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 							if (finalExtraAmount > 0) {
 
 								orderDetailAP.setCant(finalExtraAmount);

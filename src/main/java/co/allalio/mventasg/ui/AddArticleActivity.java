@@ -514,18 +514,18 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                     } else {
                         this.promotion = foundPromotion.get(0);
                         TextView idPromotionTxt;
-                        if (this.promotion.getTypeId() == 1) {
+                        if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
                             // Type 1 reads "buy minimum, take minimum + extra". For example
                             // minimum 10 and extra 2 show 10 and 12.
                             idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, this.promotion.getMinimumAmount(),
                                     this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()));
-                        } else if (this.promotion.getTypeId() == 2) {
+                        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
                             idPromotionTxt.setText(getString(R.string.product_in_promotion_price, decimalFormat.format(this.promotion.getPrice())));
-                        } else if (this.promotion.getTypeId() == 3) {
+                        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
                             idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  this.promotion.getMinimumAmount(),
@@ -1045,12 +1045,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     public void getpromotions(){
 
-        if (this.promotion.getTypeId() == 2) {
+        if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
             this.basePrice = this.promotion.getPrice();
             trPricePromo.setVisibility(View.VISIBLE);
             tvPricePromo.setText(decimalFormat.format(this.basePrice));
 
-        } else if (this.promotion.getTypeId() == 3) {
+        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
             this.basePrice = this.product.getPrecioLista();
 
         } else {
@@ -1371,8 +1371,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
 
 
-            if (this.promotion.getTypeId() == 1 ||
-                    this.promotion.getTypeId() == 3) {
+            if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT ||
+                    this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Free units earned: one block of extraAmount for each full minimumAmount entered.
                 // With minimum 10, extra 2 and 25 entered, floor(25 / 10) = 2 blocks, so
                 // finalExtraAmount is 4.
@@ -1380,7 +1380,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
                 // Type 3 charges the promotion price only once at least one free block is earned.
                 // Otherwise it uses list price, or the changed price when one above 0 was set.
-                if (this.promotion.getTypeId() == 3) {
+                if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (finalExtraAmount > 0) {
                         this.basePrice = this.promotion.getPrice();
                         trPricePromo.setVisibility(View.VISIBLE);
@@ -1727,16 +1727,16 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                             } else {
                                 this.promotion = foundPromotion.get(0);
                                 TextView idPromotionTxt;
-                                if (this.promotion.getTypeId() == 1) {
+                                if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
                                     idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, this.promotion.getMinimumAmount(),
                                             this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()));
-                                } else if (this.promotion.getTypeId() == 2) {
+                                } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
                                     idPromotionTxt.setText(getString(R.string.product_in_promotion_price, decimalFormat.format(this.promotion.getPrice())));
-                                } else if (this.promotion.getTypeId() == 3) {
+                                } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
                                     idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  this.promotion.getMinimumAmount(),
@@ -1771,8 +1771,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         this.orderDetailAP.setT_ref(0.0d);
                         // A saved price promotion (type 2) is only reopened while the current
                         // promotion is also type 2. Otherwise the screen closes.
-                        if (this.orderDetail.getPromotionType() == 2) {
-                            if (this.promotion.getTypeId() == 2) {
+                        if (this.orderDetail.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
+                            if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                 this.oldPromotionType = 2;
                             } else {
                                 Toast.makeText(this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
@@ -1797,12 +1797,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         this.tvPricePromo = (TextView) findViewById(R.id.et_precio_add_article_promo);
                         this.trPricePromo = (TableRow) findViewById(R.id.tr_add_article_promo_price);
 
-                        if (this.oldPromotionType == 2) {
+                        if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                             this.basePrice = this.promotion.getPrice();
                             trPricePromo.setVisibility(View.VISIBLE);
                             tvPricePromo.setText(decimalFormat.format(this.basePrice));
 
-                        } else if (this.promotion.getTypeId() == 3) {
+                        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                             this.basePrice = this.product.getPrecioLista();
 
                         } else {
@@ -2033,7 +2033,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             this.orderDetail.setdsct2_jirafa(por2);
             this.orderDetail.setdiscount_jirafa(discount_jirafa);
 
-            if (this.promotion.getTypeId() == 2) {
+            if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 this.orderDetail.setPromotionType(2);
             } else {
                 this.orderDetail.setPromotionType(0);
@@ -2074,7 +2074,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
             // finalExtraAmount is only positive after a type 1 or 3 promotion. The free units are
             // saved as their own line with price and totals 0.
-            if (this.promotion.getTypeId() != 0) {
+            if (this.promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
 
                 this.orderDetail = new OrderDetail();
                 this.orderDetail.setCant(finalExtraAmount);
@@ -2260,7 +2260,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 double totalVal = subtotalWithDiscount + vatValue + impoConsumo;
                 // Promotion lines keep their zero gross and VAT. Only their VAT percent and
                 // catalog change.
-                if(detailIterator.getPromotionType() == 0) {
+                if(detailIterator.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
                     detailIterator.setT_bruto(subtotal);
                     detailIterator.setIva(vatValue);
                 }

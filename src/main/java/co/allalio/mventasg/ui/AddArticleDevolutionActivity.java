@@ -338,7 +338,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                     promotion.setTypeId(0);
                 } else {
                     promotion = promotions.get(0);
-                    if (promotion.getTypeId() == 1) {
+                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                         TextView tvPromotion = findViewById(R.id.idPromotion);
                         tvPromotion.setVisibility(View.VISIBLE);
                         // Shows the minimum and the total units received. Example: minimum 10 and
@@ -346,12 +346,12 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                         tvPromotion.setText(getString(R.string.product_in_promotion_amount,
                                 promotion.getMinimumAmount(),
                                 promotion.getMinimumAmount() + promotion.getExtraAmount()));
-                    } else if (promotion.getTypeId() == 2) {
+                    } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                         TextView tvPromotion = findViewById(R.id.idPromotion);
                         tvPromotion.setVisibility(View.VISIBLE);
                         tvPromotion.setText(getString(R.string.product_in_promotion_price,
                                 decimalFormat.format(promotion.getPrice())));
-                    } else if (promotion.getTypeId() == 3) {
+                    } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         TextView tvPromotion = findViewById(R.id.idPromotion);
                         tvPromotion.setVisibility(View.VISIBLE);
                         tvPromotion.setText(getString(R.string.product_in_promotion_amount_price,
@@ -398,10 +398,10 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             trPricePromo = findViewById(R.id.tr_add_article_promo_price);
             // Type 2 sells at the promotion price from the start. Type 3 starts at list price and
             // switches in calculatePrice once bonus units are earned.
-            if (promotion.getTypeId() == 2) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 basePrice = promotion.getPrice();
                 trPricePromo.setVisibility(View.VISIBLE);
-            } else if (promotion.getTypeId() == 3) {
+            } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 basePrice = product.getPrecioLista();
             } else {
                 basePrice = product.getPrecioLista();
@@ -676,7 +676,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                  eAmount = new BigDecimal(s);
             }
             finalExtraAmount = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() == 3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 if(compantUseDecimal == 0) {
                     // Bonus units are earned per full block of the promotion minimum. Example:
                     // minimum 10, extra 2, quantity 25 gives floor(2.5) = 2 blocks, so 4 bonus
@@ -689,7 +689,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                 }
                 // Type 3 uses the promotion price only once at least one bonus block is earned;
                 // below the minimum the list price applies.
-                if (promotion.getTypeId() == 3) {
+                if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (finalExtraAmount > 0) {
                         basePrice = promotion.getPrice();
                         trPricePromo.setVisibility(View.VISIBLE);
@@ -1099,7 +1099,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
 
             // The first detail records promotion type 2 only; bonus promotions are marked on the
             // negated detail instead.
-            if (promotion.getTypeId() == 2) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 orderDetailDevolution.setPromotionType(2);
             } else {
                 orderDetailDevolution.setPromotionType(0);

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.Order;
@@ -1190,9 +1191,9 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
                 // Whole-cellar devolutions need COMPANY_MULTI_CELLAR of 1 or more.
                 if (company_cellar >= 1) {
 
-                    if (companyListType == 1) {
+                    if (companyListType == AllaLioSystem.Constants.COMPANY_LIST_TYPE_ZONES) {
                         listproducts = productDAO.list2("", selectedCatalogId, selectedCellarid, 0);
-                    } else if (companyListType == 2) {
+                    } else if (companyListType == AllaLioSystem.Constants.COMPANY_LIST_TYPE_CUSTOMERS) {
                         listproducts = productDAO.list2("", selectedCatalogId, selectedCellarid, 0);
                     } else {
                         System.out.println("Error getting company list type");

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Order;
 import co.allalio.mventasg.data.OrderDetail;
@@ -227,7 +228,7 @@ public class ConsultArticleActivity extends AppCompatActivity{
 					tvTotalNeto.setText(this.formatoMiles.format(detallePedido.getT_ref() + this.detallePedidoAP.getT_ref()));
 					
 					// AP promotion types 1 and 3 show the promotional quantity.
-					if ((detallePedidoAP.getPromotionType() == 1) || (detallePedidoAP.getPromotionType() == 3)) {
+					if ((detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) || (detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED)) {
 						this.trAmountPromo.setVisibility(View.VISIBLE);
 					    this.tvAmountPromo.setText(""+detallePedidoAP.getCant());
 					}
@@ -236,13 +237,13 @@ public class ConsultArticleActivity extends AppCompatActivity{
 					final TextView tvPrecioPromo = (TextView) this.findViewById(R.id.et_precio_add_article_promo);
 					final TableRow trPrecioPromo = (TableRow) this.findViewById(R.id.tr_add_article_promo_price);
 					tvPrecioLista.setText(this.formatoMiles.format(producto.getPrecioLista()));
-					if (detallePedido.getPromotionType() == 2) {
+					if (detallePedido.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
 						trPrecioPromo.setVisibility(View.VISIBLE);
 					    tvPrecioPromo.setText(this.formatoMiles.format(detallePedido.getPrecio()));
 					}
 					// This runs after the type 2 check, so the AP line's price wins when both
 					// lines carry a promotion price.
-					if (detallePedidoAP.getPromotionType() == 3) {
+					if (detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 						trPrecioPromo.setVisibility(View.VISIBLE);
 					    tvPrecioPromo.setText(this.formatoMiles.format(detallePedidoAP.getPrecio()));
 					}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.OrderDetailHistory;
 import co.allalio.mventasg.data.OrderHistory;
@@ -292,7 +293,7 @@ public class ConsultArticleHistoryActivity extends AppCompatActivity {
                                             promotion.setTypeId(0);
                                         } else {
                                             promotion = fromDBTmp.get(0);
-                                            if (promotion.getTypeId() == 1) {
+                                            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                                                 // es A
                                                 TextView promo = (TextView) findViewById(R.id.idPromotion);
                                                 promo.setVisibility(View.VISIBLE);
@@ -300,7 +301,7 @@ public class ConsultArticleHistoryActivity extends AppCompatActivity {
                                                 // received. For example, minimum 10 and extra 2 is
                                                 // shown as 10 and 12.
                                                 promo.setText(getString(R.string.product_in_promotion_amount, promotion.getMinimumAmount(), promotion.getMinimumAmount() + promotion.getExtraAmount()));
-                                            } else if (promotion.getTypeId() == 2) {
+                                            } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                                 // es B
                                                 TextView promo = (TextView) findViewById(R.id.idPromotion);
                                                 promo.setVisibility(View.VISIBLE);
@@ -330,9 +331,9 @@ public class ConsultArticleHistoryActivity extends AppCompatActivity {
                                     // A line saved as type 2 is only valid if the promotion is
                                     // still type 2 today. Otherwise the stored promo price no
                                     // longer applies, so the screen closes.
-                                    if (orderDetailHistory.getPromotionType() == 2) {
+                                    if (orderDetailHistory.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                         // el anterior es un tipo B hay k verificar k la promo en la base de datos sea de tipo B
-                                        if (!(promotion.getTypeId() == 2)) {
+                                        if (!(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE)) {
                                             // en la base de datos la promo es dfernte a tipo B, no se puede cargar el pedido editar
                                             Toast.makeText(this, R.string.article_not_available, Toast.LENGTH_LONG).show();
                                             finish();
@@ -370,7 +371,7 @@ public class ConsultArticleHistoryActivity extends AppCompatActivity {
                                     // For type 2 the list price is shown as reference, and
                                     // basePrice holds the promotion price shown in the promo row.
                                     // In every other case basePrice is the list price.
-                                    if (oldPromotionType == 2) {
+                                    if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                         // se actualiza el precio de lista (en gris) al precio nativo del blanco y el precio de la promo en basePrice para guardar
                                         precioArticulo.setText(decimalFormat.format(product.getPrecioLista()));
                                         basePrice = promotion.getPrice();

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Promotion;
 import co.allalio.mventasg.database.PromotionDAO;
@@ -66,14 +67,14 @@ public class ListActivePromotionsActivity extends AppCompatActivity implements T
 		// Types 1 and 3 show the minimum amount and the minimum plus extra. For example, minimum 6
 		// and extra 1 shows 6 and 7. Types 3 and 2 add the price formatted with grouping and two
 		// decimals, so 1234.5 becomes 1,234.50 with English symbols.
-		if(promotion.getTypeId() == 1)
+		if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT)
 		{
 			info += getString(R.string.product_in_promotion_amount, promotion.getMinimumAmount(),
 					promotion.getMinimumAmount() + promotion.getExtraAmount());
-		} else if(promotion.getTypeId() == 3) {
+		} else if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 			info += getString(R.string.product_in_promotion_amount_price, promotion.getMinimumAmount(),
 					promotion.getMinimumAmount() + promotion.getExtraAmount(), formatter.format(promotion.getPrice()));
-		} else if(promotion.getTypeId() == 2) {
+		} else if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
 			info += getString(R.string.product_in_promotion_price, formatter.format(promotion.getPrice()));
 		} else {
 			Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();

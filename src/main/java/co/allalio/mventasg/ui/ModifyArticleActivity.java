@@ -682,17 +682,17 @@ public class ModifyArticleActivity extends AppCompatActivity {
                 } else {
                     promotion = promotionList.get(0);
 
-                    if (promotion.getTypeId() == 1) {
+                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         // Shows the minimum and the minimum plus extra; for example, minimum 10
                         // and extra 2 show 10 and 12.
                         idPromotion.setText(getString(R.string.product_in_promotion_amount, promotion.getMinimumAmount(), promotion.getMinimumAmount() + promotion.getExtraAmount()));
-                    } else if (promotion.getTypeId() == 2) {
+                    } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_price, decimalFormat.format((promotion.getPrice())) ));
-                    } else if (promotion.getTypeId() == 3) {
+                    } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_amount_price, promotion.getMinimumAmount(), promotion.getMinimumAmount() + promotion.getExtraAmount(), decimalFormat.format((promotion.getPrice()))));
@@ -735,9 +735,9 @@ public class ModifyArticleActivity extends AppCompatActivity {
             // A saved line of promotion type 2 carries the promotion price itself. It can only be
             // edited while the customer's current promotion is still type 2; otherwise the screen
             // closes rather than repricing the line at list price.
-            if(orderDetail.getPromotionType() == 2) {
+            if(orderDetail.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
 
-                if(promotion.getTypeId() == 2) {
+                if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                     oldPromotionType = 2;
                 } else {
                     Toast.makeText(this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
@@ -767,14 +767,14 @@ public class ModifyArticleActivity extends AppCompatActivity {
             // Only a saved type 2 line starts from the promotion price. Both other branches use
             // the list price, and calculatePrice later switches type 3 to its promotion price when
             // free units are earned.
-            if(oldPromotionType == 2) {
+            if(oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 basePrice = promotion.getPrice();
 
                 trPricePromo.setVisibility(View.VISIBLE);
                 tvPricePromo.setText(decimalFormat.format(basePrice));
 
             }else {
-                if (promotion.getTypeId() == 3) {
+                if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     basePrice = product.getPrecioLista();
                 } else {
                     basePrice = product.getPrecioLista();
@@ -1034,7 +1034,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                     // An existing extra-units line, from promotion type 1 or 3, is updated while
                     // free units remain. Otherwise it is deleted, but only when no bonus line
                     // exists.
-                    if (this.oldPromotionType == 1 || this.oldPromotionType == 3) {
+                    if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         if (this.finalExtraAmount > 0) {
                             this.orderDetailAP.setCant(this.finalExtraAmount);
                             this.orderDetailAP.setT_ref(0);
@@ -1143,7 +1143,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (this.oldPromotionType == 1 || this.oldPromotionType == 3) {
+                if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (!orderDetailDAO.deleteDetallePedidoById(this.orderDetailAP.getId())) {
 
                         Toast.makeText(this, "Error deleting order detail (promotion negative)",
@@ -1294,7 +1294,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                             double newNet = tOnlyPaid + ivaAmount + impoConsumo;
                             // Only lines without a promotion get new totals, but every line gets
                             // the new VAT percent and catalog.
-                            if (detail.getPromotionType() == 0) {
+                            if (detail.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
                                 detail.setT_bruto(t_bruto);
                                 detail.setIva(ivaAmount);
                                 detail.setT_ref(newNet);
@@ -1446,7 +1446,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
             manDiscount = 0.0;
             this.enteredAmount = Double.parseDouble(tvCounter.getText().toString());
             this.finalExtraAmount = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() == 3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Free units earned by promotion types 1 and 3 are floor(entered / minimum) times
                 // extra. For example, 25 entered with minimum 10 and extra 2 gives 2 × 2 = 4. The
                 // cast to long applies to the floor result before the multiplication.
@@ -1455,7 +1455,7 @@ public class ModifyArticleActivity extends AppCompatActivity {
                 // A type 3 promotion switches to its promotion price only while at least one free
                 // unit is earned. Below the minimum the line falls back to the list price and the
                 // promotion price row is hidden.
-                if (promotion.getTypeId() == 3) {
+                if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (finalExtraAmount > 0) {
                         basePrice = promotion.getPrice();
                         trPricePromo.setVisibility(View.VISIBLE);

@@ -424,17 +424,17 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                     promotion.setTypeId(0);
                 } else {
                     promotion = promotionList.get(0);
-                    if(promotion.getTypeId() == 1) {
+                    if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_amount,
                                 promotion.getMinimumAmount(), promotion.getMinimumAmount() + promotion.getExtraAmount()));
-                    } else if(promotion.getTypeId() == 2) {
+                    } else if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_price,
                                 decimalFormat.format(promotion.getPrice())));
-                    } else if(promotion.getTypeId() == 3) {
+                    } else if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_amount_price,
@@ -480,8 +480,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             // A type 2 promotion is a price promotion carried on the main row itself, with no
             // separate promotion row. The row can only be edited if the product still has a type 2
             // promotion, because its stored price came from it.
-            if( orderDetailDevolution.getPromotionType()==2) {
-                if(promotion.getTypeId() ==2) {
+            if( orderDetailDevolution.getPromotionType()==AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
+                if(promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                     oldPromotionType=promotion.getTypeId();
                 } else {
                     Toast.makeText(ModifyDevolutionArticleActivity.this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
@@ -510,12 +510,12 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             // basePrice is the unit price for every total. It is the promotion price for a type 2
             // row, and otherwise the list price until calculatePrice switches it for a type 3
             // promotion.
-            if(oldPromotionType == 2) {
+            if(oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 basePrice = promotion.getPrice();
                 trPricePromo.setVisibility(View.VISIBLE);
                 tvPricePromo.setText(decimalFormat.format(basePrice));
             } else {
-                if(promotion.getTypeId() ==3) {
+                if(promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     basePrice = product.getPrecioLista();
                 } else {
                     basePrice = product.getPrecioLista();
@@ -692,8 +692,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
 
                 // Promotion types 1 and 3 have their own row for free units, which must go
                 // together with the main row.
-                if( oldPromotionType == 1 ||
-                        oldPromotionType ==  3) {
+                if( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT ||
+                        oldPromotionType ==  AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     result= orderDetailDevolutionDAO.deleteDetallePedidoById( orderDetailDevolutionAP.getId());
                     if(!result) {
                         Toast.makeText(ModifyDevolutionArticleActivity.this, "Error deleting order detail (promotion negative)", Toast.LENGTH_LONG).show();
@@ -769,8 +769,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                     // If a promotion row already exists it is updated, or deleted when the new
                     // quantity no longer earns free units. Otherwise a new row is created only
                     // when free units are earned now.
-                    if( oldPromotionType == 1 ||
-                            oldPromotionType ==  3){
+                    if( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT ||
+                            oldPromotionType ==  AllaLioSystem.Constants.PROMOTION_TYPE_MIXED){
                         if(finalExtraAmount>0) {
                             orderDetailDevolutionAP.setCant(finalExtraAmount);
                             // The promotion row stores the free units with negated totals. The
@@ -1050,7 +1050,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 eAmount = new  BigDecimal(value);
             }
             finalExtraAmount = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() ==3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 if(compantUseDecimal == 0) {
                     // Free units are earned in whole blocks of the promotion's minimum. For
                     // example, with minimum 10, extra 2 and 25 entered, floor(25 / 10) = 2 blocks
@@ -1063,7 +1063,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 // A type 3 promotion switches to the promotion price only while at least one free
                 // unit is earned. Below the minimum the list price applies and the promotion price
                 // row is hidden.
-                if(promotion.getTypeId() ==3)
+                if(promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED)
                 {
                     if(finalExtraAmount>0) {
                         basePrice = promotion.getPrice();

@@ -939,7 +939,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
 
             //DELETE orderDetailDevolutionAP (promotion)
-            if ( oldPromotionType == 1 || oldPromotionType == 3) {    //there is a promotion already!!
+            if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already!!
                 actSukuyatArtikulo = orderDetailDevolutionDAO.deleteDetallePedidoById(orderDetailDevolutionAP.getId());
                 if (!actSukuyatArtikulo) {
                     Toast.makeText(this, "Error deleting order detail (promotion negative)", Toast.LENGTH_LONG).show();
@@ -983,7 +983,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             if (uOod) {        //orderDetailDevolution updated ok
 
                 //UPDATE OR INSERT ORDERDETAILDEVOLUTIONAP
-                if ( oldPromotionType == 1 || oldPromotionType == 3) {    //there is a promotion already, just update
+                if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already, just update
 
                     if (finalExtraAmount > 0) {     //update orderDetailDevolutionAP
                         orderDetailDevolutionAP.setCant(finalExtraAmount);
@@ -1280,7 +1280,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                     promotion.setTypeId(0);
                 }else {
                     promotion = promotions.get(0);
-                    if (promotion.getTypeId() == 1 || promotion.getTypeId() == 2 || promotion.getTypeId() == 3) {
+                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 
                     }else{
                         Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();
@@ -1317,8 +1317,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             orderDetailDevolutionAP.setT_ref(0);
             // A line that is itself promotion type 2 needs a matching type 2 promotion. For such a
             // line no separate companion line is looked up.
-            if (orderDetailDevolution.getPromotionType() == 2 ) {
-                if (promotion.getTypeId() != 2) {
+            if (orderDetailDevolution.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE ) {
+                if (promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                     Toast.makeText(this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1335,10 +1335,10 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // Type 2 is priced at the promotion price. Everything else uses the product list
             // price.
-            if (oldPromotionType == 2) {        //exceptional case with promotionType 2
+            if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {        //exceptional case with promotionType 2
                 basePrice = promotion.getPrice();
             }else {
-                if (promotion.getTypeId() == 3) {      //promotionType 1 or 3 (paid out)
+                if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {      //promotionType 1 or 3 (paid out)
                     basePrice = product.getPrecioLista();
                 }else {     //no promotion, just the article
                     basePrice = product.getPrecioLista();

@@ -253,7 +253,7 @@ public class CalculatePrices {
                 discount = (float) (manualDiscount / 100);
             }
             double extra_qty = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() == 3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Promotion types 1 and 3 add free units per full multiple of the minimum. For qty
                 // 25, minimum 10 and extra 2, this gives floor(2.5) * 2 = 4.
                 extra_qty = (long) Math.floor(product_qty / promotion.getMinimumAmount()) * promotion.getExtraAmount();
@@ -273,7 +273,7 @@ public class CalculatePrices {
                         tvPricePromo.setText("0");
                     }
                 }
-            } else if (promotion.getTypeId() == 2) {
+            } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 // Type 2 charges the fixed promotion price, which AddArticleActivity shows.
                 price = promotion.getPrice();
                 orderDetail.setPrecio(price);
@@ -439,11 +439,11 @@ public class CalculatePrices {
      * A negative price only triggers a warning and is still stored.
      */
     public void getpromotions(Context context, Promotion promotion, double price, Product product) {
-        if (promotion.getTypeId() == 2) {
+        if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
             price = promotion.getPrice();
             trPricePromo.setVisibility(View.VISIBLE);
             tvPricePromo.setText(decimalFormat.format(price));
-        } else if (promotion.getTypeId() == 3) {
+        } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
             price = product.getPrecioLista();
         } else {
             price = product.getPrecioLista();

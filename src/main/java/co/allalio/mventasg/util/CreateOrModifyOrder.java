@@ -138,8 +138,8 @@ public class CreateOrModifyOrder {
 
             // A detail already of type 2 keeps it. Otherwise the type comes from any existing
             // bonus line for this product, and id 0 counts as none.
-            if (od.getPromotionType() == 2) {
-                if (od.getPromotionType() == 2) {
+            if (od.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
+                if (od.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                     oldPromotionType = 2;
                 } else {
                     Toast.makeText(context, "Error: promotion does not match", Toast.LENGTH_LONG).show();
@@ -434,7 +434,7 @@ public class CreateOrModifyOrder {
 
                     // Type 1 reuses the bonus line loaded in initOrder. A zero extra quantity
                     // removes the existing bonus line instead.
-                    if (oldPromotionType == 1) {
+                    if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                         if (finalExtraAmount > 0) {
                             orderDetailAP.setCant(finalExtraAmount);
                             orderDetailAP.setT_ref(0);
@@ -527,7 +527,7 @@ public class CreateOrModifyOrder {
 
                 // Promotion lines are deleted by id alone, while regular lines go through
                 // deleteDetallePedidoByProduct.
-                if (orderDetailToBeDeleted.getPromotionType() != 0) {    // Promotion bonus of another product
+                if (orderDetailToBeDeleted.getPromotionType() != AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {    // Promotion bonus of another product
                     if (!orderDetailDAO.deleteDetallePedidoById(orderDetailId)) {
                         Toast.makeText(contexto, "Error deleting article" , Toast.LENGTH_LONG).show();
                         act.finish();
@@ -544,7 +544,7 @@ public class CreateOrModifyOrder {
 
                 // For types 1 and 3 the linked bonus line found in initOrder is also removed. The
                 // deletion above may already have removed it, so a missing row is not an error.
-                if (oldPromotionType == 1 || oldPromotionType == 3) {
+                if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     orderDetailDAO.deleteDetallePedidoById(orderDetailAP.getId());
                 }
                 try {
@@ -670,7 +670,7 @@ public class CreateOrModifyOrder {
             orderDetail.setCellarid(Integer.parseInt(cellarId));
             // Only promotion type 2 stays on the main line. Any other type is saved as 0 here, and
             // its quantity goes into the separate line built below.
-            if(od.getPromotionType() == 2){
+            if(od.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE){
                 orderDetail.setPromotionType(2);
             } else {
                 orderDetail.setPromotionType(0);
@@ -711,7 +711,7 @@ public class CreateOrModifyOrder {
 
                 // A promotion line is a separate row with zero price and totals, carrying the
                 // truncated qty as both cant and qty.
-                if (od.getPromotionType() != 0) {
+                if (od.getPromotionType() != AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
                     orderDetail = new OrderDetail();
                     orderDetail.setCant((double)qty);
                     orderDetail.setEp_id(order.getId());
@@ -733,7 +733,7 @@ public class CreateOrModifyOrder {
                     orderDetail.setCellarid(Integer.parseInt(cellarId));
                     orderDetail.setQty((double)qty);
                 }
-                if (od.getPromotionType() == 0 || temp.guardar(orderDetail)) {
+                if (od.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_NONE || temp.guardar(orderDetail)) {
                     Toast.makeText(context, context.getString(R.string.msg_article_added_ok), Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
@@ -970,7 +970,7 @@ public class CreateOrModifyOrder {
                     totalItem = t_bruto + vatTotal + totalItem;
                     // Promotion lines keep their stored gross and VAT; only their percent and
                     // catalog change.
-                    if(tmpDetail.getPromotionType() == 0) {
+                    if(tmpDetail.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
                         tmpDetail.setT_bruto(intermedio);
                         tmpDetail.setIva(vatTotal);
                     }
