@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.database.PersistenceHelper;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class Anexo1RotationDao {
 
     public Anexo1RotationDao(Context context) {
         anexo1Rotation = new Anexo1Rotation();
-        helper = PersistenceHelper.getInstance(context, "AllaLio", anexo1Rotation.SQL_CREATE_TABLE,anexo1Rotation.NAME_TABLE, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", anexo1Rotation.SQL_CREATE_TABLE,anexo1Rotation.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

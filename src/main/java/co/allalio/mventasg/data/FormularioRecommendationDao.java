@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.database.PersistenceHelper;
 
 /**
@@ -24,7 +25,7 @@ public class FormularioRecommendationDao {
                 "AllaLio",
                 recommendation.SQL_CREATE_TABLE,
                 recommendation.NAME_TABLE,
-                2
+                AllaLioSystem.Constants.DATABASE_VERSION
         );
     }
 

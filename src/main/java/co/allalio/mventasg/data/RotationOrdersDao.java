@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.database.PersistenceHelper;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class RotationOrdersDao {
 
         // Every DAO in these files passes the same database name "AllaLio" and version 2,
         // along with its own table's create statement.
-        helper = PersistenceHelper.getInstance(context, "AllaLio", RotationOrders.SQL_CREATE_TABLE, RotationOrders.NAME_TABLE, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", RotationOrders.SQL_CREATE_TABLE, RotationOrders.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.database.PersistenceHelper;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class RotationRecommendationDao {
 
     public RotationRecommendationDao (Context context) {
         // Uses the same database name and version as the other DAOs.
-        helper = PersistenceHelper.getInstance(context, "AllaLio", RotationRecommendation.SQL_CREATE_TABLE, RotationRecommendation.NAME_TABLE, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", RotationRecommendation.SQL_CREATE_TABLE, RotationRecommendation.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Advance;
 
 /**
@@ -22,7 +23,7 @@ public class AdvanceDAO {
                 , "AllaLio"
                 , Advance.SQL_CREATE_TABLE
                 , Advance.TABLE_NAME
-                , 2);
+                , AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     //Obtener el último ID

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Anexo1Rotation;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class Anexo1RotationDao {
                 , "AllaLio"
                 , anexo1Rotation.SQL_CREATE_TABLE
                 , anexo1Rotation.NAME_TABLE
-                , 2);
+                , AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Asset;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class AssetDAO {
                 , "AllaLio"
                 , Asset.SQL_CREATE_TABLE
                 , Asset.NAME_TABLE
-                , 2);
+                , AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.AttachmentFile;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class AttachmentFileDAO {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio"
                 , AttachmentFile.SQL_CREATE_TABLE
                 , AttachmentFile.TABLE_NAME
-                , 2);
+                , AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public void add_attachmentFile(List<AttachmentFile> list){

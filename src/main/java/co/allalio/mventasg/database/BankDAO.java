@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Bank;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class BankDAO {
 
     public BankDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio",
-                Bank.SQL_CREATE_TABLE, Bank.TABLE_NAME, 2);
+                Bank.SQL_CREATE_TABLE, Bank.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

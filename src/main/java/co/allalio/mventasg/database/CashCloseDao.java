@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CashCloseData;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class CashCloseDao {
 
     public CashCloseDao (Context context)
     {
-        helper  = PersistenceHelper.getInstance( context, "AllaLio", CashCloseData.SQL_CREATE_TABLE, CashCloseData.TABLE_NAME, 2 );
+        helper  = PersistenceHelper.getInstance( context, "AllaLio", CashCloseData.SQL_CREATE_TABLE, CashCloseData.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION );
     }
 
     /**

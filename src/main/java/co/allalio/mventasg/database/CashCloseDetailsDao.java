@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CashCloseDetailsData;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class CashCloseDetailsDao {
 
     public CashCloseDetailsDao (Context context)
     {
-        helper  = PersistenceHelper.getInstance( context, "AllaLio", CashCloseDetailsData.SQL_CREATE_TABLE, CashCloseDetailsData.TABLE_NAME, 2 );
+        helper  = PersistenceHelper.getInstance( context, "AllaLio", CashCloseDetailsData.SQL_CREATE_TABLE, CashCloseDetailsData.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION );
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CatalogCustomer;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class CatalogCustomerDAO {
 
     public CatalogCustomerDAO(Context context) {
         helper = PersistenceHelper.getInstance(context, "AllaLio",
-                CatalogCustomer.SQL_CREATE_TABLE, CatalogCustomer.TABLE_NAME, 2);
+                CatalogCustomer.SQL_CREATE_TABLE, CatalogCustomer.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public void guardar(CatalogCustomer catalogCustomer) {

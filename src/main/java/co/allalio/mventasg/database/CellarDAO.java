@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Cellar;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class CellarDAO {
     public CellarDAO(Context context) {
         this.context = context;
         this.helper = PersistenceHelper.getInstance(context, "AllaLio",
-                Cellar.SQL_CREATE_TABLE, Cellar.TABLE_NAME, 2);
+                Cellar.SQL_CREATE_TABLE, Cellar.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CellarProduct;
 import co.allalio.mventasg.data.Product;
 
@@ -18,7 +19,7 @@ public class CellarProductDAO {
     public CellarProductDAO(Context context) {
         String helperDbTag = "AllaLio";
         helper = PersistenceHelper.getInstance(context, helperDbTag, CellarProduct.SQL_CREATE_TABLE,
-                CellarProduct.TABLE_NAME, 2);
+                CellarProduct.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public void guardar(CellarProduct cellarProduct){

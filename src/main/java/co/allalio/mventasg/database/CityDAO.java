@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.City;
 
 import java.util.List;
@@ -14,7 +15,7 @@ public class CityDAO {
     public CityDAO(Context context) {
         String helperDbTag = "AllaLio";
         helper = PersistenceHelper.getInstance(context, helperDbTag, City.SQL_CREATE_TABLE,
-                City.TABLE_NAME, 2);
+                City.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
     public void guardar(City city){
         ContentValues values = new ContentValues();

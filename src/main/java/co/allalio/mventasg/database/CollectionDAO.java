@@ -9,6 +9,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Collection;
 import co.allalio.mventasg.data.Invoice;
 
@@ -29,7 +30,7 @@ public class CollectionDAO {
 	public CollectionDAO(Context ctx) {
 		// Opens the shared "AllaLio" database at version 2 with this table's create statement.
 		// CollectionDetailDAO passes the same name and version.
-		helper = PersistenceHelper.getInstance(ctx, "AllaLio", Collection.SQL_CREATE_TABLE, Collection.TABLE_NAME, 2);
+		helper = PersistenceHelper.getInstance(ctx, "AllaLio", Collection.SQL_CREATE_TABLE, Collection.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CollectionDetail;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CollectionDetailDAO {
 	public PersistenceHelper helper;
 
 	public CollectionDetailDAO(Context ctx) {
-		helper = PersistenceHelper.getInstance(ctx, "AllaLio", CollectionDetail.SQL_CREATE_TABLE, CollectionDetail.TABLE_NAME, 2);
+		helper = PersistenceHelper.getInstance(ctx, "AllaLio", CollectionDetail.SQL_CREATE_TABLE, CollectionDetail.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CollectionHistory;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class CollectionHistoryDAO {
         // Every DAO opens the same "AllaLio" database at version 2, passing its own table's
         // create statement and name.
         helper = PersistenceHelper.getInstance(context, "AllaLio", CollectionHistory
-                .SQL_CREATE_TABLE, CollectionHistory.TABLE_NAME, 2);
+                .SQL_CREATE_TABLE, CollectionHistory.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

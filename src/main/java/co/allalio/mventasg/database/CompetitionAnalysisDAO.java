@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CompetitionAnalysis;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public class CompetitionAnalysisDAO {
 
     public CompetitionAnalysisDAO(Context context) {
         helper = PersistenceHelper.getInstance(context, "AllaLio", CompetitionAnalysis
-                .SQL_CREATE_TABLE, CompetitionAnalysis.TABLE_NAME, 2);
+                .SQL_CREATE_TABLE, CompetitionAnalysis.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Consignment;
 
 /**
@@ -16,7 +17,7 @@ public class ConsignmentDAO {
 
     public ConsignmentDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", Consignment.SQL_CREATE_TABLE,
-                Consignment.TABLE_NAME, 2);
+                Consignment.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     //Obtener el último ID, 0 si no hay consignaciones

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.ConsignmentDetail;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class ConsignmentDetailDAO {
 
     public ConsignmentDetailDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", ConsignmentDetail.SQL_CREATE_TABLE,
-                ConsignmentDetail.TABLE_NAME, 2);
+                ConsignmentDetail.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CostCenter;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public class CostCenterDAO {
 
     public CostCenterDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", CostCenter.SQL_CREATE_TABLE,
-                CostCenter.TABLE_NAME, 2);
+                CostCenter.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

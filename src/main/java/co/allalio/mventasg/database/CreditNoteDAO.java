@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CreditNote;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CreditNoteDAO {
 
     public CreditNoteDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", CreditNote.SQL_CREATE_TABLE,
-                CreditNote.TABLE_NAME, 2);
+                CreditNote.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(CreditNote creditNote) {

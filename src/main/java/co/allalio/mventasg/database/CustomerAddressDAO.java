@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CustomerAddress;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CustomerAddressDAO {
 
     public CustomerAddressDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", CustomerAddress.SQL_CREATE_TABLE,
-                CustomerAddress.TABLE_NAME, 2);
+                CustomerAddress.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean save(CustomerAddress address) {

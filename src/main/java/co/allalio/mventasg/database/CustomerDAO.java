@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.CustomerAddress;
@@ -31,7 +32,7 @@ public class CustomerDAO {
 
     public CustomerDAO(Context ctx) {
         this.ctx = ctx;
-        helper = PersistenceHelper.getInstance(ctx, "AllaLio", Customer.SQL_CREATE_TABLE, Customer.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(ctx, "AllaLio", Customer.SQL_CREATE_TABLE, Customer.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
         helper.add_columns(Customer.TABLE_NAME, Customer.COLS);
     }
 

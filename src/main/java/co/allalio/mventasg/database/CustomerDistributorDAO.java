@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.CustomerDistributor;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CustomerDistributorDAO {
 
     public CustomerDistributorDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", CustomerDistributor.SQL_CREATE_TABLE,
-                CustomerDistributor.TABLE_NAME, 2);
+                CustomerDistributor.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

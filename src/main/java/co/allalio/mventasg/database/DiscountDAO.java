@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Discount;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class DiscountDAO {
     public DiscountDAO(Context context) {
         // Every DAO here opens the same "AllaLio" database at version 2, each passing its own
         // table definition.
-        helper = PersistenceHelper.getInstance(context, "AllaLio", Discount.SQL_CREATE_TABLE, Discount.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", Discount.SQL_CREATE_TABLE, Discount.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     //save discount

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.FormularioRecommendation;
 
 /**
@@ -18,7 +19,7 @@ public class FormularioRecommendationDao {
     public FormularioRecommendationDao(Context context) {
         // The instance exists only so its table SQL, table name and COLS can be read.
         recommendation = new FormularioRecommendation();
-        helper = PersistenceHelper.getInstance(context, "AllaLio", recommendation.SQL_CREATE_TABLE, recommendation.NAME_TABLE, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", recommendation.SQL_CREATE_TABLE, recommendation.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.IdentificationType;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class IdentificationTypeDAO {
     public PersistenceHelper helper;
 
     public IdentificationTypeDAO(Context context) {
-        helper = PersistenceHelper.getInstance(context, "AllaLio", IdentificationType.SQL_CREATE_TABLE, IdentificationType.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", IdentificationType.SQL_CREATE_TABLE, IdentificationType.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     //save identification type

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Invoice;
 
 import java.text.DecimalFormat;
@@ -16,7 +17,7 @@ public class InvoiceDAO {
     private String docType, rangeDate;
 
     public InvoiceDAO(Context context) {
-        helper = PersistenceHelper.getInstance(context, "AllaLio", Invoice.SQL_CREATE_TABLE, Invoice.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", Invoice.SQL_CREATE_TABLE, Invoice.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.InvoiceTemp;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class InvoiceTempDAO {
         // DAOs too.
         helper = PersistenceHelper.getInstance(context, "AllaLio",
                 InvoiceTemp.SQL_CREATE_TABLE, InvoiceTemp.TABLE_NAME,
-                2);
+                AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Load;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class LoadDAO {
 
         helper = PersistenceHelper.getInstance(context, "AllaLio",
                 Load.SQL_CREATE_TABLE,
-                Load.TABLE_NAME, 2);
+                Load.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.LoadDetail;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class LoadDetailDAO {
         // Same database name and version as the other DAOs.
         helper = PersistenceHelper.getInstance(context, "AllaLio",
                 LoadDetail.SQL_CREATE_TABLE,
-                LoadDetail.TABLE_NAME, 2);
+                LoadDetail.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.LocationUser;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +25,7 @@ public class LocationUserDAO {
 
         helper = PersistenceHelper.getInstance(context, "AllaLio",
                 LocationUser.SQL_CREATE_TABLE,
-                LocationUser.TABLE_NAME, 2);
+                LocationUser.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

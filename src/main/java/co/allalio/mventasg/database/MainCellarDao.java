@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.MainCellarData;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class MainCellarDao {
 
     public MainCellarDao(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", MainCellarData.SQL_CREATE_TABLE,
-                MainCellarData.TABLE_NAME, 2);
+                MainCellarData.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(MainCellarData cellar) {

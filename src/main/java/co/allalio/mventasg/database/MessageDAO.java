@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Message;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class MessageDAO {
 
     public MessageDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", Message.SQL_CREATE_TABLE,
-                Message.TABLE_NAME, 2);
+                Message.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(Message message) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.MessageUser;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class MessageUserDAO {
 
     public MessageUserDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", MessageUser.SQL_CREATE_TABLE,
-                MessageUser.TABLE_NAME, 2);
+                MessageUser.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

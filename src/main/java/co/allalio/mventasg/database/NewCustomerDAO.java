@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.NewCustomer;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class NewCustomerDAO {
 
     public NewCustomerDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", NewCustomer.SQL_CREATE_TABLE,
-                NewCustomer.TABLE_NAME, 2);
+                NewCustomer.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Newness;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class NewnessDAO {
 
     public NewnessDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", Newness.SQL_CREATE_TABLE,
-                Newness.TABLE_NAME, 2);
+                Newness.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.NewnessHistory;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class NewnessHistoryDAO {
 
     public NewnessHistoryDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", NewnessHistory.SQL_CREATE_TABLE,
-                NewnessHistory.TABLE_NAME, 2);
+                NewnessHistory.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean save(NewnessHistory history) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.NewnessReport;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class NewnessReportDAO {
 
     public NewnessReportDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", NewnessReport.SQL_CREATE_TABLE,
-                NewnessReport.TABLE_NAME, 2);
+                NewnessReport.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

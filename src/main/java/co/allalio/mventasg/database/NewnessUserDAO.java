@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.NewnessUser;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class NewnessUserDAO {
 
     public NewnessUserDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", NewnessUser.SQL_CREATE_TABLE,
-                NewnessUser.TABLE_NAME, 2);
+                NewnessUser.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

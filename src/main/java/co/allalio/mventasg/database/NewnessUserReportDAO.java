@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.NewnessUserReport;
 
 /**
@@ -16,7 +17,7 @@ public class NewnessUserReportDAO {
 
     public NewnessUserReportDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", NewnessUserReport.SQL_CREATE_TABLE,
-                NewnessUserReport.TABLE_NAME, 2);
+                NewnessUserReport.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(NewnessUserReport report) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Order;
 import co.allalio.mventasg.data.OrderDetail;
 import co.allalio.mventasg.data.Product;
@@ -16,7 +17,7 @@ public class OrderDAO {
 
     public OrderDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio",
-                Order.SQL_CREATE_TABLE, Order.TABLE_NAME, 2);
+                Order.SQL_CREATE_TABLE, Order.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 
         this.helper.add_columns(Order.TABLE_NAME, Order.COLS);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderDetail;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class OrderDetailDAO {
                 "AllaLio",
                 OrderDetail.SQL_CREATE_TABLE,
                 OrderDetail.TABLE_NAME,
-                2);
+                AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     // Quotes a text value as an SQL string literal, escaping embedded quotes

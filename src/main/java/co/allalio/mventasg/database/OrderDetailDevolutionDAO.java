@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderDetailDevolution;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class OrderDetailDevolutionDAO {
     public OrderDetailDevolutionDAO(Context context) {
         // Passes the database name, the create statement, the table name and schema version 2 to
         // the shared helper instance.
-        helper = PersistenceHelper.getInstance(context, "AllaLio", OrderDetailDevolution.SQL_CREATE_TABLE, OrderDetailDevolution.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", OrderDetailDevolution.SQL_CREATE_TABLE, OrderDetailDevolution.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     // Doubles the given quote character so the value can sit inside an SQL literal delimited by it.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderDetailHistory;
 import co.allalio.mventasg.data.Product;
 
@@ -20,7 +21,7 @@ public class OrderDetailHistoryDAO {
         // database name and version 2. Keep the name and version in step with the other DAOs that
         // use the same database.
         helper = PersistenceHelper.getInstance(context, "AllaLio", OrderDetailHistory.SQL_CREATE_TABLE,
-                OrderDetailHistory.TABLE_NAME, 2);
+                OrderDetailHistory.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(OrderDetailHistory detallePedido) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderDevolution;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class OrderDevolutionDAO {
 
     public OrderDevolutionDAO(Context c) {
 
-        helper = PersistenceHelper.getInstance(c, "AllaLio", OrderDevolution.SQL_CREATE_TABLE, OrderDevolution.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(c, "AllaLio", OrderDevolution.SQL_CREATE_TABLE, OrderDevolution.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public int ultimoId() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderDocumentType;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class OrderDocumentTypeDAO {
         String db_name = "AllaLio";
         this.helper = PersistenceHelper.getInstance(context, db_name,
             OrderDocumentType.SQL_CREATE_TABLE, OrderDocumentType.TABLE_NAME,
-            2);
+            AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public void save(OrderDocumentType orderDocumentType) {

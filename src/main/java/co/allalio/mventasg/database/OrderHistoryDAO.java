@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderHistory;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class OrderHistoryDAO {
         String db_name = "AllaLio";
         this.helper = PersistenceHelper.getInstance(context, db_name,
             OrderHistory.SQL_CREATE_TABLE, OrderHistory.TABLE_NAME,
-            2);
+            AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

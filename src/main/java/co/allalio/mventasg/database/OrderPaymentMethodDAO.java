@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.OrderPaymentMethod;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class OrderPaymentMethodDAO {
         String db_name = "AllaLio";
         this.helper = PersistenceHelper.getInstance(context, db_name,
             OrderPaymentMethod.SQL_CREATE_TABLE, OrderPaymentMethod.TABLE_NAME,
-            2);
+            AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.PaymentMethod;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class PaymentMethodDAO {
 	 */
 	public PaymentMethodDAO(Context ct) {
 		helper = PersistenceHelper.getInstance(ct, "AllaLio", PaymentMethod.SQL_CREATE_TABLE,
-				PaymentMethod.TABLE_NAME, 2);
+				PaymentMethod.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 	}
 	
 	public void guardar(PaymentMethod paymentMethod){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.PaymentType;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class PaymentTypeDAO {
 	public PaymentTypeDAO(Context ct) {
 		helper = PersistenceHelper.getInstance(ct, "AllaLio",
 				PaymentType.SQL_CREATE_TABLE,
-				PaymentType.TABLE_NAME, 2);
+				PaymentType.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
 	}
 	
 	public void guardar(PaymentType paymentType){

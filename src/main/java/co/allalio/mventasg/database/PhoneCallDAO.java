@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.PhoneCall;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class PhoneCallDAO {
     public PhoneCallDAO(Context ct) {
     	helper = PersistenceHelper.getInstance(ct, "AllaLio",
     			PhoneCall.SQL_CREATE_TABLE,PhoneCall.TABLE_NAME,
-    			2);
+    			AllaLioSystem.Constants.DATABASE_VERSION);
     }
     
     //GUARDAR UNA LLAMADA TELEFÓNICA REALIZADA

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Pictures;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class PictureDAO {
     public PictureDAO(Context ct) {
     	helper = PersistenceHelper.getInstance(ct, "AllaLio",
     			Pictures.SQL_CREATE_TABLE,
-    			Pictures.TABLE_NAME, 2);
+    			Pictures.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     } 
     
     //GUARDAR

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Product;
 import co.allalio.mventasg.utils.DataUtil;
 
@@ -23,7 +24,7 @@ public class ProductDAO {
         this.ctx = ctx;
 
         helper = PersistenceHelper.getInstance(ctx, "AllaLio",
-                Product.SQL_CREATE_TABLE, Product.TABLE_NAME, 2);
+                Product.SQL_CREATE_TABLE, Product.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
         dataUtil = new DataUtil(ctx);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Promotion;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class PromotionDAO {
                 "AllaLio",
                 Promotion.SQL_CREATE_TABLE,
                 Promotion.TABLE_NAME,
-                2);
+                AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
 

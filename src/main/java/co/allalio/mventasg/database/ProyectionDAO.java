@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Proyection;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class ProyectionDAO {
                 "AllaLio",
                 Proyection.SQL_CREATE_TABLE,
                 Proyection.TABLE_NAME,
-                2);
+                AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public void guardar(Proyection record) {

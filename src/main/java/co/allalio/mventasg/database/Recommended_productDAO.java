@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Recommended_product;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class Recommended_productDAO {
                 "AllaLio",
                 Recommended_product.SQL_CREATE_TABLE,
                 Recommended_product.TABLE_NAME,
-                2);
+                AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public void guardar(Recommended_product record) {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.core.util.Pair;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Resolution;
 
 /**
@@ -19,7 +20,7 @@ public class ResolutionDao {
 
     public ResolutionDao(Context context) {
 
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", Resolution.SQL_CREATE_TABLE, Resolution.TABLE_NAME, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", Resolution.SQL_CREATE_TABLE, Resolution.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(Resolution resolution) {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.RotationAdd;
 import co.allalio.mventasg.data.RotationDetails;
 import co.allalio.mventasg.data.RotationOrders;
@@ -27,7 +28,7 @@ public class RotationAddDao {
     private RotationAdd rotationAdd;
     public RotationAddDao(Context context){
         rotationAdd = new RotationAdd();
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", rotationAdd.CREATE_TABLE, rotationAdd.NAME_TABLE, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", rotationAdd.CREATE_TABLE, rotationAdd.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
         this.context=context;
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Rotation;
 import co.allalio.mventasg.data.RotationDetails;
 
@@ -20,7 +21,7 @@ public class RotationDao {
     private List<Rotation> rotationList;
 
     public RotationDao(Context context) {
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", Rotation.SQL_CREATE_TABLE, Rotation.NAME_TABLE, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", Rotation.SQL_CREATE_TABLE, Rotation.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.RotationDetails;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class RotationDetailsDao {
     private PersistenceHelper helper;
 
     public RotationDetailsDao(Context context) {
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", RotationDetails.SQL_CREATE_TABLE, RotationDetails.NAME_TABLE, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", RotationDetails.SQL_CREATE_TABLE, RotationDetails.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
 

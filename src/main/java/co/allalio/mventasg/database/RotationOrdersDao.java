@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.RotationOrders;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class RotationOrdersDao {
     private PersistenceHelper helper;
 
     public RotationOrdersDao(Context context) {
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", RotationOrders.SQL_CREATE_TABLE, RotationOrders.NAME_TABLE, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", RotationOrders.SQL_CREATE_TABLE, RotationOrders.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.RotationRecommendation;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class RotationRecommendationDao {
 
         // Uses the same database name and version (2) as the other DAOs. Keep these arguments in
         // step across every DAO.
-        helper = PersistenceHelper.getInstance(context,"AllaLio", RotationRecommendation.SQL_CREATE_TABLE, RotationRecommendation.NAME_TABLE,2);
+        helper = PersistenceHelper.getInstance(context,"AllaLio", RotationRecommendation.SQL_CREATE_TABLE, RotationRecommendation.NAME_TABLE,AllaLioSystem.Constants.DATABASE_VERSION);
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Route;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class RouteDAO {
      */
     public RouteDAO(Context context) {
         // Same database name and version as the other DAOs. Change them together.
-        helper = PersistenceHelper.getInstance(context, "AllaLio", Route.SQL_CREATE_TABLE, Route.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", Route.SQL_CREATE_TABLE, Route.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.ServicePending;
 import co.allalio.mventasg.utils.DataUtil;
 
@@ -28,7 +29,7 @@ public class ServicePendingDAO {
      */
     public ServicePendingDAO(Context context) {
         this.context=context;
-        helper = PersistenceHelper.getInstance(context, "AllaLio", ServicePending.SQL_CREATE_TABLE, ServicePending.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", ServicePending.SQL_CREATE_TABLE, ServicePending.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /* Metodo para guardar un item en la base de datos, recive un objeto de la clase ServicePending*/

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.SuggestedProduct;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class SuggestedProductDAO {
     private PersistenceHelper helper;
 
     public SuggestedProductDAO(Context context) {
-        helper = PersistenceHelper.getInstance(context, "AllaLio", SuggestedProduct.SQL_CREATE_TABLE, SuggestedProduct.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", SuggestedProduct.SQL_CREATE_TABLE, SuggestedProduct.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

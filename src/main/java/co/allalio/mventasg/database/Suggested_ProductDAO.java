@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Suggested_Product;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class Suggested_ProductDAO {
                 "AllaLio",
                 Suggested_Product.SQL_CREATE_TABLE,
                 Suggested_Product.TABLE_NAME,
-                2
+                AllaLioSystem.Constants.DATABASE_VERSION
         );
     }
 

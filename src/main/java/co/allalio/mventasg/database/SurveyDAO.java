@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Survey;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class SurveyDAO {
      */
     public SurveyDAO(Context context){
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", Survey.SQL_CREATE_TABLE,
-                Survey.TABLE_NAME, 2);
+                Survey.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

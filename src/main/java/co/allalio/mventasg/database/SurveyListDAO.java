@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Survey;
 import co.allalio.mventasg.data.SurveyList;
 
@@ -18,7 +19,7 @@ public class SurveyListDAO {
     private PersistenceHelper helper;
 
     public SurveyListDAO(Context context){
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", SurveyList.SQL_CREATE_TABLE, SurveyList.TABLE_NAME, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", SurveyList.SQL_CREATE_TABLE, SurveyList.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.SurveyQuestionAnswer;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class SurveyQuestionAnswerDAO {
 
     public SurveyQuestionAnswerDAO(Context context){
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", SurveyQuestionAnswer.SQL_CREATE_TABLE,
-                SurveyQuestionAnswer.TABLE_NAME, 2);
+                SurveyQuestionAnswer.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.SurveyReportDetail;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class SurveyReportDetailDAO {
 
     public SurveyReportDetailDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", SurveyReportDetail.SQL_CREATE_TABLE,
-                SurveyReportDetail.TABLE_NAME, 2);
+                SurveyReportDetail.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.TopArticles;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class TopArticlesDao {
 
     public TopArticlesDao(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", TopArticles.SQL_CREATE_TABLE,
-                TopArticles.TABLE_NAME, 2);
+                TopArticles.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     public boolean guardar(TopArticles article) {

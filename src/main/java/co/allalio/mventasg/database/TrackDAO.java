@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Track;
 
 /**
@@ -14,7 +15,7 @@ public class TrackDAO {
     private PersistenceHelper helper;
 
     public TrackDAO(Context context) {
-        this.helper = PersistenceHelper.getInstance(context, "AllaLio", Track.SQL_CREATE_TABLE, Track.TABLE_NAME, 2);
+        this.helper = PersistenceHelper.getInstance(context, "AllaLio", Track.SQL_CREATE_TABLE, Track.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

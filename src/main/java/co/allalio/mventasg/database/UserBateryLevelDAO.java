@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.UserBateryLevel;
 
 /**
@@ -15,7 +16,7 @@ public class UserBateryLevelDAO {
 
     public UserBateryLevelDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", UserBateryLevel.SQL_CREATE_TABLE,
-                UserBateryLevel.TABLE_NAME, 2);
+                UserBateryLevel.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

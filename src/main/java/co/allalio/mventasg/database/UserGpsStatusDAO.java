@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.UserGpsStatus;
 
 /**
@@ -15,7 +16,7 @@ public class UserGpsStatusDAO {
 
     public UserGpsStatusDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", UserGpsStatus.SQL_CREATE_TABLE,
-                UserGpsStatus.TABLE_NAME, 2);
+                UserGpsStatus.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

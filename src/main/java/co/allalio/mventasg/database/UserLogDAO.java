@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.UserLog;
 
 /**
@@ -15,7 +16,7 @@ public class UserLogDAO {
 
     public UserLogDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", UserLog.SQL_CREATE_TABLE,
-                UserLog.TABLE_NAME, 2);
+                UserLog.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Viaticos;
 
 /**
@@ -16,7 +17,7 @@ public class ViaticosDAO {
 
     public ViaticosDAO(Context context) {
         this.helper = PersistenceHelper.getInstance(context, "AllaLio", Viaticos.SQL_CREATE_TABLE,
-                Viaticos.NAME_TABLE, 2);
+                Viaticos.NAME_TABLE, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**

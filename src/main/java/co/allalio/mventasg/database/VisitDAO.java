@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Order;
 import co.allalio.mventasg.data.Visit;
 import co.allalio.mventasg.ui.ListVisitSummaryActivity;
@@ -26,7 +27,7 @@ public class VisitDAO {
     public VisitDAO(Context context){
         // Every instance opens the "AllaLio" database at schema version 2 with the visits
         // table definition.
-        helper = PersistenceHelper.getInstance(context, "AllaLio", Visit.SQL_CREATE_TABLE, Visit.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", Visit.SQL_CREATE_TABLE, Visit.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
         dataUtil = new DataUtil(context);
     }
 

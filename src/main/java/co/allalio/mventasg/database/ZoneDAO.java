@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.Zone;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class ZoneDAO {
 	public PersistenceHelper helper;
 
     public ZoneDAO(Context ctx) {
-        this.helper = PersistenceHelper.getInstance(ctx, "AllaLio", Zone.SQL_CREATE_TABLE, Zone.TABLE_NAME, 2);
+        this.helper = PersistenceHelper.getInstance(ctx, "AllaLio", Zone.SQL_CREATE_TABLE, Zone.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     /**
