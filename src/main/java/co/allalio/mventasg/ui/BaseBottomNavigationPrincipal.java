@@ -405,7 +405,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
             dialogC = new Dialog(BaseBottomNavigationPrincipal.this, R.style.BackgroundOff);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before Comment calls
             // setContentView, otherwise the dialog throws.
-            dialogC.requestWindowFeature(1);
+            dialogC.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogC.setCancelable(true);
             Comment();
         }
@@ -447,7 +447,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
             }
 
             dialogC = new Dialog(BaseBottomNavigationPrincipal.this, R.style.BackgroundOff);
-            dialogC.requestWindowFeature(1);
+            dialogC.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogC.setCancelable(true);
             Comment();
         }
@@ -827,7 +827,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
         DataUtil localDataUtil = new DataUtil(this);
 
         final Dialog dialog = new Dialog(this, R.style.BackgroundOff);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable; only the OK button closes it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_zones);
@@ -966,7 +966,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
 
     public void dialogPendingReports(String message) {
         final Dialog dialog = new Dialog(this, R.style.BackgroundOff);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_customized_two_button_red);
 
@@ -1007,7 +1007,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
         DataUtil localDataUtil = new DataUtil(this);
 
         final Dialog dialog = new Dialog(this, R.style.BackgroundOff);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps do not close it; cleanup starts only from the accept button.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_twobutton_newui);

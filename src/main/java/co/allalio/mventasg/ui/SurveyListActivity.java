@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -318,7 +319,7 @@ public class SurveyListActivity extends AppCompatActivity implements OnSurveyCli
     public void handlerDeleteSurveys(String message){
         TextView texto = new TextView(context);
         // 3 is Gravity.LEFT.
-        texto.setGravity(3);
+        texto.setGravity(Gravity.LEFT);
         texto.setTextSize(20);
         texto.setPadding(20, 20, 20, 20);
 
@@ -522,7 +523,7 @@ public class SurveyListActivity extends AppCompatActivity implements OnSurveyCli
      */
     public void handlerInfoMessage(String title, String message, boolean pencilEndActivity){
         TextView texto = new TextView(context);
-        texto.setGravity(3);
+        texto.setGravity(Gravity.LEFT);
         texto.setTextSize(20);
         texto.setPadding(20, 20, 20, 20);
 
