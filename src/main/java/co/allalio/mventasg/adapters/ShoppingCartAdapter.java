@@ -72,8 +72,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         // format is rebuilt per created holder, so a changed setting reaches rows created
         // afterwards.
         String decimalZeros = dataUtil.getString("decimal_zeros", "");
-        String str2 = "#,##0" + decimalZeros;
-        cashFormat = new DecimalFormat(str2);
+        cashFormat = new DecimalFormat("#,##0" + decimalZeros);
 
         return new ViewHolder(v);
     }

@@ -218,8 +218,7 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
                 // here until the service is started again.
                 if (resultado.equalsIgnoreCase("True")) {
                     Log.e(TAG,"Error sending collection. response: " + findParam );
-                    String respuesta = findParam;
-                    sendBroadCastResult(false, respuesta);
+                    sendBroadCastResult(false, findParam);
                     return;
                 }else{
                     String idRecibido = json.getString("order_id");
@@ -258,18 +257,15 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
             } catch (JSONException e) {
                 Log.e("ERService.java", findParam);
                 e.printStackTrace();
-                String respuesta = findParam;
-                sendBroadCastResult(false,respuesta);
+                sendBroadCastResult(false, findParam);
             } catch (Exception e) {
                 Log.e("ERService.java", findParam);
                 e.printStackTrace();
-                String respuesta = findParam;
-                sendBroadCastResult(false, respuesta);
+                sendBroadCastResult(false, findParam);
             }
         }else{
             Log.e(TAG,"Envio recaudos : Fallo al enviar recaudo : response = "+findParam);
-            String respuesta = findParam;
-            sendBroadCastResult(false, respuesta);
+            sendBroadCastResult(false, findParam);
         }
     }
     private void sendBroadCastResult(boolean success,String msg){

@@ -205,8 +205,7 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
 
                 if (resultado.equalsIgnoreCase("True")) {
                     Log.e(TAG,"Error sending consignment. response: " + findParam );
-                    String respuesta = findParam;
-                    sendBroadCastResult(false, respuesta);
+                    sendBroadCastResult(false, findParam);
                     return;
                 }else{
                     // The server id is read from "newness_id". If the key is missing, a
@@ -232,20 +231,17 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
             } catch (JSONException e) {
                 Log.e("SCService.java", findParam);
                 e.printStackTrace();
-                String respuesta = findParam;
-                sendBroadCastResult(false,respuesta);
+                sendBroadCastResult(false, findParam);
             } catch (Exception e) {
                 Log.e("SCService.java", findParam);
                 e.printStackTrace();
-                String respuesta = findParam;
-                sendBroadCastResult(false, respuesta);
+                sendBroadCastResult(false, findParam);
             }
 
 
         }else{
             Log.e(TAG,"Envio consignaciones : Fallo al enviar  : response = "+findParam);
-            String respuesta = findParam;
-            sendBroadCastResult(false, respuesta);
+            sendBroadCastResult(false, findParam);
         }
     }
     private void sendBroadCastResult(boolean success,String msg){

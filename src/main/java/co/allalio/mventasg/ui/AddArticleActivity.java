@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -220,8 +221,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
         // Decimal places come from "decimal_zeros". Grouping is '.' and decimal ',', so with ""
         // 1234567 prints as "1.234.567". If it holds ".00", 1234.5 prints as "1.234,50".
-        String pattern30 = "#,##0"+zeros;
-        this.decimalFormat = new DecimalFormat(pattern30, otherSymbols);
+        this.decimalFormat = new DecimalFormat("#,##0"+zeros, otherSymbols);
         productDAO = new ProductDAO(this);
         this.orderDetail = new OrderDetail();
         this.product = new Product();
@@ -1141,15 +1141,14 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void increaseCount() {
         tvCounter.setCursorVisible(false);
-        // 6 is EditorInfo.IME_ACTION_DONE. It ends editing the same way DoneOnEditorActionListener
-        // does before the value is read.
-        tvCounter.onEditorAction(6);
+        // Ends editing the same way DoneOnEditorActionListener does before the value is read.
+        tvCounter.onEditorAction(EditorInfo.IME_ACTION_DONE);
         current = 0;
         // Unparseable text counts as 0 before stepping.
         try {
             current = (int) Double.parseDouble(tvCounter.getText().toString());
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         current += 1;
 
@@ -1158,8 +1157,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 // Rounds up to the next multiple of mult. With mult 6 and the counter at 6, the
                 // step gives 7 and ceil(7 / 6.0) * 6 = 12. From 12 the next press gives 13, which
                 // becomes 18.
-                int var = (int) Math.ceil(current / (double) mult);
-                current = mult *  var;
+                current = mult * (int) Math.ceil(current / (double) mult);
             }
         }
         tvCounter.setText(String.valueOf(current));
@@ -1170,13 +1168,13 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void decreaseCount() {
         tvCounter.setCursorVisible(false);
-        tvCounter.onEditorAction(6);
+        tvCounter.onEditorAction(EditorInfo.IME_ACTION_DONE);
         current = 0;
         try {
             // A decimal quantity steps down from the whole number above it, so 2.5 gives 2.
             current = (int) Math.ceil(Double.parseDouble(tvCounter.getText().toString()));
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         if (current != 0) {
             current -= 1;
@@ -1185,8 +1183,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                     // Integer division rounds down to the previous multiple. With mult 6, 12 steps
                     // to 11 and 11 / 6 = 1 gives 6. A counter of 0 is left alone by the check
                     // above, so it never goes negative.
-                    int var = current / mult;
-                    current = mult *  var;
+                    current = mult * (current / mult);
                 }
             }
             tvCounter.setText(String.valueOf(current));
@@ -1199,12 +1196,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void increaseCountBonus() {
         tvCounterBonus.setCursorVisible(false);
-        tvCounterBonus.onEditorAction(6);
+        tvCounterBonus.onEditorAction(EditorInfo.IME_ACTION_DONE);
         currentBonus = 0;
         try {
             currentBonus = Integer.parseInt(tvCounterBonus.getText().toString());
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         currentBonus += 1;
         tvCounterBonus.setText(String.valueOf(currentBonus));
@@ -1216,12 +1213,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void decreaseCountBonus() {
         tvCounterBonus.setCursorVisible(false);
-        tvCounterBonus.onEditorAction(6);
+        tvCounterBonus.onEditorAction(EditorInfo.IME_ACTION_DONE);
         currentBonus = 0;
         try {
             currentBonus = Integer.parseInt(tvCounterBonus.getText().toString());
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         if (currentBonus != 0) {
             currentBonus -= 1;

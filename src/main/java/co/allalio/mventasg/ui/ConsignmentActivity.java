@@ -307,8 +307,7 @@ public class ConsignmentActivity extends BaseBottomNavigationPrincipal{
     private void updateDisplayingTextView() {
         progressBar.setVisibility(View.INVISIBLE);
         TextView tv = (TextView)findViewById(R.id.tv_title);
-        String a = context.getString(R.string.msg_items);
-        tv.setText(listaSize+" "+a);
+        tv.setText(listaSize+" "+context.getString(R.string.msg_items));
     }
 
     public List<Collection> getData() {
@@ -740,8 +739,7 @@ public class ConsignmentActivity extends BaseBottomNavigationPrincipal{
             // Only what 0x01 stores anything (the card data); the other codes are just logged.
             if(msg.what == 0x01) {
                 Log.e("+++Activity+++", "******0x01");
-                Object obj = msg.obj;
-                cardData = (byte[])obj;
+                cardData = (byte[])msg.obj;
             } else if (msg.what == 2) {
                 Log.e("+++Activity+++", "MSRFAIL: [" + msg.arg1 + "]: ");
             } else if (msg.what == 3) {

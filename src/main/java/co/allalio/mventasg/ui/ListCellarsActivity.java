@@ -407,8 +407,7 @@ public class ListCellarsActivity extends AppCompatActivity implements TextWatche
                 }
                 selectedCusZoneId.equalsIgnoreCase("");
                 // obteniendo bodegas
-                List<Cellar> catalogsByCityList = new CellarDAO(this).list();
-                return catalogsByCityList;
+                return new CellarDAO(this).list();
 
                 // PRODUCT
             case 2:
@@ -424,8 +423,7 @@ public class ListCellarsActivity extends AppCompatActivity implements TextWatche
                             sCells = sCells + "," + cell.getCellarName();
                         }
                     }
-                    List<Cellar> catalogsByProductList = new CellarDAO(this).list();
-                    return catalogsByProductList;
+                    return new CellarDAO(this).list();
                 }
                 break; // Break Cellar
             default:

@@ -212,8 +212,7 @@ public class BTPrinterConection {
         public void handleMessage(Message message) {
             if (message.what == 1) {
                 Log.e("+++Activity+++", "******0x01");
-                Object obj = message.obj;
-                BTPrinterConection.this.cardData = (byte[]) obj;
+                BTPrinterConection.this.cardData = (byte[]) message.obj;
             } else if (message.what == 2) {
                 Log.e("+++Activity+++", "MSRFAIL: [" + message.arg1 + "]: ");
             } else if (message.what == 3) {
