@@ -55,7 +55,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<SurveyQuestionAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final SurveyQuestion question = dataset.get(position);
-        holder.tvQuestion.setText((position + 1) + ". " + question.getQuestiion());
+        holder.tvQuestion.setText((position + 1) + ". " + question.getQuestion());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

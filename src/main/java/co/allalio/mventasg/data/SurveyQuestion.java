@@ -89,11 +89,11 @@ public class SurveyQuestion {
         this.mandatory = mandatory;
     }
 
-    public String getQuestiion() {
+    public String getQuestion() {
         return question;
     }
 
-    public void setQuestion8(String question) {
+    public void setQuestion(String question) {
         this.question = question;
     }
 

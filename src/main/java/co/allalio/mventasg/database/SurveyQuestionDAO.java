@@ -43,7 +43,7 @@ public class SurveyQuestionDAO {
         nuevoRegistro.put(SurveyQuestion.COLS[4], objeto.getType());
         nuevoRegistro.put(SurveyQuestion.COLS[5], objeto.getDescription());
         nuevoRegistro.put(SurveyQuestion.COLS[6], objeto.getMandatory());
-        nuevoRegistro.put(SurveyQuestion.COLS[7], objeto.getQuestiion());
+        nuevoRegistro.put(SurveyQuestion.COLS[7], objeto.getQuestion());
         this.helper.insert(SurveyQuestion.TABLE_NAME, nuevoRegistro);
     }
 
@@ -109,7 +109,7 @@ public class SurveyQuestionDAO {
             objeto.setMandatory ( mandatory );
             // Each question runs its own answer query, so one call makes one extra query per row.
             objeto.setAnswersOptions ( getSurveyAnswers(questionCode) );
-            objeto.setQuestion8 ( question );
+            objeto.setQuestion( question );
             listadoObjetos.add(objeto);
             c.moveToNext();
         }

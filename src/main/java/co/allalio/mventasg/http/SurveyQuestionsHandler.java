@@ -76,7 +76,7 @@ public class SurveyQuestionsHandler implements ReceiverHTTPListener {
                     surveyQuestion.setType(type);
                     surveyQuestion.setDescription(description);
                     surveyQuestion.setMandatory(mandatory);
-                    surveyQuestion.setQuestion8(question);
+                    surveyQuestion.setQuestion(question);
 
                     //Insertar
                     surveyQuestionDAO.guardar(surveyQuestion);

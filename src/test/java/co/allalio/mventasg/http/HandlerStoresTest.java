@@ -131,7 +131,7 @@ public class HandlerStoresTest {
                 + "\"po\":2,\"ds\":\"No\"},{\"id\":2,\"si\":31,\"po\":1,\"ds\":\"Si\"}]}")));
         List<SurveyQuestion> list = new SurveyQuestionDAO(context).getSurveyQuestionsBySurveyId("9", "");
         assertEquals(1, list.size());
-        assertEquals("Tiene exhibidor?", list.get(0).getQuestiion());
+        assertEquals("Tiene exhibidor?", list.get(0).getQuestion());
         assertEquals(1, list.get(0).getMandatory());
         assertEquals("Si", list.get(0).getAnswersOptions().get(0).getDescription());
     }
