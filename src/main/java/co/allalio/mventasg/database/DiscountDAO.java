@@ -27,16 +27,16 @@ public class DiscountDAO {
     }
 
     //save discount
-    public void save(Discount prod) {
+    public void save(Discount discount) {
         ContentValues data = new ContentValues();
-        data.put(Discount.COLS[1], prod.getReference());
-        data.put(Discount.COLS[2], prod.getCustomerId());
-        data.put(Discount.COLS[3], prod.getDiscountRate());
-        data.put(Discount.COLS[4], prod.getMin_discount());
-        data.put(Discount.COLS[5], prod.getMax_discount());
-        data.put(Discount.COLS[6], prod.getDiscoutnDueDate());
-        data.put(Discount.COLS[7], prod.getMysqlId());
-        data.put(Discount.COLS[8], prod.getType());
+        data.put(Discount.COLS[1], discount.getReference());
+        data.put(Discount.COLS[2], discount.getCustomerId());
+        data.put(Discount.COLS[3], discount.getDiscountRate());
+        data.put(Discount.COLS[4], discount.getMin_discount());
+        data.put(Discount.COLS[5], discount.getMax_discount());
+        data.put(Discount.COLS[6], discount.getDiscoutnDueDate());
+        data.put(Discount.COLS[7], discount.getMysqlId());
+        data.put(Discount.COLS[8], discount.getType());
         helper.insert(Discount.TABLE_NAME, data);
     }
 
@@ -54,19 +54,19 @@ public class DiscountDAO {
             // the reference is bound; customer and amount go into the SQL text as numbers.
             query = "SELECT * FROM Discounts where reference = ? " + ((Amount != 0) ? "and min_amount<=" + Amount : "") + " and (max_amount>=" + Amount + " or max_amount=0)  and (customer_id = " + CustomerId + " or customer_id=0) order by min_amount desc,  customer_id asc limit 1";
         }
-        List<Discount> products = new ArrayList<Discount>();
+        List<Discount> discounts = new ArrayList<Discount>();
         Cursor cursor = helper.getWritableDatabase().rawQuery(query, new String[]{ProductId});
         if (cursor == null) {
-            return products;
+            return discounts;
         }
         if (cursor.getCount() == 0) {
             cursor.close();
-            return products;
+            return discounts;
         }
         int size = cursor.getCount();
         cursor.moveToFirst();
         for (int i = 0; i < size; i++) {
-            Discount prod = new Discount();
+            Discount discount = new Discount();
             // COLS[7], the remote id, is not read here, so callers get no remote id from this
             // list.
             int id = cursor.getInt(cursor.getColumnIndex(Discount.COLS[0]));
@@ -77,19 +77,19 @@ public class DiscountDAO {
             double max_discount = cursor.getDouble(cursor.getColumnIndex(Discount.COLS[5]));
             String discoutnDueDate = cursor.getString(cursor.getColumnIndex(Discount.COLS[6]));
             String type = cursor.getString(cursor.getColumnIndex(Discount.COLS[8]));
-            prod.setId(id);
-            prod.setReference(reference);
-            prod.setCustomerId(customer_id);
-            prod.setDiscountRate(discountRate);
-            prod.setMin_discount(min_discount);
-            prod.setMax_discount(max_discount);
-            prod.setDiscoutnDueDate(discoutnDueDate);
-            prod.setType(type);
-            products.add(prod);
+            discount.setId(id);
+            discount.setReference(reference);
+            discount.setCustomerId(customer_id);
+            discount.setDiscountRate(discountRate);
+            discount.setMin_discount(min_discount);
+            discount.setMax_discount(max_discount);
+            discount.setDiscoutnDueDate(discoutnDueDate);
+            discount.setType(type);
+            discounts.add(discount);
             cursor.moveToNext();
         }
         cursor.close();
-        return products;
+        return discounts;
     }
 
     /**
@@ -98,32 +98,32 @@ public class DiscountDAO {
      */
     public List<Discount> listDiscountsByCustomer(String customer_id, String ProductId) {
         String query = "SELECT * FROM Discounts where reference like ? and customer_id = ?";
-        List<Discount> products = new ArrayList<>();
+        List<Discount> discounts = new ArrayList<>();
         Cursor cursor = helper.getWritableDatabase().rawQuery(query, new String[]{"%" + ProductId + "%", customer_id});
         if (cursor == null) {
-            return products;
+            return discounts;
         }
         if (cursor.getCount() == 0) {
             cursor.close();
-            return products;
+            return discounts;
         }
         int size = cursor.getCount();
         cursor.moveToFirst();
         for (int i = 0; i < size; i++) {
-            Discount prod = new Discount();
+            Discount discount = new Discount();
             int id = cursor.getInt(cursor.getColumnIndex(Discount.COLS[0]));
             String reference = cursor.getString(cursor.getColumnIndex(Discount.COLS[1]));
             long customerId = cursor.getLong(cursor.getColumnIndex(Discount.COLS[2]));
             double discountRate = cursor.getDouble(cursor.getColumnIndex(Discount.COLS[3]));
-            prod.setId(id);
-            prod.setReference(reference);
-            prod.setCustomerId(customerId);
-            prod.setDiscountRate(discountRate);
-            products.add(prod);
+            discount.setId(id);
+            discount.setReference(reference);
+            discount.setCustomerId(customerId);
+            discount.setDiscountRate(discountRate);
+            discounts.add(discount);
             cursor.moveToNext();
         }
         cursor.close();
-        return products;
+        return discounts;
     }
 
     /**
@@ -149,16 +149,16 @@ public class DiscountDAO {
         // null, so callers must check the id.
         String selection = Discount.COLS[0] + "=" + DatabaseUtils.sqlEscapeString(id);
         Cursor cursor = helper.getRangeIdFromTable(Discount.TABLE_NAME, Discount.COLS, selection, "1");
-        Discount prod = new Discount();
+        Discount discount = new Discount();
 
         if (cursor == null) {
-            prod.setId(0);
-            return prod;
+            discount.setId(0);
+            return discount;
         }
         if (cursor.getCount() <= 0) {
-            prod.setId(0);
+            discount.setId(0);
             cursor.close();
-            return prod;
+            return discount;
         }
         // i walks COLS[0..3] in order, so only id, reference, customer and rate are filled.
         int i = 0;
@@ -167,12 +167,12 @@ public class DiscountDAO {
         String reference = cursor.getString(cursor.getColumnIndex(Discount.COLS[i++]));
         long customer_id = cursor.getLong(cursor.getColumnIndex(Discount.COLS[i++]));
         double price = cursor.getDouble(cursor.getColumnIndex(Discount.COLS[i++]));
-        prod.setId(id_prod);
-        prod.setReference(reference);
-        prod.setCustomerId(customer_id);
-        prod.setDiscountRate(price);
+        discount.setId(id_prod);
+        discount.setReference(reference);
+        discount.setCustomerId(customer_id);
+        discount.setDiscountRate(price);
         cursor.close();
-        return prod;
+        return discount;
     }
 
     //get by mysql id
@@ -181,16 +181,16 @@ public class DiscountDAO {
         // matches.
         String selection = Discount.COLS[7] + "=" + DatabaseUtils.sqlEscapeString(id);
         Cursor cursor = helper.getRangeIdFromTable(Discount.TABLE_NAME, Discount.COLS, selection, "1");
-        Discount prod = new Discount();
+        Discount discount = new Discount();
 
         if (cursor == null) {
-            prod.setId(0);
-            return prod;
+            discount.setId(0);
+            return discount;
         }
         if (cursor.getCount() <= 0) {
-            prod.setId(0);
+            discount.setId(0);
             cursor.close();
-            return prod;
+            return discount;
         }
         int i = 0;
         cursor.moveToFirst();
@@ -198,25 +198,25 @@ public class DiscountDAO {
         String reference = cursor.getString(cursor.getColumnIndex(Discount.COLS[i++]));
         long customer_id = cursor.getLong(cursor.getColumnIndex(Discount.COLS[i++]));
         double price = cursor.getDouble(cursor.getColumnIndex(Discount.COLS[i++]));
-        prod.setId(id_prod);
-        prod.setReference(reference);
-        prod.setCustomerId(customer_id);
-        prod.setDiscountRate(price);
+        discount.setId(id_prod);
+        discount.setReference(reference);
+        discount.setCustomerId(customer_id);
+        discount.setDiscountRate(price);
         cursor.close();
-        return prod;
+        return discount;
     }
 
     //update discount
-    public void update(Discount prod) {
+    public void update(Discount discount) {
         ContentValues data = new ContentValues();
-        data.put(Discount.COLS[1], prod.getReference());
-        data.put(Discount.COLS[2], prod.getCustomerId());
-        data.put(Discount.COLS[3], prod.getDiscountRate());
-        data.put(Discount.COLS[4], prod.getMin_discount());
-        data.put(Discount.COLS[5], prod.getMax_discount());
-        data.put(Discount.COLS[6], prod.getDiscoutnDueDate());
-        data.put(Discount.COLS[8], prod.getType());
-        String where = Discount.COLS[7] + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(prod.getMysqlId()));
+        data.put(Discount.COLS[1], discount.getReference());
+        data.put(Discount.COLS[2], discount.getCustomerId());
+        data.put(Discount.COLS[3], discount.getDiscountRate());
+        data.put(Discount.COLS[4], discount.getMin_discount());
+        data.put(Discount.COLS[5], discount.getMax_discount());
+        data.put(Discount.COLS[6], discount.getDiscoutnDueDate());
+        data.put(Discount.COLS[8], discount.getType());
+        String where = Discount.COLS[7] + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(discount.getMysqlId()));
         helper.updateColumn(Discount.TABLE_NAME, data, where);
     }
 

@@ -34,34 +34,34 @@ public class IdentificationTypeDAO {
     //get identification types
     public List<IdentificationType> list() {
         String query = "SELECT * FROM " + IdentificationType.TABLE_NAME + " order by _id asc";
-        List<IdentificationType> products = new ArrayList<IdentificationType>();
+        List<IdentificationType> identificationTypes = new ArrayList<IdentificationType>();
         Cursor cursor = helper.customQuery(query, null);
         if (cursor == null) {
-            return products;
+            return identificationTypes;
         }
         if (cursor.getCount() == 0) {
             cursor.close();
-            return products;
+            return identificationTypes;
         }
         int size = cursor.getCount();
         cursor.moveToFirst();
         for (int i = 0; i < size; i++) {
-            IdentificationType prod = new IdentificationType();
+            IdentificationType identificationType = new IdentificationType();
             int id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[0]));
             int mysql_id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[1]));
             String ShortName = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[2]));
             String name = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[3]));
 
-            prod.setId(id);
-            prod.setMysqlId(mysql_id);
-            prod.setShortName(ShortName);
-            prod.setName(name);
+            identificationType.setId(id);
+            identificationType.setMysqlId(mysql_id);
+            identificationType.setShortName(ShortName);
+            identificationType.setName(name);
 
-            products.add(prod);
+            identificationTypes.add(identificationType);
             cursor.moveToNext();
         }
         cursor.close();
-        return products;
+        return identificationTypes;
     }
 
     /**
@@ -80,19 +80,19 @@ public class IdentificationTypeDAO {
             return null;
         }
         cursor.moveToFirst();
-        IdentificationType prod = new IdentificationType();
+        IdentificationType identificationType = new IdentificationType();
         int id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[0]));
         int mysql_id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[1]));
         String ShortName = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[2]));
         String name = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[3]));
 
-        prod.setId(id);
-        prod.setMysqlId(mysql_id);
-        prod.setShortName(ShortName);
-        prod.setName(name);
+        identificationType.setId(id);
+        identificationType.setMysqlId(mysql_id);
+        identificationType.setShortName(ShortName);
+        identificationType.setName(name);
 
         cursor.close();
-        return prod;
+        return identificationType;
     }
 
     /**

@@ -303,16 +303,16 @@ public class OrderHistoryDAO {
      */
     public List<OrderHistory> listAll(String buscar) {
         String q = "SELECT * FROM orders_history where _id like ?  order by _id desc";
-        List<OrderHistory> productos = new ArrayList<OrderHistory>();
+        List<OrderHistory> orderHistories = new ArrayList<OrderHistory>();
         // buscar is bound as a parameter, so the wildcards are added here and are not part of the
         // SQL text.
         Cursor cursor = this.helper.customQuery(q, new String[]{"%" + buscar + "%"});
         if (cursor == null) {
-            return productos;
+            return orderHistories;
         }
         if (cursor.getCount() == 0) {
             cursor.close();
-            return productos;
+            return orderHistories;
         } else {
             int cantidad = cursor.getCount();
             cursor.moveToFirst();
@@ -339,11 +339,11 @@ public class OrderHistoryDAO {
                 orderHistory.setIdRecibido(idrecibido);
                 orderHistory.setFechaVenta(fecha);
                 orderHistory.setOrderStatus(orderStatus);
-                productos.add(orderHistory);
+                orderHistories.add(orderHistory);
                 cursor.moveToNext();
             }
             cursor.close();
-            return productos;
+            return orderHistories;
         }
     }
 
@@ -352,14 +352,14 @@ public class OrderHistoryDAO {
      */
     public List<OrderHistory> listAll2() {
         String q = "SELECT * FROM orders_history order by _id desc";
-        List<OrderHistory> productos = new ArrayList<OrderHistory>();
+        List<OrderHistory> orderHistories = new ArrayList<OrderHistory>();
         Cursor cursor = this.helper.customQuery(q, null);
         if (cursor == null) {
-            return productos;
+            return orderHistories;
         }
         if (cursor.getCount() == 0) {
             cursor.close();
-            return productos;
+            return orderHistories;
         } else {
             int cantidad = cursor.getCount();
             cursor.moveToFirst();
@@ -387,11 +387,11 @@ public class OrderHistoryDAO {
                 orderHistory.setIdRecibido(idrecibido);
                 orderHistory.setFechaVenta(fecha);
                 orderHistory.setOrderStatus(orderStatus);
-                productos.add(orderHistory);
+                orderHistories.add(orderHistory);
                 cursor.moveToNext();
             }
             cursor.close();
-            return productos;
+            return orderHistories;
         }
     }
 

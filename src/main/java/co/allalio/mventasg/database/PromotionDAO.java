@@ -39,15 +39,15 @@ public class PromotionDAO {
 
     public List<Promotion> listByProductAndCustomer(String reference,long id) {
         String selectQuery = "SELECT * FROM promotions where reference = ? and customer_id = " + id;
-        List<Promotion> platformList = new ArrayList<Promotion>();
+        List<Promotion> promotions = new ArrayList<Promotion>();
 
         Cursor cursor = helper.customQuery(selectQuery, new String[]{reference});
 
         if(cursor==null)
-            return  platformList;
+            return  promotions;
         if (cursor.getCount() == 0){
             cursor.close();
-            return  platformList;
+            return  promotions;
         }
 
         int count = cursor.getCount();
@@ -72,11 +72,11 @@ public class PromotionDAO {
             promotion.setExtraAmount(extra_amount);
             promotion.setPrice(price);
 
-            platformList.add(promotion);
+            promotions.add(promotion);
             cursor.moveToNext();
         }
         cursor.close();
-        return platformList;
+        return promotions;
     }
 
     public List<Promotion> listPromotionsByCustomer(String id,String search) {
@@ -86,16 +86,16 @@ public class PromotionDAO {
                         " or a.nombre like ?)"
                         +" and p.customer_id = ?"+
                         " group by p.reference";
-        List<Promotion> platformList = new ArrayList<Promotion>();
+        List<Promotion> promotions = new ArrayList<Promotion>();
 
         String pattern = "%" + search + "%";
         Cursor cursor = helper.customQuery(selectQuery, new String[]{pattern, pattern, id});
 
         if(cursor==null)
-            return  platformList;
+            return  promotions;
         if (cursor.getCount() == 0){
             cursor.close();
-            return  platformList;
+            return  promotions;
         }
 
         int count = cursor.getCount();
@@ -120,11 +120,11 @@ public class PromotionDAO {
             promotion.setExtraAmount(extra_amount);
             promotion.setPrice(price);
 
-            platformList.add(promotion);
+            promotions.add(promotion);
             cursor.moveToNext();
         }
         cursor.close();
-        return platformList;
+        return promotions;
     }
 
 

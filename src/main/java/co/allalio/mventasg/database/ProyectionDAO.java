@@ -41,15 +41,15 @@ public class ProyectionDAO {
 
     public List<Proyection> listProjections(long idCliente,String type) {
         String selectQuery = "SELECT * FROM proyections where id_cliente = " + idCliente +" and type = "+type +" group by week order by week asc";
-        List<Proyection> platformList = new ArrayList<Proyection>();
+        List<Proyection> projections = new ArrayList<Proyection>();
 
         Cursor cursor = helper.customQuery(selectQuery, null);
 
         if(cursor==null)
-            return  platformList;
+            return  projections;
         if (cursor.getCount() == 0){
             cursor.close();
-            return  platformList;
+            return  projections;
         }
 
         int count = cursor.getCount();
@@ -82,11 +82,11 @@ public class ProyectionDAO {
             proyection.setDay(day);
             proyection.setStatus(status);
 
-            platformList.add(proyection);
+            projections.add(proyection);
             cursor.moveToNext();
         }
         cursor.close();
-        return platformList;
+        return projections;
     }
 
     public Proyection getProjectionToSend() {
@@ -247,15 +247,15 @@ public class ProyectionDAO {
         Log.e("ENTRARON",idCliente+" "+type);
         String selectQuery = "SELECT sum(kilos) as kilos,week FROM proyections where"  +  " type = " + "'"+ type+"'"  + " and "+
                 "id_cliente = " + "'"+ idCliente +"'" + " group by " + " week;";
-        List<Proyection> platformList = new ArrayList<Proyection>();
+        List<Proyection> projections = new ArrayList<Proyection>();
 
         Cursor cursor = helper.customQuery(selectQuery, null);
 
         if(cursor==null)
-            return  platformList;
+            return  projections;
         if (cursor.getCount() == 0){
             cursor.close();
-            return  platformList;
+            return  projections;
         }
 
         int count = cursor.getCount();
@@ -271,11 +271,11 @@ public class ProyectionDAO {
             proyection.setKilos(kilos);
             proyection.setType(type);
 
-            platformList.add(proyection);
+            projections.add(proyection);
             cursor.moveToNext();
         }
         cursor.close();
-        return platformList;
+        return projections;
     }
 
 }

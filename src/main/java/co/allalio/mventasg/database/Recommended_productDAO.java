@@ -72,15 +72,15 @@ public class Recommended_productDAO {
 
     public List<Recommended_product> listBycustomerId(String customerId) {
         String selectQuery = "SELECT * FROM recommended_product where customer_id = " + customerId + " group by productReference";
-        List<Recommended_product> platformList = new ArrayList<Recommended_product>();
+        List<Recommended_product> recommendedProducts = new ArrayList<Recommended_product>();
 
         Cursor cursor = helper.customQuery(selectQuery, null);
 
         if(cursor==null)
-            return  platformList;
+            return  recommendedProducts;
         if (cursor.getCount() == 0){
             cursor.close();
-            return  platformList;
+            return  recommendedProducts;
         }
 
         int count = cursor.getCount();
@@ -104,15 +104,15 @@ public class Recommended_productDAO {
             rp.setRank(rank);
             rp.setScore(score);
 
-            platformList.add(rp);
+            recommendedProducts.add(rp);
             cursor.moveToNext();
         }
         cursor.close();
-        return platformList;
+        return recommendedProducts;
     }
 
     public int CantidadRecommended() {
-        List<Recommended_product> platformList = new ArrayList<Recommended_product>();
+        List<Recommended_product> recommendedProducts = new ArrayList<Recommended_product>();
         String selectQuery = "SELECT * FROM recommended_product ";
         Cursor cursor = helper.customQuery(selectQuery, null);
         if(cursor==null)
@@ -129,7 +129,7 @@ public class Recommended_productDAO {
 
     public boolean HasRecommended(String customerId){
         String selectQuery = "SELECT * FROM recommended_Product where customer_id = " + customerId;
-        List<Recommended_product> platformList = new ArrayList<Recommended_product>();
+        List<Recommended_product> recommendedProducts = new ArrayList<Recommended_product>();
         Cursor cursor = helper.customQuery(selectQuery, null);
         if(cursor==null)
             return false;
