@@ -79,11 +79,11 @@ public class DevolutionStateHandler implements ReceiverHTTPListener
 
                     // The order is touched only when the local devolution row was actually
                     // updated.
-                    boolean response2 = orderDevolutionDAO.updateStatus(uniqueCode, status);
+                    boolean updated = orderDevolutionDAO.updateStatus(uniqueCode, status);
 
 
                     // An approved devolution ("1") changes the state of its order
-                    if (response2)
+                    if (updated)
                     {
                         if (status.equals("1"))
                         {

@@ -205,20 +205,20 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
 
 
     @Override
-    public synchronized void handleResponse(String findParam, boolean withErrores) {
+    public synchronized void handleResponse(String response, boolean success) {
         sending = false;
         // A true flag is the path where the reply body is parsed. A false flag is reported as a
         // failed send.
-        if (withErrores) {
+        if (success) {
             try {
-                JSONObject json = new JSONObject(findParam);
+                JSONObject json = new JSONObject(response);
                 String resultado = json.getString("error");
 
                 // Server-side rejection: the collection keeps its status and the send loop ends
                 // here until the service is started again.
                 if (resultado.equalsIgnoreCase("True")) {
-                    Log.e(TAG,"Error sending collection. response: " + findParam );
-                    sendBroadCastResult(false, findParam);
+                    Log.e(TAG,"Error sending collection. response: " + response );
+                    sendBroadCastResult(false, response);
                     return;
                 }else{
                     String idRecibido = json.getString("order_id");
@@ -255,17 +255,17 @@ public class SendCollectionService extends Service implements ListenerSenderHTTP
 
 
             } catch (JSONException e) {
-                Log.e("ERService.java", findParam);
+                Log.e("ERService.java", response);
                 e.printStackTrace();
-                sendBroadCastResult(false, findParam);
+                sendBroadCastResult(false, response);
             } catch (Exception e) {
-                Log.e("ERService.java", findParam);
+                Log.e("ERService.java", response);
                 e.printStackTrace();
-                sendBroadCastResult(false, findParam);
+                sendBroadCastResult(false, response);
             }
         }else{
-            Log.e(TAG,"Envio recaudos : Fallo al enviar recaudo : response = "+findParam);
-            sendBroadCastResult(false, findParam);
+            Log.e(TAG,"Envio recaudos : Fallo al enviar recaudo : response = "+response);
+            sendBroadCastResult(false, response);
         }
     }
     private void sendBroadCastResult(boolean success,String msg){

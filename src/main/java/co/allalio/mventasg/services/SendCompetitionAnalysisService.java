@@ -83,18 +83,18 @@ public class SendCompetitionAnalysisService extends Service implements ListenerS
     }
 
     @Override
-    public synchronized void handleResponse(String findParam, boolean withErrores) {
+    public synchronized void handleResponse(String response, boolean success) {
         sending = false;
         // A true flag is the path where the reply body is parsed. A false flag ends the service.
-        if(withErrores){
+        if(success){
             try {
-                JSONObject json = new JSONObject(findParam);
+                JSONObject json = new JSONObject(response);
                 String resultado = json.getString("error");
 
                 // On rejection the record's state is not updated and the send loop ends, so it is
                 // picked up again on a later start.
                 if (resultado.equalsIgnoreCase("True")) {
-                    Log.e(TAG,"Error sending competition analysis report. response: " + findParam );
+                    Log.e(TAG,"Error sending competition analysis report. response: " + response );
                     detenerServicio();
                     return;
                 }

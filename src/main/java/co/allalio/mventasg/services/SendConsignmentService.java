@@ -194,18 +194,18 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
     }
 
     @Override
-    public synchronized void handleResponse(String findParam, boolean withErrores) {
+    public synchronized void handleResponse(String response, boolean success) {
         sending = false;
         // A true flag is the path where the reply body is parsed. A false flag is reported as a
         // failed send.
-        if (withErrores) {
+        if (success) {
             try {
-                JSONObject json = new JSONObject(findParam);
+                JSONObject json = new JSONObject(response);
                 String resultado = json.getString("error");
 
                 if (resultado.equalsIgnoreCase("True")) {
-                    Log.e(TAG,"Error sending consignment. response: " + findParam );
-                    sendBroadCastResult(false, findParam);
+                    Log.e(TAG,"Error sending consignment. response: " + response );
+                    sendBroadCastResult(false, response);
                     return;
                 }else{
                     // The server id is read from "newness_id". If the key is missing, a
@@ -229,19 +229,19 @@ public class SendConsignmentService extends Service implements ListenerSenderHTT
                 sendPedido();
 
             } catch (JSONException e) {
-                Log.e("SCService.java", findParam);
+                Log.e("SCService.java", response);
                 e.printStackTrace();
-                sendBroadCastResult(false, findParam);
+                sendBroadCastResult(false, response);
             } catch (Exception e) {
-                Log.e("SCService.java", findParam);
+                Log.e("SCService.java", response);
                 e.printStackTrace();
-                sendBroadCastResult(false, findParam);
+                sendBroadCastResult(false, response);
             }
 
 
         }else{
-            Log.e(TAG,"Envio consignaciones : Fallo al enviar  : response = "+findParam);
-            sendBroadCastResult(false, findParam);
+            Log.e(TAG,"Envio consignaciones : Fallo al enviar  : response = "+response);
+            sendBroadCastResult(false, response);
         }
     }
     private void sendBroadCastResult(boolean success,String msg){

@@ -277,17 +277,17 @@ public class SendSurveyService extends Service implements ListenerSenderHTTP {
                     return;
                 }
 
-                String response1 = jo.getString("survey_id");
-                Log.d(TAG, "Envio Encuestas : idEncuestaRecibida = " + response1);
+                String receivedSurveyId = jo.getString("survey_id");
+                Log.d(TAG, "Envio Encuestas : idEncuestaRecibida = " + receivedSurveyId);
 
                 SurveyDAO surveyDAO = new SurveyDAO(mContext);
                 surveyDAO.setSurveySend(surveyID, customerCode);
                 System.out.println("encuesta en send: " + surveyID + " del cliente: " + customerCode);
                 // At this point the server already holds the survey. A failed local update stops
                 // the chain and reports that instead of sending the next report.
-                if (!new SurveyReportDAO(mContext).updatePedido(surveyReport.getId(), response1)) {
+                if (!new SurveyReportDAO(mContext).updatePedido(surveyReport.getId(), receivedSurveyId)) {
                     Log.e(TAG, "Error updating survey in sqlite. The Survey has been sent");
-                    this.sendBroadCastResultAndFinish(false, "Error updating survey in sqlite. The order has been sent: " + response1);
+                    this.sendBroadCastResultAndFinish(false, "Error updating survey in sqlite. The order has been sent: " + receivedSurveyId);
                     return;
                 }
 

@@ -719,8 +719,8 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
      * Stores the total number of matching rows in cant. The scroll listener compares that total
      * against p * PRODUCTPERPAGE.
      */
-    public void paginator (String s ,int s2, String s3){
-        cant = productDAO.listCount(tddvNewui.getText().toString(), s,selectedCellarId,s2, s3);
+    public void paginator (String catalogId ,int offline, String zoneId){
+        cant = productDAO.listCount(tddvNewui.getText().toString(), catalogId,selectedCellarId,offline, zoneId);
     }
 
     @Override

@@ -527,7 +527,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
      * set only when the order was found and lives only in memory, so after the activity is
      * recreated endOrder asks for a date again.
      */
-    private void AddDeliveryDate(String R) {
+    private void AddDeliveryDate(String deliveryDate) {
         orderDevolution = new OrderDevolution();
         orderDevolutionDAO = new OrderDevolutionDAO(this);
         try {
@@ -538,10 +538,10 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             return;
         }
         if (orderDevolution != null) {
-            orderDevolution.setDeliveryDate(R);
+            orderDevolution.setDeliveryDate(deliveryDate);
 
             orderDevolutionDAO.update(orderDevolution);
-            fechaEscogida=R;
+            fechaEscogida=deliveryDate;
         }else{
             Toast.makeText(context, "Error getting order from db3", Toast.LENGTH_LONG).show();
             return;
@@ -848,10 +848,10 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
     }
 
 
-    private void AddEmail(String X) {
+    private void AddEmail(String email) {
         // Writes to the order held in the field, as it was last loaded.
         if (orderDevolution != null) {
-            orderDevolution.setEmail(X);
+            orderDevolution.setEmail(email);
             orderDevolutionDAO.update(orderDevolution);
         }else{
             Toast.makeText(context, "Error getting order from db4", Toast.LENGTH_LONG).show();

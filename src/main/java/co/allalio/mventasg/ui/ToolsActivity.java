@@ -150,13 +150,13 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         ((TextView) btn_close_collections_and_advances.findViewById(R.id.tvDashButton)).setText(R.string.menu_main_consignment);
         final TextView consign_count = (TextView) btn_close_collections_and_advances.findViewById(R.id.amount_ordenrs_dashbutton);
         // All four badge counts are queried synchronously while the screen is being built.
-        final String shoppingCount1 = updateConsignmentTool();
-        consign_count.setText(shoppingCount1);
+        final String consignmentCount = updateConsignmentTool();
+        consign_count.setText(consignmentCount);
         FrameLayout collections_advances_budge = (FrameLayout) btn_close_collections_and_advances.findViewById(R.id.imvDashButtonBudget);
 
         // A result of "0" hides the badge. That covers an empty table, 99 or more rows, and a
         // failed query.
-        if (shoppingCount1.equals("0")) {
+        if (consignmentCount.equals("0")) {
             collections_advances_budge.setVisibility(View.GONE);
         } else {
             collections_advances_budge.setVisibility(View.VISIBLE);
@@ -184,11 +184,11 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             ((ImageView) btn_cash_receipts.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_cash_receipts);
             ((TextView) btn_cash_receipts.findViewById(R.id.tvDashButton)).setText(R.string.menu_main_newness_history);
             final TextView newness_count = (TextView) btn_cash_receipts.findViewById(R.id.amount_ordenrs_dashbutton);
-            final String shoppingCount2 = updateNewnessUserTools();
-            newness_count.setText(shoppingCount2);
+            final String newnessCount = updateNewnessUserTools();
+            newness_count.setText(newnessCount);
             FrameLayout newness_count_budge = (FrameLayout) btn_cash_receipts.findViewById(R.id.imvDashButtonBudget);
 
-            if (shoppingCount2.equals("0")) {
+            if (newnessCount.equals("0")) {
                 newness_count_budge.setVisibility(View.GONE);
             } else {
                 newness_count_budge.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             ((TextView) btn_send_pending_reports.findViewById(R.id.amount_ordenrs_dashbutton)).setText(updateShoppingCountTools());
             FrameLayout send_pending_reports_budge = (FrameLayout) btn_send_pending_reports.findViewById(R.id.imvDashButtonBudget);
 
-            if (shoppingCount2.equals("0")) {
+            if (newnessCount.equals("0")) {
                 send_pending_reports_budge.setVisibility(View.GONE);
             } else {
                 send_pending_reports_budge.setVisibility(View.GONE);
@@ -235,11 +235,11 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         ((ImageView) btn_competition.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.background_competition);
         ((TextView) btn_competition.findViewById(R.id.tvDashButton)).setText(R.string.menu_main_competition);
         final TextView competition_count = (TextView) btn_competition.findViewById(R.id.amount_ordenrs_dashbutton);
-        final String shoppingCount4 = updateCompetition();
-        competition_count.setText(shoppingCount4);
+        final String competitionCount = updateCompetition();
+        competition_count.setText(competitionCount);
         FrameLayout Competition_count_budge = (FrameLayout) btn_competition.findViewById(R.id.imvDashButtonBudget);
 
-        if (shoppingCount4.equals("0")) {
+        if (competitionCount.equals("0")) {
             Competition_count_budge.setVisibility(View.GONE);
         } else {
             Competition_count_budge.setVisibility(View.VISIBLE);
