@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class ListProductsActivity extends BaseBottomNavigationPrincipal implements TextWatcher, AsyncTaskSyncStockListener<String>{
 
     /**
-     * Page size. The row limit passed to the DAO is p times this value.
+     * Page size. The row limit passed to the DAO is page times this value.
      */
     private final static int PRODUCTPERPAGE = 12;
     public static boolean finishKey = false;
@@ -85,7 +85,7 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
     /**
      * Number of pages loaded, starting at 1.
      */
-    private int p = 1;
+    private int page = 1;
     /**
      * Checked by LoadNextPage after it finishes, to run one more refresh.
      */
@@ -390,13 +390,13 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
                 // sits exactly at the bottom edge.
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
                     // Loads another page only while fewer than cant rows have been requested.
-                    // Example with cant = 30: p = 1 asks 12 < 30 and loads with limit 24; p = 2
-                    // asks 24 < 30 and loads with limit 36; p = 3 asks 36 < 30 and stops.
-                    if (p*PRODUCTPERPAGE<cant){
+                    // Example with cant = 30: page = 1 asks 12 < 30 and loads with limit 24;
+                    // page = 2 asks 24 < 30 and loads with limit 36; page = 3 asks 36 < 30 and stops.
+                    if (page*PRODUCTPERPAGE<cant){
                         progressBar.setVisibility(View.VISIBLE);
                         Log.i("scroll2","paso");
 
-                        p++;
+                        page++;
 
                         final Handler handler = new Handler();
                         final Runnable runnable = new Runnable() {
@@ -604,10 +604,10 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // procesar() runs before p goes back to 1, so this refresh still uses the row limit
+        // procesar() runs before page goes back to 1, so this refresh still uses the row limit
         // reached by scrolling. The reset applies from the next fetch on.
         procesar();
-        p=1;
+        page=1;
     }
 
     public void procesar(){
@@ -673,9 +673,9 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
 
                 if(listType==1) {
                     paginator(catId, 0,ZoneId );// obtiene el count
-                    // Every list call passes p * PRODUCTPERPAGE as the row limit, so each fetch
+                    // Every list call passes page * PRODUCTPERPAGE as the row limit, so each fetch
                     // asks for all rows from the start up to the current page.
-                    products = productDAO.list3(tddvNewui.getText().toString(), catId, ZoneId ,selectedCellarId,p * PRODUCTPERPAGE);// trae la info
+                    products = productDAO.list3(tddvNewui.getText().toString(), catId, ZoneId ,selectedCellarId,page * PRODUCTPERPAGE);// trae la info
                     Log.d("Prueba1", "catId:  " + catId + "   ZoneId:   " + ZoneId+" selectedCellarid : "+selectedCellarId);
                 }else if(listType==2) {
                     // This branch skips paginator(), so cant keeps its previous value, and listJ
@@ -684,7 +684,7 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
                         products=productDAO.listJ(tddvNewui.getText().toString(), catId,selectedCellarId);
                     }else {
                         paginator(catId, 0, ZoneId);// obtiene el count
-                        products = productDAO.list2(tddvNewui.getText().toString(), catId,selectedCellarId,p * PRODUCTPERPAGE);// trae la info
+                        products = productDAO.list2(tddvNewui.getText().toString(), catId,selectedCellarId,page * PRODUCTPERPAGE);// trae la info
                         Log.d("Prueba2", "catId:  " + catId);
                     }
                 } else {
@@ -694,11 +694,11 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
             }else {
                 if (listType == 1) {
                     paginator(catId, 1,ZoneId );// obtiene el count
-                    products = productDAO.list(tddvNewui.getText().toString(), catId, ZoneId,p * PRODUCTPERPAGE);// trae la info
+                    products = productDAO.list(tddvNewui.getText().toString(), catId, ZoneId,page * PRODUCTPERPAGE);// trae la info
                     Log.d("Prueba1", "catId:  " + catId + "   ZoneId:   " + ZoneId);
                 } else if (listType == 2) {
                     paginator(catId, 2,ZoneId );// obtiene el count
-                    products = productDAO.list(tddvNewui.getText().toString(), catId,p * PRODUCTPERPAGE);// trae la info
+                    products = productDAO.list(tddvNewui.getText().toString(), catId,page * PRODUCTPERPAGE);// trae la info
                     Log.d("Prueba2", "catId:  " + catId);
                 } else {
                     getDataErrorMessage = "Error getting company list type";
@@ -717,7 +717,7 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
 
     /**
      * Stores the total number of matching rows in cant. The scroll listener compares that total
-     * against p * PRODUCTPERPAGE.
+     * against page * PRODUCTPERPAGE.
      */
     public void paginator (String catalogId ,int offline, String zoneId){
         cant = productDAO.listCount(tddvNewui.getText().toString(), catalogId,selectedCellarId,offline, zoneId);

@@ -58,7 +58,7 @@ public class CalculatePrices {
         codigoClienteSeleccionado = "";
     }
 
-    public OrderDetail calculateProduct(Context context, double product_qty, Product product, boolean b, Order order, Activity mainActivity) {
+    public OrderDetail calculateProduct(Context context, double product_qty, Product product, boolean dueDesc, Order order, Activity mainActivity) {
         DecimalFormatSymbols customSymbols = new DecimalFormatSymbols();
         customSymbols.setDecimalSeparator(',');
         customSymbols.setGroupingSeparator('.');
