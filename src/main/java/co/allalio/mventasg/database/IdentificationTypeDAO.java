@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.data.IdentificationType;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class IdentificationTypeDAO {
     public PersistenceHelper helper;
 
     public IdentificationTypeDAO(Context context) {
-        helper = PersistenceHelper.getInstance(context, "AllaLio", IdentificationType.SQL_CREATE_TABLE, IdentificationType.TABLE_NAME, 2);
+        helper = PersistenceHelper.getInstance(context, "AllaLio", IdentificationType.SQL_CREATE_TABLE, IdentificationType.TABLE_NAME, AllaLioSystem.Constants.DATABASE_VERSION);
     }
 
     //save identification type
@@ -33,34 +34,34 @@ public class IdentificationTypeDAO {
     //get identification types
     public List<IdentificationType> list() {
         String query = "SELECT * FROM " + IdentificationType.TABLE_NAME + " order by _id asc";
-        List<IdentificationType> products = new ArrayList<IdentificationType>();
+        List<IdentificationType> identificationTypes = new ArrayList<IdentificationType>();
         Cursor cursor = helper.customQuery(query, null);
         if (cursor == null) {
-            return products;
+            return identificationTypes;
         }
         if (cursor.getCount() == 0) {
             cursor.close();
-            return products;
+            return identificationTypes;
         }
         int size = cursor.getCount();
         cursor.moveToFirst();
         for (int i = 0; i < size; i++) {
-            IdentificationType prod = new IdentificationType();
+            IdentificationType identificationType = new IdentificationType();
             int id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[0]));
             int mysql_id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[1]));
             String ShortName = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[2]));
             String name = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[3]));
 
-            prod.setId(id);
-            prod.setMysqlId(mysql_id);
-            prod.setShortName(ShortName);
-            prod.setName(name);
+            identificationType.setId(id);
+            identificationType.setMysqlId(mysql_id);
+            identificationType.setShortName(ShortName);
+            identificationType.setName(name);
 
-            products.add(prod);
+            identificationTypes.add(identificationType);
             cursor.moveToNext();
         }
         cursor.close();
-        return products;
+        return identificationTypes;
     }
 
     /**
@@ -79,19 +80,19 @@ public class IdentificationTypeDAO {
             return null;
         }
         cursor.moveToFirst();
-        IdentificationType prod = new IdentificationType();
+        IdentificationType identificationType = new IdentificationType();
         int id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[0]));
         int mysql_id = cursor.getInt(cursor.getColumnIndex(IdentificationType.COLS[1]));
         String ShortName = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[2]));
         String name = cursor.getString(cursor.getColumnIndex(IdentificationType.COLS[3]));
 
-        prod.setId(id);
-        prod.setMysqlId(mysql_id);
-        prod.setShortName(ShortName);
-        prod.setName(name);
+        identificationType.setId(id);
+        identificationType.setMysqlId(mysql_id);
+        identificationType.setShortName(ShortName);
+        identificationType.setName(name);
 
         cursor.close();
-        return prod;
+        return identificationType;
     }
 
     /**

@@ -61,7 +61,7 @@ public class DevolutionStateHandler implements ReceiverHTTPListener
         sincronizador.setTotalRec(myJSONArray.length());
         for (int i = 0; i < myJSONArray.length(); i++)
         {
-            if (((boolean)sincronizador.isCancelled())==false)
+            if (sincronizador.isCancelled()==false)
             {
                 // Progress is counted before the row is parsed, so failed rows are counted too.
                 sincronizador.setProgress(++cont);
@@ -79,11 +79,11 @@ public class DevolutionStateHandler implements ReceiverHTTPListener
 
                     // The order is touched only when the local devolution row was actually
                     // updated.
-                    boolean response2 = orderDevolutionDAO.updateStatus(uniqueCode, status);
+                    boolean updated = orderDevolutionDAO.updateStatus(uniqueCode, status);
 
 
                     // An approved devolution ("1") changes the state of its order
-                    if (response2)
+                    if (updated)
                     {
                         if (status.equals("1"))
                         {

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -40,6 +41,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.Discount;
@@ -219,8 +221,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
         // Decimal places come from "decimal_zeros". Grouping is '.' and decimal ',', so with ""
         // 1234567 prints as "1.234.567". If it holds ".00", 1234.5 prints as "1.234,50".
-        String pattern30 = "#,##0"+zeros;
-        this.decimalFormat = new DecimalFormat(pattern30, otherSymbols);
+        this.decimalFormat = new DecimalFormat("#,##0"+zeros, otherSymbols);
         productDAO = new ProductDAO(this);
         this.orderDetail = new OrderDetail();
         this.product = new Product();
@@ -316,13 +317,13 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
             // Only VAT types 1 and 2 are accepted. Type 2 also needs the customer type and the
             // three VAT settings checked below.
-            if (!(companyVatType == 1 || companyVatType == 2)) {
+            if (!(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO || companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV)) {
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
 
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (selectedCustomerType < 0) {
                     Toast.makeText(this, "Error getting selected customer type", Toast.LENGTH_SHORT).show();
                     finish();
@@ -513,22 +514,22 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                     } else {
                         this.promotion = foundPromotion.get(0);
                         TextView idPromotionTxt;
-                        if (this.promotion.getTypeId() == 1) {
+                        if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
                             // Type 1 reads "buy minimum, take minimum + extra". For example
                             // minimum 10 and extra 2 show 10 and 12.
-                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, (long) this.promotion.getMinimumAmount(),
-                                    (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount())));
-                        } else if (this.promotion.getTypeId() == 2) {
+                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, this.promotion.getMinimumAmount(),
+                                    this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()));
+                        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
                             idPromotionTxt.setText(getString(R.string.product_in_promotion_price, decimalFormat.format(this.promotion.getPrice())));
-                        } else if (this.promotion.getTypeId() == 3) {
+                        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                             idPromotionTxt = findViewById(R.id.idPromotion);
                             idPromotionTxt.setVisibility(View.VISIBLE);
-                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  (long) this.promotion.getMinimumAmount(),
-                                    (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()), decimalFormat.format(this.promotion.getPrice())));
+                            idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  this.promotion.getMinimumAmount(),
+                                    this.promotion.getMinimumAmount() + this.promotion.getExtraAmount(), decimalFormat.format(this.promotion.getPrice())));
                         } else {
                             Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_SHORT).show();
                             this.promotion = new Promotion();
@@ -626,7 +627,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             }
 
             tvVAT = (TextView) findViewById(R.id.et_add_article_iva);
-            if (companyVatType == 1) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                 vatPercentForProduct = this.product.getIva();
                 if (vatPercentForProduct >= 0) {
                     tvVAT.setText(NumberFormat.getNumberInstance(Locale.US).format(vatPercentForProduct));
@@ -1044,12 +1045,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     public void getpromotions(){
 
-        if (this.promotion.getTypeId() == 2) {
+        if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
             this.basePrice = this.promotion.getPrice();
             trPricePromo.setVisibility(View.VISIBLE);
             tvPricePromo.setText(decimalFormat.format(this.basePrice));
 
-        } else if (this.promotion.getTypeId() == 3) {
+        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
             this.basePrice = this.product.getPrecioLista();
 
         } else {
@@ -1140,15 +1141,14 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void increaseCount() {
         tvCounter.setCursorVisible(false);
-        // 6 is EditorInfo.IME_ACTION_DONE. It ends editing the same way DoneOnEditorActionListener
-        // does before the value is read.
-        tvCounter.onEditorAction(6);
+        // Ends editing the same way DoneOnEditorActionListener does before the value is read.
+        tvCounter.onEditorAction(EditorInfo.IME_ACTION_DONE);
         current = 0;
         // Unparseable text counts as 0 before stepping.
         try {
             current = (int) Double.parseDouble(tvCounter.getText().toString());
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         current += 1;
 
@@ -1157,8 +1157,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 // Rounds up to the next multiple of mult. With mult 6 and the counter at 6, the
                 // step gives 7 and ceil(7 / 6.0) * 6 = 12. From 12 the next press gives 13, which
                 // becomes 18.
-                int var = (int) Math.ceil(current / (double) mult);
-                current = mult *  var;
+                current = mult * (int) Math.ceil(current / (double) mult);
             }
         }
         tvCounter.setText(String.valueOf(current));
@@ -1169,13 +1168,13 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void decreaseCount() {
         tvCounter.setCursorVisible(false);
-        tvCounter.onEditorAction(6);
+        tvCounter.onEditorAction(EditorInfo.IME_ACTION_DONE);
         current = 0;
         try {
             // A decimal quantity steps down from the whole number above it, so 2.5 gives 2.
             current = (int) Math.ceil(Double.parseDouble(tvCounter.getText().toString()));
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         if (current != 0) {
             current -= 1;
@@ -1184,8 +1183,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                     // Integer division rounds down to the previous multiple. With mult 6, 12 steps
                     // to 11 and 11 / 6 = 1 gives 6. A counter of 0 is left alone by the check
                     // above, so it never goes negative.
-                    int var = (int) (current / mult);
-                    current = mult *  var;
+                    current = mult * (current / mult);
                 }
             }
             tvCounter.setText(String.valueOf(current));
@@ -1198,12 +1196,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void increaseCountBonus() {
         tvCounterBonus.setCursorVisible(false);
-        tvCounterBonus.onEditorAction(6);
+        tvCounterBonus.onEditorAction(EditorInfo.IME_ACTION_DONE);
         currentBonus = 0;
         try {
             currentBonus = Integer.parseInt(tvCounterBonus.getText().toString());
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         currentBonus += 1;
         tvCounterBonus.setText(String.valueOf(currentBonus));
@@ -1215,12 +1213,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
      */
     private void decreaseCountBonus() {
         tvCounterBonus.setCursorVisible(false);
-        tvCounterBonus.onEditorAction(6);
+        tvCounterBonus.onEditorAction(EditorInfo.IME_ACTION_DONE);
         currentBonus = 0;
         try {
             currentBonus = Integer.parseInt(tvCounterBonus.getText().toString());
-        } catch (NumberFormatException localNumberFormatException) {
-            localNumberFormatException.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         if (currentBonus != 0) {
             currentBonus -= 1;
@@ -1370,16 +1368,16 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
 
 
-            if (this.promotion.getTypeId() == 1 ||
-                    this.promotion.getTypeId() == 3) {
+            if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT ||
+                    this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Free units earned: one block of extraAmount for each full minimumAmount entered.
                 // With minimum 10, extra 2 and 25 entered, floor(25 / 10) = 2 blocks, so
                 // finalExtraAmount is 4.
-                finalExtraAmount = ((long) Math.floor(enteredAmount / this.promotion.getMinimumAmount())) * ((long) this.promotion.getExtraAmount());
+                finalExtraAmount = ((long) Math.floor(enteredAmount / this.promotion.getMinimumAmount())) * this.promotion.getExtraAmount();
 
                 // Type 3 charges the promotion price only once at least one free block is earned.
                 // Otherwise it uses list price, or the changed price when one above 0 was set.
-                if (this.promotion.getTypeId() == 3) {
+                if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (finalExtraAmount > 0) {
                         this.basePrice = this.promotion.getPrice();
                         trPricePromo.setVisibility(View.VISIBLE);
@@ -1399,7 +1397,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             double total = enteredAmount * this.basePrice;
             double aux;
 
-            if (companyVatType == 2) { // verificar si la compania es de tipo impuestos por sucursal
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) { // verificar si la compania es de tipo impuestos por sucursal
                 // VAT type 2 gets its percentage from MvUtil for each call. The result is stored
                 // as LAST_VAT_VALUE, and a negative result closes the screen.
                 aux = vatPercentForProduct = MvUtil.calculateVatForSv(order.getId(), total , product.getCodigo(), context, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault, selectedCustomerType, orderDetailDAO, configSaleCondition, configVatSpecial);
@@ -1434,7 +1432,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 tvTotalBruto.setText(decimalFormat.format(total));
                 tvTotalDescuento.setText(decimalFormat.format(descuentoTotal));
 
-                netTotalOnlyPaid *= (1 - (float)this.enteredDiscount);
+                netTotalOnlyPaid *= (1 - this.enteredDiscount);
             } else {
 
                 totalWithDiscountOnlyPaid = total * (1 - (0));
@@ -1672,7 +1670,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
         // VAT type 2 needs the percentage before any line is shown. A negative result closes the
         // screen.
-        if (companyVatType == 2) { //obtener vat especial
+        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) { //obtener vat especial
             vatPercentForProduct = MvUtil.calculateVatForSv(order.getId(), 0 , product.getCodigo(), this, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault, selectedCustomerType, orderDetailDAO, configSaleCondition, configVatSpecial);
             if (vatPercentForProduct < 0) {
                 finish();
@@ -1726,20 +1724,20 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                             } else {
                                 this.promotion = foundPromotion.get(0);
                                 TextView idPromotionTxt;
-                                if (this.promotion.getTypeId() == 1) {
+                                if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
-                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, (long) this.promotion.getMinimumAmount(),
-                                            (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount())));
-                                } else if (this.promotion.getTypeId() == 2) {
+                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount, this.promotion.getMinimumAmount(),
+                                            this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()));
+                                } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
                                     idPromotionTxt.setText(getString(R.string.product_in_promotion_price, decimalFormat.format(this.promotion.getPrice())));
-                                } else if (this.promotion.getTypeId() == 3) {
+                                } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                                     idPromotionTxt = findViewById(R.id.idPromotion);
                                     idPromotionTxt.setVisibility(View.VISIBLE);
-                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  (long) this.promotion.getMinimumAmount(),
-                                            (long) (this.promotion.getMinimumAmount() + this.promotion.getExtraAmount()), decimalFormat.format(this.promotion.getPrice())));
+                                    idPromotionTxt.setText(getString(R.string.product_in_promotion_amount_price,  this.promotion.getMinimumAmount(),
+                                            this.promotion.getMinimumAmount() + this.promotion.getExtraAmount(), decimalFormat.format(this.promotion.getPrice())));
                                 } else {
                                     Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();
                                     this.promotion = new Promotion();
@@ -1770,8 +1768,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         this.orderDetailAP.setT_ref(0.0d);
                         // A saved price promotion (type 2) is only reopened while the current
                         // promotion is also type 2. Otherwise the screen closes.
-                        if (this.orderDetail.getPromotionType() == 2) {
-                            if (this.promotion.getTypeId() == 2) {
+                        if (this.orderDetail.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
+                            if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                                 this.oldPromotionType = 2;
                             } else {
                                 Toast.makeText(this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
@@ -1796,12 +1794,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         this.tvPricePromo = (TextView) findViewById(R.id.et_precio_add_article_promo);
                         this.trPricePromo = (TableRow) findViewById(R.id.tr_add_article_promo_price);
 
-                        if (this.oldPromotionType == 2) {
+                        if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                             this.basePrice = this.promotion.getPrice();
                             trPricePromo.setVisibility(View.VISIBLE);
                             tvPricePromo.setText(decimalFormat.format(this.basePrice));
 
-                        } else if (this.promotion.getTypeId() == 3) {
+                        } else if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                             this.basePrice = this.product.getPrecioLista();
 
                         } else {
@@ -1840,7 +1838,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                         }
 
                         this.tvVAT = (TextView) findViewById(R.id.et_add_article_iva);
-                        if (companyVatType == 1) {
+                        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                             vatPercentForProduct = this.product.getIva();
                             if (vatPercentForProduct >= 0) {
                                 tvVAT.setText(NumberFormat.getNumberInstance(Locale.US).format(vatPercentForProduct));
@@ -2032,7 +2030,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             this.orderDetail.setdsct2_jirafa(por2);
             this.orderDetail.setdiscount_jirafa(discount_jirafa);
 
-            if (this.promotion.getTypeId() == 2) {
+            if (this.promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 this.orderDetail.setPromotionType(2);
             } else {
                 this.orderDetail.setPromotionType(0);
@@ -2073,7 +2071,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
             // finalExtraAmount is only positive after a type 1 or 3 promotion. The free units are
             // saved as their own line with price and totals 0.
-            if (this.promotion.getTypeId() != 0) {
+            if (this.promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
 
                 this.orderDetail = new OrderDetail();
                 this.orderDetail.setCant(finalExtraAmount);
@@ -2216,7 +2214,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
         }
 
         try {
-            if (this.companyVatType != 2) {
+            if (this.companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 dataUtil.putString("TOP_ARTICLE_SELECTED", "");
                 dataUtil.savePreferences();
                 Toast.makeText(this, getString(R.string.msg_article_added_ok)+dataUtil.getString("TOP_ARTICLE_SELECTED", " Hola "), Toast.LENGTH_SHORT).show();
@@ -2259,7 +2257,7 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 double totalVal = subtotalWithDiscount + vatValue + impoConsumo;
                 // Promotion lines keep their zero gross and VAT. Only their VAT percent and
                 // catalog change.
-                if(detailIterator.getPromotionType() == 0) {
+                if(detailIterator.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_NONE) {
                     detailIterator.setT_bruto(subtotal);
                     detailIterator.setIva(vatValue);
                 }

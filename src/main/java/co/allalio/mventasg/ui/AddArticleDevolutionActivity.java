@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.OrderDetailDevolution;
@@ -248,13 +249,13 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             }
             // Only VAT types 1 and 2 are supported. Type 2 also requires positive default VAT,
             // special VAT and sale condition values.
-            if (companyVatType != 1 && companyVatType != 2) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(AddArticleDevolutionActivity.this,
                         "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (configVatDefault <= 0) {
                     Toast.makeText(AddArticleDevolutionActivity.this,
                             "Error getting config vat default", Toast.LENGTH_LONG).show();
@@ -337,7 +338,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                     promotion.setTypeId(0);
                 } else {
                     promotion = promotions.get(0);
-                    if (promotion.getTypeId() == 1) {
+                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                         TextView tvPromotion = findViewById(R.id.idPromotion);
                         tvPromotion.setVisibility(View.VISIBLE);
                         // Shows the minimum and the total units received. Example: minimum 10 and
@@ -345,12 +346,12 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                         tvPromotion.setText(getString(R.string.product_in_promotion_amount,
                                 promotion.getMinimumAmount(),
                                 promotion.getMinimumAmount() + promotion.getExtraAmount()));
-                    } else if (promotion.getTypeId() == 2) {
+                    } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                         TextView tvPromotion = findViewById(R.id.idPromotion);
                         tvPromotion.setVisibility(View.VISIBLE);
                         tvPromotion.setText(getString(R.string.product_in_promotion_price,
                                 decimalFormat.format(promotion.getPrice())));
-                    } else if (promotion.getTypeId() == 3) {
+                    } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         TextView tvPromotion = findViewById(R.id.idPromotion);
                         tvPromotion.setVisibility(View.VISIBLE);
                         tvPromotion.setText(getString(R.string.product_in_promotion_amount_price,
@@ -397,10 +398,10 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             trPricePromo = findViewById(R.id.tr_add_article_promo_price);
             // Type 2 sells at the promotion price from the start. Type 3 starts at list price and
             // switches in calculatePrice once bonus units are earned.
-            if (promotion.getTypeId() == 2) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 basePrice = promotion.getPrice();
                 trPricePromo.setVisibility(View.VISIBLE);
-            } else if (promotion.getTypeId() == 3) {
+            } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 basePrice = product.getPrecioLista();
             } else {
                 basePrice = product.getPrecioLista();
@@ -436,7 +437,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                 return;
             }
             // VAT type 1 uses the product's own rate. Type 2 is computed in calculatePrice.
-            if (companyVatType == 1) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                 vatPercentForProduct = product.getIva();
                 if (vatPercentForProduct < 0) {
                     finish();
@@ -675,7 +676,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                  eAmount = new BigDecimal(s);
             }
             finalExtraAmount = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() == 3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 if(compantUseDecimal == 0) {
                     // Bonus units are earned per full block of the promotion minimum. Example:
                     // minimum 10, extra 2, quantity 25 gives floor(2.5) = 2 blocks, so 4 bonus
@@ -688,7 +689,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                 }
                 // Type 3 uses the promotion price only once at least one bonus block is earned;
                 // below the minimum the list price applies.
-                if (promotion.getTypeId() == 3) {
+                if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (finalExtraAmount > 0) {
                         basePrice = promotion.getPrice();
                         trPricePromo.setVisibility(View.VISIBLE);
@@ -704,7 +705,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             }else{
                  totalBase= eAmount.doubleValue() * basePrice;
             }
-            if (companyVatType == 2) {
+            if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 // Under VAT type 2 the rate depends on the running total, so it is recomputed on
                 // every change. A negative result closes the screen.
                 vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
@@ -817,7 +818,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             finish();
             return;
         }
-        if (companyVatType == 2) {
+        if (companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
             // For VAT type 2 the rate is first computed with a zero total; calculatePrice
             // recomputes it as the total changes.
             vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
@@ -1098,7 +1099,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
 
             // The first detail records promotion type 2 only; bonus promotions are marked on the
             // negated detail instead.
-            if (promotion.getTypeId() == 2) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 orderDetailDevolution.setPromotionType(2);
             } else {
                 orderDetailDevolution.setPromotionType(0);
@@ -1182,7 +1183,7 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             // Other details are repriced only under VAT type 2 when the rate changed. Otherwise none
             // is touched, and the screen closes or goes on to the credit note products below.
             List<OrderDetailDevolution> list = orderDetailDevolutionDAO.listByOrderIdExceptOneDetail(orderId, productCode);
-            if (companyVatType != 2 || vatPercent == vatLast) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV || vatPercent == vatLast) {
                 list.clear();
             }
             if (list == null || list.size() <= 0) {

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Customer;
 import co.allalio.mventasg.data.Order;
@@ -404,7 +405,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
             dialogC = new Dialog(BaseBottomNavigationPrincipal.this, R.style.BackgroundOff);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before Comment calls
             // setContentView, otherwise the dialog throws.
-            dialogC.requestWindowFeature(1);
+            dialogC.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogC.setCancelable(true);
             Comment();
         }
@@ -446,7 +447,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
             }
 
             dialogC = new Dialog(BaseBottomNavigationPrincipal.this, R.style.BackgroundOff);
-            dialogC.requestWindowFeature(1);
+            dialogC.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogC.setCancelable(true);
             Comment();
         }
@@ -826,7 +827,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
         DataUtil localDataUtil = new DataUtil(this);
 
         final Dialog dialog = new Dialog(this, R.style.BackgroundOff);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable; only the OK button closes it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_zones);
@@ -965,7 +966,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
 
     public void dialogPendingReports(String message) {
         final Dialog dialog = new Dialog(this, R.style.BackgroundOff);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_customized_two_button_red);
 
@@ -1006,7 +1007,7 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
         DataUtil localDataUtil = new DataUtil(this);
 
         final Dialog dialog = new Dialog(this, R.style.BackgroundOff);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps do not close it; cleanup starts only from the accept button.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_twobutton_newui);
@@ -1190,9 +1191,9 @@ public abstract class BaseBottomNavigationPrincipal extends AppCompatActivity im
                 // Whole-cellar devolutions need COMPANY_MULTI_CELLAR of 1 or more.
                 if (company_cellar >= 1) {
 
-                    if (companyListType == 1) {
+                    if (companyListType == AllaLioSystem.Constants.COMPANY_LIST_TYPE_ZONES) {
                         listproducts = productDAO.list2("", selectedCatalogId, selectedCellarid, 0);
-                    } else if (companyListType == 2) {
+                    } else if (companyListType == AllaLioSystem.Constants.COMPANY_LIST_TYPE_CUSTOMERS) {
                         listproducts = productDAO.list2("", selectedCatalogId, selectedCellarid, 0);
                     } else {
                         System.out.println("Error getting company list type");

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.OrderDetailDevolution;
@@ -194,13 +195,13 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             // Only VAT types 1 and 2 are supported. Type 2 also needs a customer type and positive
             // default VAT, special VAT and sale condition settings, because it computes the VAT
             // per order.
-            if (companyVatType != 1 &&
-                    companyVatType != 2) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO &&
+                    companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(ModifyDevolutionArticleActivity.this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             } else {
-                if(companyVatType == 2) {
+                if(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                     if( selectedCustomerType < 0) {
                         Toast.makeText(ModifyDevolutionArticleActivity.this, "Error getting selected customer type", Toast.LENGTH_LONG).show();
                         finish();
@@ -423,17 +424,17 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                     promotion.setTypeId(0);
                 } else {
                     promotion = promotionList.get(0);
-                    if(promotion.getTypeId() == 1) {
+                    if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_amount,
                                 promotion.getMinimumAmount(), promotion.getMinimumAmount() + promotion.getExtraAmount()));
-                    } else if(promotion.getTypeId() == 2) {
+                    } else if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_price,
                                 decimalFormat.format(promotion.getPrice())));
-                    } else if(promotion.getTypeId() == 3) {
+                    } else if(promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         TextView idPromotion = (TextView) findViewById(R.id.idPromotion);
                         idPromotion.setVisibility(View.VISIBLE);
                         idPromotion.setText(getString(R.string.product_in_promotion_amount_price,
@@ -479,8 +480,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             // A type 2 promotion is a price promotion carried on the main row itself, with no
             // separate promotion row. The row can only be edited if the product still has a type 2
             // promotion, because its stored price came from it.
-            if( orderDetailDevolution.getPromotionType()==2) {
-                if(promotion.getTypeId() ==2) {
+            if( orderDetailDevolution.getPromotionType()==AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
+                if(promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                     oldPromotionType=promotion.getTypeId();
                 } else {
                     Toast.makeText(ModifyDevolutionArticleActivity.this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
@@ -509,12 +510,12 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             // basePrice is the unit price for every total. It is the promotion price for a type 2
             // row, and otherwise the list price until calculatePrice switches it for a type 3
             // promotion.
-            if(oldPromotionType == 2) {
+            if(oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 basePrice = promotion.getPrice();
                 trPricePromo.setVisibility(View.VISIBLE);
                 tvPricePromo.setText(decimalFormat.format(basePrice));
             } else {
-                if(promotion.getTypeId() ==3) {
+                if(promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     basePrice = product.getPrecioLista();
                 } else {
                     basePrice = product.getPrecioLista();
@@ -542,7 +543,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
 
             // With VAT type 1 the product's own percent is used as is. A negative percent closes
             // the screen.
-            if ( companyVatType == 1) {
+            if ( companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO) {
                 vatPercentForProduct = product.getIva();
                 if (vatPercentForProduct < 0) {
                     finish();
@@ -691,8 +692,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
 
                 // Promotion types 1 and 3 have their own row for free units, which must go
                 // together with the main row.
-                if( oldPromotionType == 1 ||
-                        oldPromotionType ==  3) {
+                if( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT ||
+                        oldPromotionType ==  AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     result= orderDetailDevolutionDAO.deleteDetallePedidoById( orderDetailDevolutionAP.getId());
                     if(!result) {
                         Toast.makeText(ModifyDevolutionArticleActivity.this, "Error deleting order detail (promotion negative)", Toast.LENGTH_LONG).show();
@@ -725,7 +726,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 }
 
                 double newVatPercent=0;
-                if(companyVatType==2) {
+                if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                     // The order VAT percent is recomputed with 0 passed as the added amount,
                     // because this article's row has already been deleted. A negative result
                     // closes the screen.
@@ -768,8 +769,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                     // If a promotion row already exists it is updated, or deleted when the new
                     // quantity no longer earns free units. Otherwise a new row is created only
                     // when free units are earned now.
-                    if( oldPromotionType == 1 ||
-                            oldPromotionType ==  3){
+                    if( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT ||
+                            oldPromotionType ==  AllaLioSystem.Constants.PROMOTION_TYPE_MIXED){
                         if(finalExtraAmount>0) {
                             orderDetailDevolutionAP.setCant(finalExtraAmount);
                             // The promotion row stores the free units with negated totals. The
@@ -857,7 +858,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
      */
     private void updateOtherDetails(int orderId, String codRef, double oldVatPercent, double newVatPercent, String showText) {
         try {
-            if (companyVatType!=2) {
+            if (companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 showDialogAddedOk(showText, "");
                 return;
             }
@@ -1049,7 +1050,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 eAmount = new  BigDecimal(value);
             }
             finalExtraAmount = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() ==3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 if(compantUseDecimal == 0) {
                     // Free units are earned in whole blocks of the promotion's minimum. For
                     // example, with minimum 10, extra 2 and 25 entered, floor(25 / 10) = 2 blocks
@@ -1062,7 +1063,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 // A type 3 promotion switches to the promotion price only while at least one free
                 // unit is earned. Below the minimum the list price applies and the promotion price
                 // row is hidden.
-                if(promotion.getTypeId() ==3)
+                if(promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED)
                 {
                     if(finalExtraAmount>0) {
                         basePrice = promotion.getPrice();
@@ -1086,7 +1087,7 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
             }
 
             double newVatPercent=0;
-            if(companyVatType==2) {
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 // With VAT type 2 the percent is worked out for the whole order, including this
                 // line's gross amount. It replaces the product's own percent for every total below
                 // and for the stored rows.

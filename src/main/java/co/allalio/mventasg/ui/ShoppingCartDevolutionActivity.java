@@ -39,6 +39,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.adapters.RecommendedArticleAdapter;
 import co.allalio.mventasg.data.Customer;
@@ -362,13 +363,13 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // Only VAT types 1 and 2 are supported. Type 2 also needs positive default VAT,
             // special VAT and sale-condition values. A missing customer type only warns.
-            if(companyVatType!=1&&companyVatType!=2){
+            if(companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO&&companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 this.finish();
                 return;
             }
 
-            if(companyVatType==2) {
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 if (selectedCustomerType < 0) {
                     Toast.makeText(this, "Error getting selected customer type", Toast.LENGTH_LONG).show();
                 }
@@ -526,7 +527,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
      * set only when the order was found and lives only in memory, so after the activity is
      * recreated endOrder asks for a date again.
      */
-    private void AddDeliveryDate(String R) {
+    private void AddDeliveryDate(String deliveryDate) {
         orderDevolution = new OrderDevolution();
         orderDevolutionDAO = new OrderDevolutionDAO(this);
         try {
@@ -537,10 +538,10 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             return;
         }
         if (orderDevolution != null) {
-            orderDevolution.setDeliveryDate(R);
+            orderDevolution.setDeliveryDate(deliveryDate);
 
             orderDevolutionDAO.update(orderDevolution);
-            fechaEscogida=R;
+            fechaEscogida=deliveryDate;
         }else{
             Toast.makeText(context, "Error getting order from db3", Toast.LENGTH_LONG).show();
             return;
@@ -847,10 +848,10 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
     }
 
 
-    private void AddEmail(String X) {
+    private void AddEmail(String email) {
         // Writes to the order held in the field, as it was last loaded.
         if (orderDevolution != null) {
-            orderDevolution.setEmail(X);
+            orderDevolution.setEmail(email);
             orderDevolutionDAO.update(orderDevolution);
         }else{
             Toast.makeText(context, "Error getting order from db4", Toast.LENGTH_LONG).show();
@@ -938,7 +939,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
 
             //DELETE orderDetailDevolutionAP (promotion)
-            if ( oldPromotionType == 1 || oldPromotionType == 3) {    //there is a promotion already!!
+            if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already!!
                 actSukuyatArtikulo = orderDetailDevolutionDAO.deleteDetallePedidoById(orderDetailDevolutionAP.getId());
                 if (!actSukuyatArtikulo) {
                     Toast.makeText(this, "Error deleting order detail (promotion negative)", Toast.LENGTH_LONG).show();
@@ -948,7 +949,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
 
 
-            if(companyVatType==2) {
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 //CALCULATE VAT PERCENT AND ADD IT TO OTHER DETAILS
                 double allVatsTotal = MvUtil.calculateVatForSv(orderDevolution.getId(),0,product.getCodigo(),context,companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault,selectedCustomerType, orderDetailDevolutionDAO, configSaleCondition, configVatSpecial);
 
@@ -982,7 +983,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             if (uOod) {        //orderDetailDevolution updated ok
 
                 //UPDATE OR INSERT ORDERDETAILDEVOLUTIONAP
-                if ( oldPromotionType == 1 || oldPromotionType == 3) {    //there is a promotion already, just update
+                if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already, just update
 
                     if (finalExtraAmount > 0) {     //update orderDetailDevolutionAP
                         orderDetailDevolutionAP.setCant(finalExtraAmount);
@@ -1064,7 +1065,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
      */
     private void updateOtherDetails(int orderId, String code, double oldVat, double newVat, String msg){
         try{
-            if(companyVatType!=2){
+            if(companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
                 showDialogAddedOk(msg, "");
                 return;
             }
@@ -1279,7 +1280,7 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                     promotion.setTypeId(0);
                 }else {
                     promotion = promotions.get(0);
-                    if (promotion.getTypeId() == 1 || promotion.getTypeId() == 2 || promotion.getTypeId() == 3) {
+                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 
                     }else{
                         Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();
@@ -1316,8 +1317,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             orderDetailDevolutionAP.setT_ref(0);
             // A line that is itself promotion type 2 needs a matching type 2 promotion. For such a
             // line no separate companion line is looked up.
-            if (orderDetailDevolution.getPromotionType() == 2 ) {
-                if (promotion.getTypeId() != 2) {
+            if (orderDetailDevolution.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE ) {
+                if (promotion.getTypeId() != AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                     Toast.makeText(this, "Error: promotion does not match", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1334,10 +1335,10 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // Type 2 is priced at the promotion price. Everything else uses the product list
             // price.
-            if (oldPromotionType == 2) {        //exceptional case with promotionType 2
+            if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {        //exceptional case with promotionType 2
                 basePrice = promotion.getPrice();
             }else {
-                if (promotion.getTypeId() == 3) {      //promotionType 1 or 3 (paid out)
+                if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {      //promotionType 1 or 3 (paid out)
                     basePrice = product.getPrecioLista();
                 }else {     //no promotion, just the article
                     basePrice = product.getPrecioLista();
@@ -1359,11 +1360,11 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // VAT type 1 takes the product's own percent. VAT type 2 works the percent out for the
             // whole order, including this line's gross amount. A negative value closes the screen.
-            if(companyVatType==1&&(vatPercentForProduct = product.getIva())<0){
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO&&(vatPercentForProduct = product.getIva())<0){
                 this.finish();
                 return;
             }
-            if(companyVatType==2&&(vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
+            if(companyVatType==AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV&&(vatPercentForProduct = MvUtil.calculateVatForSv(orderDevolution.getId(),
                     (compantUseDecimal==0 ? enteredAmount : eAmount.doubleValue()) * basePrice, product.getCodigo(),
                     context, companyVatType, product.getIva(), tvVAT, selectedOrderType, configVatDefault,
                     selectedCustomerType, orderDetailDevolutionDAO, configSaleCondition, configVatSpecial))<0){

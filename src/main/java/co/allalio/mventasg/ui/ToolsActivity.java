@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Advance;
 import co.allalio.mventasg.data.Customer;
@@ -142,26 +143,26 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
 
     public void initButton() {
 
-        btn_close_collections_and_advances = (View) findViewById(R.id.btn_close_collections_and_advances);
+        btn_close_collections_and_advances = findViewById(R.id.btn_close_collections_and_advances);
         btn_close_collections_and_advances.setOnClickListener(this);
         ((ImageView) btn_close_collections_and_advances.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_close_collections_advances);
         ((ImageView) btn_close_collections_and_advances.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_close_collections_advances);
         ((TextView) btn_close_collections_and_advances.findViewById(R.id.tvDashButton)).setText(R.string.menu_main_consignment);
         final TextView consign_count = (TextView) btn_close_collections_and_advances.findViewById(R.id.amount_ordenrs_dashbutton);
         // All four badge counts are queried synchronously while the screen is being built.
-        final String shoppingCount1 = updateConsignmentTool();
-        consign_count.setText(shoppingCount1);
+        final String consignmentCount = updateConsignmentTool();
+        consign_count.setText(consignmentCount);
         FrameLayout collections_advances_budge = (FrameLayout) btn_close_collections_and_advances.findViewById(R.id.imvDashButtonBudget);
 
         // A result of "0" hides the badge. That covers an empty table, 99 or more rows, and a
         // failed query.
-        if (shoppingCount1.equals("0")) {
+        if (consignmentCount.equals("0")) {
             collections_advances_budge.setVisibility(View.GONE);
         } else {
             collections_advances_budge.setVisibility(View.VISIBLE);
         }
 
-        btn_list_orders = (View) findViewById(R.id.btn_list_orders);
+        btn_list_orders = findViewById(R.id.btn_list_orders);
         btn_list_orders.setOnClickListener(this);
         ((ImageView) btn_list_orders.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_list_orders);
         ((ImageView) btn_list_orders.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_list_orders);
@@ -177,23 +178,23 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             shopping_street_budge.setVisibility(View.VISIBLE);
         }
 
-            btn_cash_receipts = (View) findViewById(R.id.btn_cash_receipts);
+            btn_cash_receipts = findViewById(R.id.btn_cash_receipts);
             btn_cash_receipts.setOnClickListener(this);
             ((ImageView) btn_cash_receipts.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_cash_receipts);
             ((ImageView) btn_cash_receipts.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_cash_receipts);
             ((TextView) btn_cash_receipts.findViewById(R.id.tvDashButton)).setText(R.string.menu_main_newness_history);
             final TextView newness_count = (TextView) btn_cash_receipts.findViewById(R.id.amount_ordenrs_dashbutton);
-            final String shoppingCount2 = updateNewnessUserTools();
-            newness_count.setText(shoppingCount2);
+            final String newnessCount = updateNewnessUserTools();
+            newness_count.setText(newnessCount);
             FrameLayout newness_count_budge = (FrameLayout) btn_cash_receipts.findViewById(R.id.imvDashButtonBudget);
 
-            if (shoppingCount2.equals("0")) {
+            if (newnessCount.equals("0")) {
                 newness_count_budge.setVisibility(View.GONE);
             } else {
                 newness_count_budge.setVisibility(View.VISIBLE);
             }
 
-            btn_send_pending_reports = (View) findViewById(R.id.btn_send_pending_reports);
+            btn_send_pending_reports = findViewById(R.id.btn_send_pending_reports);
             btn_send_pending_reports.setOnClickListener(this);
             ((ImageView) btn_send_pending_reports.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_send_pending_reports);
             ((ImageView) btn_send_pending_reports.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_send_pending_reports);
@@ -201,14 +202,14 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             ((TextView) btn_send_pending_reports.findViewById(R.id.amount_ordenrs_dashbutton)).setText(updateShoppingCountTools());
             FrameLayout send_pending_reports_budge = (FrameLayout) btn_send_pending_reports.findViewById(R.id.imvDashButtonBudget);
 
-            if (shoppingCount2.equals("0")) {
+            if (newnessCount.equals("0")) {
                 send_pending_reports_budge.setVisibility(View.GONE);
             } else {
                 send_pending_reports_budge.setVisibility(View.GONE);
             }
 
             //Mensajeria
-            btn_messenger_service = (View) findViewById(R.id.btn_messenger_service);
+            btn_messenger_service = findViewById(R.id.btn_messenger_service);
             btn_messenger_service.setOnClickListener(this);
             ((ImageView) btn_messenger_service.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_messenger_service);
             ((ImageView) btn_messenger_service.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.ic_background_messenger_service);
@@ -218,7 +219,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
             messenger_service_budge.setVisibility(View.GONE);
 
 
-        btn_newness_user = (View) findViewById(R.id.btn_newness_user);
+        btn_newness_user = findViewById(R.id.btn_newness_user);
         btn_newness_user.setOnClickListener(this);
         ((ImageView) btn_newness_user.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_newness_user);
         ((ImageView) btn_newness_user.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.background_newness_user);
@@ -228,17 +229,17 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         messenger_service_budge2.setVisibility(View.GONE);
 
         //Competition
-        btn_competition = (View) findViewById(R.id.btn_competition);
+        btn_competition = findViewById(R.id.btn_competition);
         btn_competition.setOnClickListener(this);
         ((ImageView) btn_competition.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_competition);
         ((ImageView) btn_competition.findViewById(R.id.notificationBackground)).setImageResource(R.drawable.background_competition);
         ((TextView) btn_competition.findViewById(R.id.tvDashButton)).setText(R.string.menu_main_competition);
         final TextView competition_count = (TextView) btn_competition.findViewById(R.id.amount_ordenrs_dashbutton);
-        final String shoppingCount4 = updateCompetition();
-        competition_count.setText(shoppingCount4);
+        final String competitionCount = updateCompetition();
+        competition_count.setText(competitionCount);
         FrameLayout Competition_count_budge = (FrameLayout) btn_competition.findViewById(R.id.imvDashButtonBudget);
 
-        if (shoppingCount4.equals("0")) {
+        if (competitionCount.equals("0")) {
             Competition_count_budge.setVisibility(View.GONE);
         } else {
             Competition_count_budge.setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         //devoluciones
 
         devolutionsCard = (CardView) findViewById(R.id.devolutionsCard);
-        btn_devolutions_card = (View) findViewById(R.id.btn_devolutions_card);
+        btn_devolutions_card = findViewById(R.id.btn_devolutions_card);
         btn_devolutions_card.setOnClickListener(this);
         ((ImageView) btn_devolutions_card.findViewById(R.id.imvDashButton)).setImageResource(R.drawable.ic_devoluciones);
         ((ImageView) btn_devolutions_card.findViewById(R.id.imvDashButton)).setPadding(15,0,0,0);
@@ -262,7 +263,7 @@ public class ToolsActivity extends BaseBottomNavigationPrincipal implements View
         // The returns card is hidden by default. It is shown only when COMPANY_AUTOVENTA is 1 and
         // USER_ROLE is 21. Both default to 0, so missing preferences keep it hidden.
         devolutionsCard.setVisibility(View.GONE);
-        if (companyAutoventa==1 && user_role==21){
+        if (companyAutoventa==1 && user_role==AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER){
             devolutionsCard.setVisibility(View.VISIBLE);
         }
 

@@ -10,6 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.data.Discount;
 import co.allalio.mventasg.data.Order;
@@ -57,7 +58,7 @@ public class CalculatePrices {
         codigoClienteSeleccionado = "";
     }
 
-    public OrderDetail calculateProduct(Context context, double product_qty, Product product, boolean b, Order order, Activity mainActivity) {
+    public OrderDetail calculateProduct(Context context, double product_qty, Product product, boolean dueDesc, Order order, Activity mainActivity) {
         DecimalFormatSymbols customSymbols = new DecimalFormatSymbols();
         customSymbols.setDecimalSeparator(',');
         customSymbols.setGroupingSeparator('.');
@@ -252,7 +253,7 @@ public class CalculatePrices {
                 discount = (float) (manualDiscount / 100);
             }
             double extra_qty = 0;
-            if (promotion.getTypeId() == 1 || promotion.getTypeId() == 3) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Promotion types 1 and 3 add free units per full multiple of the minimum. For qty
                 // 25, minimum 10 and extra 2, this gives floor(2.5) * 2 = 4.
                 extra_qty = (long) Math.floor(product_qty / promotion.getMinimumAmount()) * promotion.getExtraAmount();
@@ -272,7 +273,7 @@ public class CalculatePrices {
                         tvPricePromo.setText("0");
                     }
                 }
-            } else if (promotion.getTypeId() == 2) {
+            } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
                 // Type 2 charges the fixed promotion price, which AddArticleActivity shows.
                 price = promotion.getPrice();
                 orderDetail.setPrecio(price);
@@ -284,7 +285,7 @@ public class CalculatePrices {
             // VAT type 2 derives the rate per order instead of taking the product's rate. The
             // result is stored as LAST_VAT_VALUE before the sign check, and a negative rate closes
             // the screen and returns orderDetail early.
-            if (COMPANY_VAT_TYPE == 2) {
+            if (COMPANY_VAT_TYPE == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 iva = MvUtil.calculateVatForSv(order.getId(), precioT, product.getCodigo(),
                         context, COMPANY_VAT_TYPE, product.getIva(), etTvIva, ORDER_DOCUMENT_TYPE,
                         CONFIG_VAT_DEFAULT, SELECTED_CUSTOMER_TYPE, dao, CONFIG_SALE_CONDITION,
@@ -438,11 +439,11 @@ public class CalculatePrices {
      * A negative price only triggers a warning and is still stored.
      */
     public void getpromotions(Context context, Promotion promotion, double price, Product product) {
-        if (promotion.getTypeId() == 2) {
+        if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE) {
             price = promotion.getPrice();
             trPricePromo.setVisibility(View.VISIBLE);
             tvPricePromo.setText(decimalFormat.format(price));
-        } else if (promotion.getTypeId() == 3) {
+        } else if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
             price = product.getPrecioLista();
         } else {
             price = product.getPrecioLista();

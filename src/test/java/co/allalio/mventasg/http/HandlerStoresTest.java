@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Each download handler is fed the response line the server gives (notes/api.md 4.1) and the
+ * Each download handler is fed the response line the server gives and the
  * rows are read back through the DAOs the screens use.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class HandlerStoresTest {
                 + "\"po\":2,\"ds\":\"No\"},{\"id\":2,\"si\":31,\"po\":1,\"ds\":\"Si\"}]}")));
         List<SurveyQuestion> list = new SurveyQuestionDAO(context).getSurveyQuestionsBySurveyId("9", "");
         assertEquals(1, list.size());
-        assertEquals("Tiene exhibidor?", list.get(0).getQuestiion());
+        assertEquals("Tiene exhibidor?", list.get(0).getQuestion());
         assertEquals(1, list.get(0).getMandatory());
         assertEquals("Si", list.get(0).getAnswersOptions().get(0).getDescription());
     }
