@@ -227,7 +227,8 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                 this.runSyncListenerUser(compParamHandler, "parameters", id);
             }
 
-            if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
+            if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN
+                    || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
 
                 if (MvUtil.validCurrentVersion()) {
                     handleErrorVersionApp();
@@ -673,7 +674,8 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                 }
 
                 if (messagesCheck == 1) {
-                    if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
+                    if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN
+                            || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
 
                         if (!isCancelled() && !hasError) {
                             mensaje = context.getString(R.string.msg_getting_msg_users);
@@ -698,7 +700,8 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                         }
                     }
                 }
-            } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
+            } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR
+                    || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
 
                 if (!isCancelled() && !hasError) {
                     mensaje = context.getString(R.string.msg_getting_min_order_values);
@@ -1190,7 +1193,8 @@ public class Synchronizer extends AsyncTask<String, String, String> {
                 this.runSyncListenerUser(compParamHandler, "parameters", id);
             }
 
-            if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
+            if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN
+                    || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
                 if (!isCancelled() && !hasError) {
                     mensaje = context.getString(R.string.msg_getting_customers_id_types);
                     IdentificationTypeHandler idTypeHandler = new IdentificationTypeHandler();

@@ -1001,7 +1001,8 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 					 if (orderDetailDAO.update(orderDetail)) {
 						// deleting or modifying the promotion amount
 
-						if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType  == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+						if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+								|| oldPromotionType  == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 							if (finalExtraAmount > 0) {
 
 								orderDetailAP.setCant(finalExtraAmount);

@@ -317,7 +317,8 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
 
             // Only VAT types 1 and 2 are accepted. Type 2 also needs the customer type and the
             // three VAT settings checked below.
-            if (!(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO || companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV)) {
+            if (!(companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO
+                    || companyVatType == AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV)) {
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_SHORT).show();
                 finish();
                 return;

@@ -249,7 +249,8 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
             }
             // Only VAT types 1 and 2 are supported. Type 2 also requires positive default VAT,
             // special VAT and sale condition values.
-            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO
+                    && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(AddArticleDevolutionActivity.this,
                         "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
@@ -676,7 +677,8 @@ public class AddArticleDevolutionActivity extends BaseBottomNavigationPrincipal 
                  eAmount = new BigDecimal(s);
             }
             finalExtraAmount = 0;
-            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                    || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 if(compantUseDecimal == 0) {
                     // Bonus units are earned per full block of the promotion minimum. Example:
                     // minimum 10, extra 2, quantity 25 gives floor(2.5) = 2 blocks, so 4 bonus

@@ -228,7 +228,8 @@ public class ConsultArticleActivity extends AppCompatActivity{
 					tvTotalNeto.setText(this.formatoMiles.format(detallePedido.getT_ref() + this.detallePedidoAP.getT_ref()));
 					
 					// AP promotion types 1 and 3 show the promotional quantity.
-					if ((detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT) || (detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED)) {
+					if ((detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT)
+							|| (detallePedidoAP.getPromotionType() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED)) {
 						this.trAmountPromo.setVisibility(View.VISIBLE);
 					    this.tvAmountPromo.setText(""+detallePedidoAP.getCant());
 					}

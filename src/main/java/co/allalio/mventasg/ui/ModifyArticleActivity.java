@@ -320,7 +320,8 @@ public class ModifyArticleActivity extends AppCompatActivity {
             // Only VAT types 1 and 2 exist. Type 2 takes the percent from MvUtil.calculateVatForSv
             // and needs the customer type and positive default VAT, special VAT and sale condition
             // values.
-            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
+            if (companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO
+                    && companyVatType != AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV) {
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 finish();
                 return;
@@ -1034,7 +1035,8 @@ public class ModifyArticleActivity extends AppCompatActivity {
                     // An existing extra-units line, from promotion type 1 or 3, is updated while
                     // free units remain. Otherwise it is deleted, but only when no bonus line
                     // exists.
-                    if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+                    if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                            || this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                         if (this.finalExtraAmount > 0) {
                             this.orderDetailAP.setCant(this.finalExtraAmount);
                             this.orderDetailAP.setT_ref(0);
@@ -1143,7 +1145,8 @@ public class ModifyArticleActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+                if (this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                        || this.oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     if (!orderDetailDAO.deleteDetallePedidoById(this.orderDetailAP.getId())) {
 
                         Toast.makeText(this, "Error deleting order detail (promotion negative)",
@@ -1446,7 +1449,8 @@ public class ModifyArticleActivity extends AppCompatActivity {
             manDiscount = 0.0;
             this.enteredAmount = Double.parseDouble(tvCounter.getText().toString());
             this.finalExtraAmount = 0;
-            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                    || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Free units earned by promotion types 1 and 3 are floor(entered / minimum) times
                 // extra. For example, 25 entered with minimum 10 and extra 2 gives 2 × 2 = 4. The
                 // cast to long applies to the floor result before the multiplication.

@@ -1050,7 +1050,8 @@ public class ModifyDevolutionArticleActivity extends AppCompatActivity {
                 eAmount = new  BigDecimal(value);
             }
             finalExtraAmount = 0;
-            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                    || promotion.getTypeId() ==AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 if(compantUseDecimal == 0) {
                     // Free units are earned in whole blocks of the promotion's minimum. For
                     // example, with minimum 10, extra 2 and 25 entered, floor(25 / 10) = 2 blocks

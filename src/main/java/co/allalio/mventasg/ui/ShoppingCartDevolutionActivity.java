@@ -363,7 +363,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
             // Only VAT types 1 and 2 are supported. Type 2 also needs positive default VAT,
             // special VAT and sale-condition values. A missing customer type only warns.
-            if(companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO&&companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
+            if(companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_CO
+                    && companyVatType!=AllaLioSystem.Constants.COMPANY_VAT_TYPE_SV){
                 Toast.makeText(this, "Error getting company vat type", Toast.LENGTH_LONG).show();
                 this.finish();
                 return;
@@ -939,7 +940,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             }
 
             //DELETE orderDetailDevolutionAP (promotion)
-            if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already!!
+            if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                    || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already!!
                 actSukuyatArtikulo = orderDetailDevolutionDAO.deleteDetallePedidoById(orderDetailDevolutionAP.getId());
                 if (!actSukuyatArtikulo) {
                     Toast.makeText(this, "Error deleting order detail (promotion negative)", Toast.LENGTH_LONG).show();
@@ -983,7 +985,8 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
             if (uOod) {        //orderDetailDevolution updated ok
 
                 //UPDATE OR INSERT ORDERDETAILDEVOLUTIONAP
-                if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already, just update
+                if ( oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                        || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {    //there is a promotion already, just update
 
                     if (finalExtraAmount > 0) {     //update orderDetailDevolutionAP
                         orderDetailDevolutionAP.setCant(finalExtraAmount);
@@ -1280,7 +1283,9 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                     promotion.setTypeId(0);
                 }else {
                     promotion = promotions.get(0);
-                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+                    if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                            || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_PRICE
+                            || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
 
                     }else{
                         Toast.makeText(this, "Error: no promotion type match", Toast.LENGTH_LONG).show();

@@ -469,9 +469,11 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
                 // Roles 4 and 21 take the zone flow that also stores a city id; 9 and 11 take the
                 // distributor flow. For any other role the dialog closes and nothing further
                 // happens.
-                if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
+                if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN
+                        || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
                     checkZones();
-                } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
+                } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR
+                        || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
                     checkZonesDistributors();
                 }
             }
@@ -512,9 +514,11 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
                 if (gpsBlockCustomer == 1) {
                     if (!confirmationRequireGeo) {
                         dialogC.dismiss();
-                        if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
+                        if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN
+                                || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
                             checkZones();
-                        } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
+                        } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR
+                                || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
                             checkZonesDistributors();
                         }
                     } else {
@@ -522,9 +526,11 @@ public class TakeLocationActivity extends BaseBottomNavigationPrincipal implemen
                     }
                 } else {
                     dialogC.dismiss();
-                    if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
+                    if (userRole == AllaLioSystem.Constants.USER_ROLE_SALESMAN
+                            || userRole == AllaLioSystem.Constants.USER_ROLE_AUTO_SELLER) {
                         checkZones();
-                    } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
+                    } else if (userRole == AllaLioSystem.Constants.USER_ROLE_DISTRIBUTOR
+                            || userRole == AllaLioSystem.Constants.USER_ROLE_COURIER) {
                         checkZonesDistributors();
                     }
                 }

@@ -253,7 +253,8 @@ public class CalculatePrices {
                 discount = (float) (manualDiscount / 100);
             }
             double extra_qty = 0;
-            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+            if (promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                    || promotion.getTypeId() == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                 // Promotion types 1 and 3 add free units per full multiple of the minimum. For qty
                 // 25, minimum 10 and extra 2, this gives floor(2.5) * 2 = 4.
                 extra_qty = (long) Math.floor(product_qty / promotion.getMinimumAmount()) * promotion.getExtraAmount();

@@ -544,7 +544,8 @@ public class CreateOrModifyOrder {
 
                 // For types 1 and 3 the linked bonus line found in initOrder is also removed. The
                 // deletion above may already have removed it, so a missing row is not an error.
-                if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
+                if (oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_AMOUNT
+                        || oldPromotionType == AllaLioSystem.Constants.PROMOTION_TYPE_MIXED) {
                     orderDetailDAO.deleteDetallePedidoById(orderDetailAP.getId());
                 }
                 try {
