@@ -517,7 +517,7 @@ public class OrderDAO {
                     int id = c.getInt(c.getColumnIndex(Product.COLS[0]));
                     String codigo = c.getString(c.getColumnIndex(Product.COLS[1]));
                     String nombre = c.getString(c.getColumnIndex(Product.COLS[2]));
-                    long precio = c.getLong(c.getColumnIndex(Product.COLS[2]));
+                    long precio = c.getLong(c.getColumnIndex(Product.COLS[8]));
                     long stock = c.getLong(c.getColumnIndex("cant"));
                     String catalogo = c.getString(c.getColumnIndex(Product.COLS[10]));
 

@@ -288,6 +288,7 @@ public class ReturnsTest {
         ListProductsForDevolutionActivity cellar = cellarReturn(returnsMenu(customers));
         ((BottomNavigationView) cellar.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shopping2);
         CreditNoteProducts credit = next(cellar, CreditNoteProducts.class);
+        assertEquals(2500, credit.getData("Arroz").get(0).getPrecioLista(), 0);   // the list price of its first product row
         clickRow(credit, "Arroz blanco");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idle();
