@@ -476,11 +476,11 @@ public class OrderDetailDAO {
     }
 
     /**
-     * Returns only the rows of the order whose cod_ref equals cod_ref exactly.
+     * Every row of the order except those with the given cod_ref, in insertion order by _id.
      */
     public List<OrderDetail> listByOrderIdExceptOneDetail(int _idOrder, String cod_ref) {
 
-        String sql = "SELECT * FROM order_details where ep_id = " + _idOrder + "  and cod_ref  = " + sqlText(cod_ref) + " order by _id asc";
+        String sql = "SELECT * FROM order_details where ep_id = " + _idOrder + "  and cod_ref <> " + sqlText(cod_ref) + " order by _id asc";
 
         List<OrderDetail> detPedidoList = new ArrayList<>();
 

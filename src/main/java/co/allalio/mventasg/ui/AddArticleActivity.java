@@ -2220,10 +2220,12 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 dataUtil.savePreferences();
                 Toast.makeText(this, getString(R.string.msg_article_added_ok)+dataUtil.getString("TOP_ARTICLE_SELECTED", " Hola "), Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             if (vatPercentForOrder == vatForAddedDetail) {
 
                 finish();
+                return;
             }
 
             List<OrderDetail> detailsListToUpdateVat =
