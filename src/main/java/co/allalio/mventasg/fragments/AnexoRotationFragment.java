@@ -34,11 +34,19 @@ public class AnexoRotationFragment extends Fragment {
 
     private String nameUser;
 
-    public AnexoRotationFragment(String nameUser){this.nameUser = nameUser;}
+    public AnexoRotationFragment() {}
+
+    public AnexoRotationFragment(String nameUser) {
+        this.nameUser = nameUser;
+        Bundle arguments = new Bundle();
+        arguments.putString("nameUser", nameUser);
+        setArguments(arguments);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nameUser = requireArguments().getString("nameUser");
     }
 
     @Override

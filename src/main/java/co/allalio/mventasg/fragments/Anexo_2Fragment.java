@@ -32,11 +32,19 @@ public class Anexo_2Fragment extends Fragment {
     String nameUser;
     List<Rotation> rotationList;
 
-    public Anexo_2Fragment(String nameUser){this.nameUser = nameUser;}
+    public Anexo_2Fragment() {}
+
+    public Anexo_2Fragment(String nameUser) {
+        this.nameUser = nameUser;
+        Bundle arguments = new Bundle();
+        arguments.putString("nameUser", nameUser);
+        setArguments(arguments);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nameUser = requireArguments().getString("nameUser");
     }
 
     @Override

@@ -28,11 +28,19 @@ public class Anexo_3Fragment extends Fragment {
     String name;
     String nameUser;
 
-    public Anexo_3Fragment(String nameUser){this.nameUser = nameUser;}
+    public Anexo_3Fragment() {}
+
+    public Anexo_3Fragment(String nameUser) {
+        this.nameUser = nameUser;
+        Bundle arguments = new Bundle();
+        arguments.putString("nameUser", nameUser);
+        setArguments(arguments);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nameUser = requireArguments().getString("nameUser");
     }
 
     @Override

@@ -42,11 +42,19 @@ public class FungicidesFragment extends Fragment {
     private ImageView closeWindows;
     private String nameUser;
 
-    public FungicidesFragment(String nameUser){this.nameUser = nameUser;};
+    public FungicidesFragment() {}
+
+    public FungicidesFragment(String nameUser) {
+        this.nameUser = nameUser;
+        Bundle arguments = new Bundle();
+        arguments.putString("nameUser", nameUser);
+        setArguments(arguments);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nameUser = requireArguments().getString("nameUser");
     }
 
     @Override

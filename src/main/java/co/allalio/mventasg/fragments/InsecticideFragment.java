@@ -48,17 +48,23 @@ public class InsecticideFragment extends Fragment {
 
     String name;
 
+    public InsecticideFragment() {}
+
     /**
      * nameUser is split on whitespace in add_list, so it must be non-null before onCreateView
      * runs.
      */
     public InsecticideFragment(String nameUser) {
         this.nameUser = nameUser;
+        Bundle arguments = new Bundle();
+        arguments.putString("nameUser", nameUser);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nameUser = requireArguments().getString("nameUser");
     }
 
     @Override

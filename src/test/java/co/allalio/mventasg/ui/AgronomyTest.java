@@ -20,7 +20,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +130,18 @@ public class AgronomyTest {
         assertEquals(StubServer.received("visits").getJSONObject(0).getString("answer"), sent.getString("visit_id"));
         assertEquals("1600", sent.getString("customer_id"));
         assertEquals(1, sent.getJSONArray("rotation_order").length());
+    }
+
+    /** The rotation screen made again, as after a turn of the device: its five tabs come back, the farm's lists in them. */
+    @Test
+    public void rotationScreenComesBackWhenRecreated() {
+        MenuCustomerActivity visit = beginVisit("Finca Aguacate");
+        visit.findViewById(R.id.btn_rotation).performClick();
+        ActivityController<RotationActivity> screen = Robolectric.buildActivity(RotationActivity.class, AppDriver.nextScreen(visit)).setup();
+        for (int tab = 1; tab < 5; tab++) ((ViewPager) screen.get().findViewById(R.id.viewPagerProjection)).setCurrentItem(tab, false);
+        screen.recreate();
+        ((ViewPager) screen.get().findViewById(R.id.viewPagerProjection)).setCurrentItem(0, false);
+        RecyclerView insecticides = screen.get().findViewById(R.id.recyclerInsecticide);
+        AppDriver.waitFor(() -> insecticides.getAdapter() != null && insecticides.getAdapter().getItemCount() > 0, 10000);
     }
 }
