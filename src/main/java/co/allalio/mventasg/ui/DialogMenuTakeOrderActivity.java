@@ -108,7 +108,7 @@ public class DialogMenuTakeOrderActivity extends AppCompatActivity implements Te
 
 
         try {
-            customerSeleccionado = customerDAO.getCustomerInformation(codigoClienteSeleccionado);
+            customerSeleccionado = customerDAO.getCustomerInformation(dataUtil.getString("selectedcustomercode", "0"));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error 219", Toast.LENGTH_LONG).show();
