@@ -387,12 +387,17 @@ public class ListOrderDetailSummaryActivity extends BaseBottomNavigationPrincipa
             TextView tvDesc = (TextView) findViewById(R.id.tvDescG);
             TextView tvNeto = (TextView) findViewById(R.id.tvNetoG);
             TextView tvCant = (TextView) findViewById(R.id.tvCant);
-		
-            tvTotalG.setText(context.getString(R.string.lb_total) + " $" + df.format(total));
-            tvIvaG.setText(context.getString(R.string.xml_total_order_vat_total) + " $" + df.format(iva));
-            tvDesc.setText(context.getString(R.string.lb_totaldiscount) + " $" + df.format(discount));
-            tvNeto.setText(context.getString(R.string.lb_total_net) + " $" + df.format(neto));
-            tvCant.setText(context.getString(R.string.msg_c_products) + " " +  cant);
+            final double totalG = total, ivaG = iva, discountG = discount, netoG = neto;
+            final int cantG = cant;
+
+            // The views belong to the main thread; this method runs on the loader's worker thread.
+            runOnUiThread(() -> {
+                tvTotalG.setText(context.getString(R.string.lb_total) + " $" + df.format(totalG));
+                tvIvaG.setText(context.getString(R.string.xml_total_order_vat_total) + " $" + df.format(ivaG));
+                tvDesc.setText(context.getString(R.string.lb_totaldiscount) + " $" + df.format(discountG));
+                tvNeto.setText(context.getString(R.string.lb_total_net) + " $" + df.format(netoG));
+                tvCant.setText(context.getString(R.string.msg_c_products) + " " +  cantG);
+            });
 
         }
 

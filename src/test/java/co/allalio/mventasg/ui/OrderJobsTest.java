@@ -519,9 +519,14 @@ public class OrderJobsTest {
         tools.findViewById(R.id.btn_list_orders).performClick();
         ListOrderSummaryActivity orders = open(waitForScreen(tools), ListOrderSummaryActivity.class);
 
+        // The company's discount setting at 1, as vendedor2's company has it: the detail shows its totals.
+        DataUtil prefs = new DataUtil(orders);
+        prefs.putInt("COMPANY_DISCOUNT_JIRAFA", 1);
+        prefs.savePreferences();
         tapRow(orders, "Tienda Don Luis");
         AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);   // consult
         ListOrderDetailSummaryActivity detail = open(AppDriver.nextScreen(orders), ListOrderDetailSummaryActivity.class);
+        AppDriver.waitFor(() -> text(detail, R.id.tvCant).endsWith(" 6"), 10000);
         tapRow(detail, "Aceite de girasol");
         ConsultArticleActivity line = open(AppDriver.nextScreen(detail), ConsultArticleActivity.class);
         assertEquals("6.0", text(line, R.id.et_cantidad_add_article));
