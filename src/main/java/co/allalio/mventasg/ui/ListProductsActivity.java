@@ -849,7 +849,7 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
 
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
+        // askCancelOrder and its dialog finish the screen themselves; the dialog's No keeps it open.
         askCancelOrder();
     }
 

@@ -5,6 +5,7 @@ import static co.allalio.mventasg.testing.AppDriver.clickText;
 import static co.allalio.mventasg.testing.AppDriver.open;
 import static co.allalio.mventasg.testing.AppDriver.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -530,6 +531,18 @@ public class OrderJobsTest {
         tapRow(detail, "Aceite de girasol");
         ConsultArticleActivity line = open(AppDriver.nextScreen(detail), ConsultArticleActivity.class);
         assertEquals("6.0", text(line, R.id.et_cantidad_add_article));
+    }
+
+    /** Back on the products of an open order asks whether to cancel it; No keeps the order and the screen. */
+    @Test
+    public void backOnAnOpenOrderAsksBeforeCancellingIt() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        addLine(products, "Aceite de girasol", 6);
+        products.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(R.id.btn_cancel);
+        assertFalse(products.isFinishing());
+        assertEquals(1, lines(products, Integer.parseInt(new DataUtil(products).getString("selectedordercode", ""))).size());
     }
 
     /** The customer's active promotions; one opens with its terms (12 units take 13 at 4.000). */
