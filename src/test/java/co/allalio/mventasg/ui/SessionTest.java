@@ -188,6 +188,11 @@ public class SessionTest {
         AppDriver.waitFor(() -> recovery.dialog.isShowing(), 20000);
         assertEquals(recovery.getString(R.string.msg_error_response_password_change), recovery.textDialog.getText().toString());
         recovery.buttonDialog.performClick();
+        // A request that gets no answer (Volley's time-out or lost connection hands no response) is told too.
+        recovery.errorOnResponse(null);
+        assertEquals(recovery.getString(R.string.result_msg_error_conexion), recovery.textDialog.getText().toString());
+        assertTrue(recovery.dialog.isShowing());
+        recovery.buttonDialog.performClick();
 
         type(recovery, R.id.editText_document, "80555101");
         recovery.findViewById(R.id.sendDocument).performClick();

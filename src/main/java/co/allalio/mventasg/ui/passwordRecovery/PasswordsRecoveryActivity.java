@@ -217,12 +217,16 @@ public class PasswordsRecoveryActivity extends AppCompatActivity{
                     String RegisterMessage = trimMessage(new String(response.data), "message");
                     if (RegisterMessage != null) {
                         displayMessage(RegisterMessage, R.drawable.info);
+                    } else {
+                        displayMessage("Error server", R.drawable.ic_error);
                     }
                     break;
                 case 404:
                         String checkMessage = trimMessage(new String(response.data), "message");
                         if(checkMessage != null){
                             displayMessage(context.getString(R.string.msg_error_response_password_change), R.drawable.info);
+                        } else {
+                            displayMessage("Error server", R.drawable.ic_error);
                         }
                     break;
                 case 500:
@@ -232,7 +236,13 @@ public class PasswordsRecoveryActivity extends AppCompatActivity{
                     //Time-out
                     displayMessage("Time-out", R.drawable.ic_error);
                     break;
+                default:
+                    displayMessage("Error server", R.drawable.ic_error);
+                    break;
             }
+        } else {
+            // No answer (time-out, no connection) or one that is not JSON
+            displayMessage(context.getString(R.string.result_msg_error_conexion), R.drawable.ic_error);
         }
 
     }
