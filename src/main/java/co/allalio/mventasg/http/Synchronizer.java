@@ -94,6 +94,10 @@ public class Synchronizer extends AsyncTask<String, String, String> {
         this.hasError = hasError;
     }
 
+    public boolean hasError() {
+        return hasError;
+    }
+
     public void run() {
 
         ConnectivityManager connMgr = (ConnectivityManager)

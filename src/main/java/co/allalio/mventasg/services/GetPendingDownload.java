@@ -337,90 +337,91 @@ public class GetPendingDownload extends Service implements ListenerSenderHTTP {
 
     /**
      * Downloads each module whose pending count is above 0 and at most max_pending. With a limit
-     * of 150, for example, a count of 0 is skipped and 150 is downloaded. The stored date moves to
-     * now before each request, while the request uses the older date already read into key, so it
-     * asks for changes since the previous sync.
+     * of 150, for example, a count of 0 is skipped and 150 is downloaded. Each request asks for
+     * the changes since the module's stored date, and that date moves to the start of this run
+     * only once no download has failed.
      */
     public void getInfo(){
 
         Synchronizer listener = new Synchronizer();
+        // Taken before the first request, so a change made meanwhile is asked for again next time.
+        String syncDate = getDate();
 
         ServicePending key;
         
         key = servicePendingDAO.getPendingService("stock");
 
         if (key.getPending() > 0 &&  key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("stock",getDate());
-
             StockHandler stockHandler = new StockHandler();
             stockHandler.setContext(mContext);
             stockHandler.setListener2(listener);
             // runSyncListener runs each request on the current thread, so modules download one
             // after another in this order.
             runSyncListener(stockHandler, "stock", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("stock", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("product_prices");
         if (key.getPending() > 0 && key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("product_prices",getDate());
             ProductHandler productHandler = new ProductHandler();
             productHandler.setContext(mContext);
             productHandler.setListener2(listener);
             runSyncListener(productHandler, "catalogs", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("product_prices", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("customers");
         if (key.getPending() > 0 &&  key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("customers",getDate());
             CustomerHandler customerHandler = new CustomerHandler();
             customerHandler.setContext(mContext);
             customerHandler.setListener2(listener);
             runSyncListener(customerHandler, "customers", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("customers", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("customer_addresses");
         if (key.getPending() > 0 && key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("customer_addresses",getDate());
             CustomerAddressHandler customerAddressHandler = new CustomerAddressHandler();
             customerAddressHandler.setContext(mContext);
             customerAddressHandler.setListener2(listener);
             runSyncListener(customerAddressHandler, "customers/addresses", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("customer_addresses", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("discount_lists");
         if (key.getPending() > 0 &&  key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("discount_lists",getDate());
             DiscountHandler discountHandler = new DiscountHandler();
             discountHandler.setContext(mContext);
             discountHandler.setListener2(listener);
             runSyncListener(discountHandler, "discounts", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("discount_lists", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("promotion_lists");
         if (key.getPending() > 0 && key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("promotion_lists",getDate());
             PromotionHandler promotionHandler = new PromotionHandler();
             promotionHandler.setContext(mContext);
             promotionHandler.setListener2(listener);
             runSyncListener(promotionHandler, "promotions", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("promotion_lists", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("accountings");
         if (key.getPending() > 0 && key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("accountings",getDate());
             InvoicesHandler invoicesHandler = new InvoicesHandler();
             invoicesHandler.setContext(mContext);
             invoicesHandler.setListener2(listener);
             runSyncListener(invoicesHandler, "customers/invoices/v2/1", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("accountings", syncDate);
         }
 
         key = servicePendingDAO.getPendingService("customer_zones");
         if (key.getPending() > 0 && key.getPending()<=max_pending) {
-            servicePendingDAO.updatedate("customer_zones",getDate());
             RoutesHandler routesHandler = new RoutesHandler();
             routesHandler.setContext(mContext);
             routesHandler.setListener2(listener);
             runSyncListener(routesHandler, "routes", apiKey, key.getDate());
+            if (!listener.hasError()) servicePendingDAO.updatedate("customer_zones", syncDate);
         }
 
     }
