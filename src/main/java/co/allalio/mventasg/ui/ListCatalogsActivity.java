@@ -493,17 +493,17 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
             selectedCustomerZoneId = dataUtil.getString("SELECTED_CUSTOMER_ZONE_ID", "0");
         } catch (ClassCastException e) {
             e.printStackTrace();
-            Toast.makeText(this,"Exception casting getting user data",Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(this,"Exception casting getting user data",Toast.LENGTH_LONG).show());
             return new ArrayList<Product>();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this,"Exception getting user data",Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(this,"Exception getting user data",Toast.LENGTH_LONG).show());
             return new ArrayList<Product>();
         }
 
         try {
             if (selectedCatalogId.equalsIgnoreCase("0") || selectedCityId.equalsIgnoreCase("0") || selectedCustomerZoneId.equalsIgnoreCase("0")  ) {
-                Toast.makeText(this,"Exception getting user data",Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(this,"Exception getting user data",Toast.LENGTH_LONG).show());
                 return new ArrayList<Product>();
             }
 
@@ -514,13 +514,13 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
             } else if (listType == 2) {
                 products = productDAO.list(searchText, selectedCatalogId,  0);
             } else {
-                Toast.makeText(this,"Error getting company list type",Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(this,"Error getting company list type",Toast.LENGTH_LONG).show());
                 return new ArrayList<Product>();
             }
 
             listaSize = products.size();
         } catch (Exception e) {
-            Toast.makeText(this,""+e.getMessage(),Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(this,""+e.getMessage(),Toast.LENGTH_LONG).show());
             products = new ArrayList<Product>();
             e.printStackTrace();
         }
