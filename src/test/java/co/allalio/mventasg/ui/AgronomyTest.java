@@ -132,13 +132,15 @@ public class AgronomyTest {
         assertEquals(1, sent.getJSONArray("rotation_order").length());
     }
 
-    /** The rotation screen made again, as after a turn of the device: its five tabs come back, the farm's lists in them. */
+    /** The rotation screen made again, as after a turn of the device: its five tabs come back with the farm's lists. */
     @Test
     public void rotationScreenComesBackWhenRecreated() {
         MenuCustomerActivity visit = beginVisit("Finca Aguacate");
         visit.findViewById(R.id.btn_rotation).performClick();
-        ActivityController<RotationActivity> screen = Robolectric.buildActivity(RotationActivity.class, AppDriver.nextScreen(visit)).setup();
-        for (int tab = 1; tab < 5; tab++) ((ViewPager) screen.get().findViewById(R.id.viewPagerProjection)).setCurrentItem(tab, false);
+        ActivityController<RotationActivity> screen =
+                Robolectric.buildActivity(RotationActivity.class, AppDriver.nextScreen(visit)).setup();
+        ViewPager tabs = screen.get().findViewById(R.id.viewPagerProjection);
+        for (int tab = 1; tab < 5; tab++) tabs.setCurrentItem(tab, false);
         screen.recreate();
         ((ViewPager) screen.get().findViewById(R.id.viewPagerProjection)).setCurrentItem(0, false);
         RecyclerView insecticides = screen.get().findViewById(R.id.recyclerInsecticide);

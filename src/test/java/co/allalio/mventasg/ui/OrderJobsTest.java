@@ -542,7 +542,8 @@ public class OrderJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap(R.id.btn_cancel);
         assertFalse(products.isFinishing());
-        assertEquals(1, lines(products, Integer.parseInt(new DataUtil(products).getString("selectedordercode", ""))).size());
+        int order = Integer.parseInt(new DataUtil(products).getString("selectedordercode", ""));
+        assertEquals(1, lines(products, order).size());
     }
 
     /** The customer's active promotions; one opens with its terms (12 units take 13 at 4.000). */
