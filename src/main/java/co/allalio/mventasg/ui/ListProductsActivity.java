@@ -403,7 +403,8 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
                             @Override
                             public void run() {
                                 rowsArrayList = getData();
-                                fragmentListener.addToList(rowsArrayList);
+                                // getData() returns every row up to the new page, so it replaces the list.
+                                fragmentListener.addAllToList(rowsArrayList);
                                 progressBar.setVisibility(View.GONE);
                                 Log.i("time1","paso");
                             }
