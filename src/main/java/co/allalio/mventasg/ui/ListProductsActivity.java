@@ -907,8 +907,8 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
     }
     /**
      * The header is deleted first and the details only if that succeeds. If the detail delete
-     * returns false, the header is already gone and the screen stays open. The order comments and
-     * email are cleared only when both deletes succeed.
+     * fails while lines remain, the header is already gone and the screen stays open. The order
+     * comments and email are cleared only when both deletes succeed.
      */
     private void cancelarPedido(){
         OrderDetailDAO e2dDetail = new OrderDetailDAO(this);
@@ -917,7 +917,8 @@ public class ListProductsActivity extends BaseBottomNavigationPrincipal implemen
             boolean bIo = orderDAO.borrarRegistrosbyId(String.valueOf(order.getId())); // borra encabezados de pedidos con pedido_id
             if (bIo) {
                 Log.d("MenuOrderActivity.java", "CORRECTO ELIMINADO ENCABEZADO DE PEDIDO");
-                bIo = e2dDetail.borrarRegistrosbyEpId(String.valueOf(order.getId()));
+                // An order with no lines left has no details to delete, which is not an error.
+                bIo = e2dDetail.borrarRegistrosbyEpId(String.valueOf(order.getId())) || e2dDetail.countAll(order.getId()) == 0;
                 if (bIo) {
                     Log.d("MenuOrderActivity.java", "CORRECTO ELIMINADO DETALLE DE PEDIDO");
                     Toast.makeText(context, context.getString(R.string.msg_order_canceled), Toast.LENGTH_LONG).show();
