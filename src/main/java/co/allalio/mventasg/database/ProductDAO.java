@@ -434,8 +434,10 @@ public class ProductDAO {
             product.setMeasureUnit(measureUnit);
             product.setCellarId(cellarId);
             product.setStock(stock);
-            // Primera letra de la tercera palabra del nombre de la bodega
-            String cellar2 = cellarName.split(" ")[ 2 ];
+            // Primera letra de la tercera palabra del nombre de la bodega, o de la última si
+            // tiene menos de tres
+            String[] cellarWords = cellarName.split(" ");
+            String cellar2 = cellarWords[ Math.min(2, cellarWords.length - 1) ];
             product.setCellarName(String.valueOf(cellar2.charAt(0)));
             product.setPrecioLista(precio);
 
