@@ -388,7 +388,7 @@ public class CollectionDAO {
 
 	/**
 	 * Writes the whole list in one transaction. An exception rolls back every row, while a row
-	 * that replace rejects without throwing is skipped and the rest still commit.
+	 * that insert rejects without throwing is skipped and the rest still commit.
 	 */
 	public void addInsert(List<Collection> list){
 		SQLiteDatabase conn = helper.getWritableDatabase();
@@ -416,9 +416,10 @@ public class CollectionDAO {
 				values.put(COLS[14], row.getRecaudoObservation());
 				values.put(COLS[17], row.getCollection_type());
 
-				// Replace deletes a conflicting row and inserts a fresh one. COLS 15, 16 and 18
-				// are not set, so an overwritten row loses its photo names and consignment date.
-				conn.replace(Collection.TABLE_NAME, null, values);
+				// A row already stored under this id is updated, so COLS 15, 16 and 18, which are
+				// not set here, keep its photo names and consignment date. Any other row is inserted.
+				if (conn.update(Collection.TABLE_NAME, values, COLS[0] + " = ?", new String[]{String.valueOf(row.getId())}) == 0)
+					conn.insert(Collection.TABLE_NAME, null, values);
 			}
 
 			conn.setTransactionSuccessful();
