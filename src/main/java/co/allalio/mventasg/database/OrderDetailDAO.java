@@ -584,10 +584,8 @@ public class OrderDetailDAO {
             int id = dsDetPedidos.getInt(dsDetPedidos.getColumnIndex(OrderDetail.COLS[0]));
             String cod_ref = dsDetPedidos.getString(dsDetPedidos.getColumnIndex(OrderDetail.COLS[2]));
             double cantidad = dsDetPedidos.getDouble(dsDetPedidos.getColumnIndex(OrderDetail.COLS[3]));
-            // precio and t_ref are read with getInt, so a stored 12.75 becomes 12 in the returned
-            // object.
-            int precio = dsDetPedidos.getInt(dsDetPedidos.getColumnIndex(OrderDetail.COLS[4]));
-            int totalRef = dsDetPedidos.getInt(dsDetPedidos.getColumnIndex(OrderDetail.COLS[5]));
+            double precio = dsDetPedidos.getDouble(dsDetPedidos.getColumnIndex(OrderDetail.COLS[4]));
+            double totalRef = dsDetPedidos.getDouble(dsDetPedidos.getColumnIndex(OrderDetail.COLS[5]));
             String fecha = dsDetPedidos.getString(dsDetPedidos.getColumnIndex(OrderDetail.COLS[6]));
             double quantity = dsDetPedidos.getDouble(dsDetPedidos.getColumnIndex(OrderDetail.COLS[18]));
 

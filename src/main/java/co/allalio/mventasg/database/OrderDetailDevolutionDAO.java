@@ -630,11 +630,11 @@ public class OrderDetailDevolutionDAO {
             OrderDetailDevolution order = new OrderDetailDevolution();
             int ep_id = c.getInt(c.getColumnIndex(OrderDetailDevolution.COLS[0]));
             String cod_ref = c.getString(c.getColumnIndex(OrderDetailDevolution.COLS[2]));
-            // cant, precio and t_ref are read with getInt, so any fractional part is dropped
-            // before the setters see it. For example, a stored precio of 12.75 arrives as 12.
+            // cant is read with getInt, so a fractional quantity is dropped; decimal quantities
+            // are read from qty.
             int cant_prod = c.getInt(c.getColumnIndex(OrderDetailDevolution.COLS[3]));
-            int clie_id = c.getInt(c.getColumnIndex(OrderDetailDevolution.COLS[4]));
-            int t_ref = c.getInt(c.getColumnIndex(OrderDetailDevolution.COLS[5]));
+            double clie_id = c.getDouble(c.getColumnIndex(OrderDetailDevolution.COLS[4]));
+            double t_ref = c.getDouble(c.getColumnIndex(OrderDetailDevolution.COLS[5]));
             String fecha = c.getString(c.getColumnIndex(OrderDetailDevolution.COLS[6]));
             double qty = c.getDouble(c.getColumnIndex(OrderDetailDevolution.COLS[18]));
             order.setId(ep_id);

@@ -107,7 +107,7 @@ public class OrderDetailHistoryDAO {
                     .getColumnIndex(OrderDetailHistory.COLS[2]));
             int cant = cursor.getInt(cursor.getColumnIndex(OrderDetailHistory.COLS[3]));
             double precio = cursor.getDouble(cursor.getColumnIndex(OrderDetailHistory.COLS[4]));
-            int t_ref = cursor.getInt(cursor.getColumnIndex(OrderDetailHistory.COLS[5]));
+            double t_ref = cursor.getDouble(cursor.getColumnIndex(OrderDetailHistory.COLS[5]));
             String date = cursor.getString(cursor.getColumnIndex(OrderDetailHistory.COLS[6]));
             // Only these fields are filled. Ep_id, estado, factor, t_bruto, descuento and
             // promotion type keep the defaults of a new OrderDetailHistory.
