@@ -39,6 +39,7 @@ import co.allalio.mventasg.utils.DataUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,6 +56,7 @@ public class CashCloseActivity extends BaseBottomNavigationPrincipal
     private boolean loading = false;
     private boolean hayprocesoPendiente=false;
     private EditText tddv;
+    private String searchText = ""; // search text read on the UI thread before each load
     private ProgressBar progressBar;
     private DataUtil dataUtil;
     private CellarProductDAO cellarProductDAO;
@@ -293,6 +295,7 @@ public class CashCloseActivity extends BaseBottomNavigationPrincipal
      * hayprocesoPendiente, and any number of them collapse into a single follow-up load.
      */
     public void procesar() {
+        searchText = tddv != null ? tddv.getText().toString().toLowerCase() : "";
         if(!loading){
             hayprocesoPendiente =false;
             new LoadNextPage().execute();
@@ -364,6 +367,10 @@ public class CashCloseActivity extends BaseBottomNavigationPrincipal
 
     public List<CellarProduct> getData(){
         List<CellarProduct> list = cellarProductDAO.list();
+        // Only the products whose name holds the search text are listed.
+        for (Iterator<CellarProduct> it = list.iterator(); it.hasNext(); ) {
+            if (!String.valueOf(it.next().getProductName()).toLowerCase().contains(searchText)) it.remove();
+        }
         // listaSize is updated as a side effect on the background thread each time the list loads.
         listaSize=list.size();
         return list;

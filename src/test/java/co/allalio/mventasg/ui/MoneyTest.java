@@ -14,9 +14,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -462,6 +465,12 @@ public class MoneyTest {
         types.findViewById(R.id.cv_cash_closing).performClick();
         CashCloseActivity close = open(AppDriver.nextScreen(types), CashCloseActivity.class);
         AppDriver.waitFor(() -> AppDriver.first(close.getWindow().getDecorView(), TextView.class, "Arroz") != null, 10000);
+        // The search keeps the products whose name holds the text: the 6 rows of rice.
+        RecyclerView products = AppDriver.first(close.getWindow().getDecorView(), RecyclerView.class, null);
+        MenuItem search = ((Toolbar) close.findViewById(R.id.my_toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("arroz", false);
+        AppDriver.waitFor(() -> products.getAdapter().getItemCount() == 6, 10000);
         close.findViewById(R.id.cv_send_cash_close).performClick();
         type(ShadowDialog.getLatestDialog(), R.id.et_comments, "Cierre del día");
         tap(R.id.btn_ok);
