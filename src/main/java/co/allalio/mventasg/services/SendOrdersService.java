@@ -595,6 +595,9 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 						continue;
 					}
 					calculatePrice();
+					if (!setupDone) {
+						continue;
+					}
 					// modifyOrDelete, called from calculatePrice, has already saved this detail
 					// with t_bruto set to the pre-tax total. The totals are then set again, t_bruto
 					// to the pre-tax total and the others to netTotalAll, and saved again, so this
@@ -912,6 +915,9 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 			netTotalAll = 0;
 			netTotalOnlyPromo = 0;
 			eAmount = new BigDecimal(0);
+			// A failed calculation saves nothing, and the caller leaves the detail as stored.
+			setupDone = false;
+			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			enteredAmount = 0;
@@ -926,9 +932,12 @@ public class SendOrdersService extends Service implements ListenerSenderHTTP {
 			netTotalAll = 0;
 			netTotalOnlyPromo = 0;
 			eAmount = new BigDecimal(0);
+			// A failed calculation saves nothing, and the caller leaves the detail as stored.
+			setupDone = false;
+			return;
 		}
-		// Saving happens here, so every calculatePrice call also writes the detail and its
-		// promotion row.
+		// Saving happens here, so every calculatePrice call that does not fail also writes the
+		// detail and its promotion row.
 		modifyOrDelete();
 	}
 
