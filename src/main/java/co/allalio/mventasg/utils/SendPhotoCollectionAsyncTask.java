@@ -11,6 +11,9 @@ import co.allalio.mventasg.AllaLioSystem;
 import co.allalio.mventasg.R;
 import co.allalio.mventasg.database.PictureDAO;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -73,17 +76,24 @@ public class SendPhotoCollectionAsyncTask extends AsyncTask<String, String, Stri
         }
 
         // htfu is set only on the online branch. An offline save or an exception therefore skips
-        // the state update and the delete, and the callback receives "1111".
+        // the state update and the delete, and the callback receives "1111". So does a reply whose
+        // "error" is "true" or that is not JSON: the photo stays pending with its file.
         if (htfu != null) {
             resultado = htfu.getResponse();
+            boolean sent = false;
+            try {
+                sent = !new JSONObject(resultado).getString("error").equalsIgnoreCase("True");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             PictureDAO pictureDAO = new PictureDAO(context);
-            pictureDAO.updateState(takenPhotoName);
+            if (sent) pictureDAO.updateState(takenPhotoName);
 
             try {
                 File fileToDelete = new File(fileUriPathString);
                 // Only paths containing "AllaLio" are deleted after upload; any other path is
                 // left on disk.
-                if(fileUriPathString.indexOf("AllaLio") != -1){
+                if(sent && fileUriPathString.indexOf("AllaLio") != -1){
                     if(fileToDelete.delete()){
                         Log.d(TAG,"Exito borrando foto temporal");
                     }else{
