@@ -1453,9 +1453,9 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
             }
 
             // Chained line discounts applied to the gross. For example, gross 10000 with por1 10
-            // gives dct1 9000. por2 5 then gives dct2 8550. por3 2 takes 171 off, leaving net
-            // 8379. VAT 19 % on that is 1592.01. manDiscount becomes the first two cuts, 1000 +
-            // 450 = 1450.
+            // gives dct1 9000. por2 5 then gives dct2 8550. por3 2 takes 171 off, and por4 1
+            // takes 83.79 off what is left, leaving net 8295.21. VAT 19 % on that is 1576.09.
+            // manDiscount becomes the first two cuts, 1000 + 450 = 1450.
             if(discount_jirafa == 1) {
 
                 // matches("") is only true for empty text. Non-numeric text throws and lands in
@@ -1469,9 +1469,9 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 Double dct1 = aplicar * (1-(por1/100D));
                 Double dct2 = dct1 * (1-(por2/100D));
                 Double dctogen1 = ((dct2)*por3/100D);
-                Double dctogen2 = (dctogen1*por4/100D);
+                Double dctogen2 = ((dct2 - dctogen1)*por4/100D);
                 Double neto1_gen = (aplicar - dct1) + (dct1 - dct2);
-                Double net = dct2 - dctogen1; //net
+                Double net = dct2 - dctogen1 - dctogen2; //net
                 Double iva = net * vatPercentForProduct / 100D;
                 tvTotalIva.setText(decimalFormat.format(iva));
                 ivaTotalOnlyPaid = iva;

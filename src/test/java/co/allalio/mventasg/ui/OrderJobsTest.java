@@ -546,6 +546,19 @@ public class OrderJobsTest {
         assertEquals(1, lines(products, order).size());
     }
 
+    /**
+     * With the company's chained discounts (COMPANY_DISCOUNT_JIRAFA 1), Tienda Don Luis's 4% and
+     * then 1% come off: 12 x 2.500 = 30.000 - 1.200 - 288 = 28.512 + VAT 5% 1.425,60 = 29.938.
+     */
+    @Test
+    public void chainedCustomerDiscountsComeOffTheTotal() {
+        ListProductsActivity products = beginOrder(beginVisit("vendedor", "Tienda Don Luis"));
+        DataUtil prefs = new DataUtil(products);
+        prefs.putInt("COMPANY_DISCOUNT_JIRAFA", 1);
+        prefs.savePreferences();
+        assertEquals("29.938", text(addLine(products, "Arroz blanco", 12), R.id.tvTotal));
+    }
+
     /** The customer's active promotions; one opens with its terms (12 units take 13 at 4.000). */
     @Test
     public void activePromotionShowsItsTerms() {
