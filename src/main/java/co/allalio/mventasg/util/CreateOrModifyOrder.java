@@ -632,6 +632,7 @@ public class CreateOrModifyOrder {
         DiscountDAO discountDAO = new DiscountDAO(context);
         // Long.parseLong throws on a non-numeric customer code, before the catalog check below.
         List<Discount> dList = discountDAO.listByProductAndCustomer(product.getCodigo(), Long.parseLong(order.getCodigoCliente()), od.getCant());
+        discountRate = dList.size() == 1 ? dList.get(0) : new Discount();
         String catalogId, cellarId;
 
         catalogId = dataUtil.getString("SELECTED_CATALOG_ID", "0");
