@@ -1261,6 +1261,12 @@ public class ModifyArticleActivity extends AppCompatActivity {
 
                         // Recalculate the remaining details with the new VAT percent
                         for (OrderDetail detail : detailList) {
+                            // Each line is repriced with its own product and its own discount
+                            Product lineProduct = productDAO.getOne(detail.getCod_ref(), detail.getCatalogo());
+                            List<Discount> lineDiscounts = new DiscountDAO(this).listByProductAndCustomer(detail.getCod_ref(),
+                                    Long.parseLong(codigoClienteSeleccionado), detail.getCant());
+                            Discount lineDiscount = lineDiscounts.size() == 1 ? lineDiscounts.get(0) : new Discount();
+                            double lineImpoConsumo = lineProduct != null ? lineProduct.getImpuestoConsumo() : 0.0;
                             double t_bruto;
                             if(compantUseDecimal == 0){
                                 t_bruto = detail.getCant() * detail.getPrecio();
@@ -1268,14 +1274,14 @@ public class ModifyArticleActivity extends AppCompatActivity {
                                 t_bruto = detail.getQty() * detail.getPrecio();
                             }
 
-                            // This screen's discount rate applies to another line only when that
-                            // line's quantity lies strictly between the minimum and maximum. For
-                            // example, with minimum 5, maximum 20 and cant 10, a 10 percent rate
-                            // turns a gross of 1000 into 900.
-                            double tOnlyPaid = t_bruto - (discountRate.getMin_discount()
+                            // The line's own discount rate applies only when the line's quantity
+                            // lies strictly between the minimum and maximum. For example, with
+                            // minimum 5, maximum 20 and cant 10, a 10 percent rate turns a gross
+                            // of 1000 into 900.
+                            double tOnlyPaid = t_bruto - (lineDiscount.getMin_discount()
                                     < detail.getCant() &&
-                                    discountRate.getMax_discount() > detail.getCant() ?
-                                    t_bruto * (discountRate.getDiscountRate() / 100) : 0);
+                                    lineDiscount.getMax_discount() > detail.getCant() ?
+                                    t_bruto * (lineDiscount.getDiscountRate() / 100) : 0);
 
                             // The percent is narrowed to float before dividing. For example, 900
                             // at 13 gives 117.
@@ -1284,13 +1290,12 @@ public class ModifyArticleActivity extends AppCompatActivity {
 
                             if(compantUseDecimal == 0){
                                 if (detail.getPrecio() >= 0.0) {
-                                    // Impoconsumo for each line uses this screen's product, not
-                                    // the product of that line.
-                                    impoConsumo = detail.getCant() * product.getImpuestoConsumo();
+                                    // Impoconsumo for each line uses the product of that line.
+                                    impoConsumo = detail.getCant() * lineImpoConsumo;
                                 }
                             }else{
                                 if (detail.getPrecio() >= 0.0) {
-                                    impoConsumo = detail.getQty() * product.getImpuestoConsumo();
+                                    impoConsumo = detail.getQty() * lineImpoConsumo;
                                 }
                             }
 
