@@ -24,6 +24,7 @@ import co.allalio.mventasg.database.CustomerDAO;
 import co.allalio.mventasg.database.DiscountDAO;
 import co.allalio.mventasg.database.OrderDAO;
 import co.allalio.mventasg.database.OrderDetailDAO;
+import co.allalio.mventasg.database.ProductDAO;
 import co.allalio.mventasg.utils.DataUtil;
 import co.allalio.mventasg.utils.MvUtil;
 
@@ -829,6 +830,10 @@ public class CreateOrModifyOrder {
                         List<OrderDetail> detailsList = orderDetailDAO.listByOrderIdExceptOneDetail(orderId, articleToExcludeReference);
                         if (detailsList != null && detailsList.size() > 0) {
                             for (OrderDetail tmpDetail : detailsList) {
+                                Product lineProduct = new ProductDAO(context).getOne(tmpDetail.getCod_ref(), tmpDetail.getCatalogo());
+                                if (lineProduct == null) {
+                                    lineProduct = new Product();
+                                }
                                 double cantidad = 0, precio = 0, t_bruto = 0, vatTotal = 0, totalItem = 0;
                                 // The quantity source depends on COMPANY_USE_DECIMAL: 0 reads
                                 // cant, anything else reads qty.
@@ -840,12 +845,12 @@ public class CreateOrModifyOrder {
                                     precio = tmpDetail.getPrecio();
                                 }
                                 double intermedio = cantidad * precio;
-                                // The discount and the consumption tax come from the current
-                                // product for every line in the list. Example: quantity 3, price
-                                // 1000, product discount 10 gives intermedio 3000 and t_bruto
-                                // 2700. At 13% VAT that adds 351, and a consumption tax of 50 adds
-                                // 3 × 50 = 150, so the total is 3201.
-                                t_bruto = intermedio - (intermedio * (product.getDescuento() / 100.0));
+                                // The discount and the consumption tax come from each line's
+                                // own product. Example: quantity 3, price 1000, product discount
+                                // 10 gives intermedio 3000 and t_bruto 2700. At 13% VAT that adds
+                                // 351, and a consumption tax of 50 adds 3 × 50 = 150, so the total
+                                // is 3201.
+                                t_bruto = intermedio - (intermedio * (lineProduct.getDescuento() / 100.0));
                                 // The percent is cast to float before dividing, so the VAT amount
                                 // carries float precision.
                                 vatTotal = t_bruto * ((float) vatPercentNew / 100.0);
@@ -854,15 +859,15 @@ public class CreateOrModifyOrder {
                                     // A negative price negates the consumption tax, so it offsets
                                     // the line.
                                     if(tmpDetail.getPrecio() < 0) {
-                                        totalItem = tmpDetail.getCant() * product.getImpuestoConsumo() * -1.0f;
+                                        totalItem = tmpDetail.getCant() * lineProduct.getImpuestoConsumo() * -1.0f;
                                     } else {
-                                        totalItem = tmpDetail.getCant() * product.getImpuestoConsumo();
+                                        totalItem = tmpDetail.getCant() * lineProduct.getImpuestoConsumo();
                                     }
                                 } else {
                                     if(tmpDetail.getPrecio() < 0) {
-                                        totalItem = tmpDetail.getQty() * product.getImpuestoConsumo() * -1.0f;
+                                        totalItem = tmpDetail.getQty() * lineProduct.getImpuestoConsumo() * -1.0f;
                                     } else {
-                                        totalItem = tmpDetail.getQty() * product.getImpuestoConsumo();
+                                        totalItem = tmpDetail.getQty() * lineProduct.getImpuestoConsumo();
                                     }
                                 }
                                 totalItem = t_bruto + vatTotal + totalItem;
@@ -933,6 +938,11 @@ public class CreateOrModifyOrder {
                     activity.finish();
                 }
                 for (OrderDetail tmpDetail : detailsList) {
+                    // Each line is repriced with its own product and its own discount.
+                    Product lineProduct = new ProductDAO(context).getOne(tmpDetail.getCod_ref(), tmpDetail.getCatalogo());
+                    List<Discount> lineDiscounts = new DiscountDAO(context).listByProductAndCustomer(tmpDetail.getCod_ref(), Long.parseLong(order.getCodigoCliente()), tmpDetail.getCant());
+                    Discount lineDiscount = lineDiscounts.size() == 1 ? lineDiscounts.get(0) : new Discount();
+                    double lineImpoConsumo = lineProduct != null ? lineProduct.getImpuestoConsumo() : 0;
                     double cantidad = 0, precio = 0, descuento = 0, t_bruto = 0, vatTotal = 0, totalItem = 0;
                     if(compantUseDecimal == 0){
                         cantidad = tmpDetail.getCant();
@@ -942,11 +952,11 @@ public class CreateOrModifyOrder {
                         precio = tmpDetail.getPrecio();
                     }
                     double intermedio = cantidad * precio;
-                    // The discount applies only when the quantity lies strictly between min and
-                    // max. Example: with min 5 and max 20, a quantity of 10 is discounted, while 5
-                    // or 20 are not.
-                    if((discountRate.getMin_discount() < tmpDetail.getCant() && discountRate.getMax_discount() > tmpDetail.getCant())) {
-                        descuento = intermedio * (discountRate.getDiscountRate() / 100.0);
+                    // The line's own discount applies only when the quantity lies strictly between
+                    // min and max. Example: with min 5 and max 20, a quantity of 10 is discounted,
+                    // while 5 or 20 are not.
+                    if((lineDiscount.getMin_discount() < tmpDetail.getCant() && lineDiscount.getMax_discount() > tmpDetail.getCant())) {
+                        descuento = intermedio * (lineDiscount.getDiscountRate() / 100.0);
                     }
                     t_bruto = intermedio - descuento;
 
@@ -959,13 +969,13 @@ public class CreateOrModifyOrder {
                         if(tmpDetail.getPrecio() < 0) {
                             totalItem = 0;
                         } else {
-                            totalItem = tmpDetail.getCant() * product.getImpuestoConsumo();
+                            totalItem = tmpDetail.getCant() * lineImpoConsumo;
                         }
                     } else {
                         if(tmpDetail.getPrecio() < 0) {
                             totalItem = 0;
                         } else {
-                            totalItem = tmpDetail.getQty() * product.getImpuestoConsumo();
+                            totalItem = tmpDetail.getQty() * lineImpoConsumo;
                         }
                     }
 
