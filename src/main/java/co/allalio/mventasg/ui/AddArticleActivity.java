@@ -2235,6 +2235,15 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 finish();
             }
             for (OrderDetail detailIterator : detailsListToUpdateVat) {
+                // Each line is repriced with its own product and its own discount, chosen as
+                // getDiscount chooses one.
+                Product lineProduct = productDAO.getOne(detailIterator.getCod_ref(), detailIterator.getCatalogo());
+                List<Discount> lineDiscounts = new DiscountDAO(this).listByProductAndCustomer(detailIterator.getCod_ref(), Long.parseLong(codigoClienteSeleccionado), detailIterator.getCant());
+                Discount lineDiscount = (lineDiscounts.size() == 1 && !lineDiscounts.get(0).getType().equalsIgnoreCase("P")) ? lineDiscounts.get(0) : new Discount();
+                if (lineDiscount.getCustomerId() == 0 && lineDiscount.getMax_discount() == 0) {
+                    lineDiscount.setMax_discount(100000000);
+                }
+                double lineImpoConsumo = (lineProduct != null) ? lineProduct.getImpuestoConsumo() : 0;
                 double cant, precio;
                 if (compantUseDecimal == 0) {
                     cant = detailIterator.getCant();
@@ -2245,17 +2254,17 @@ public class AddArticleActivity extends BaseBottomNavigationPrincipal {
                 }
                 double subtotal = cant * precio;
                 // descuento por rango de cantidad
-                double discountValue = (discountRate.getMin_discount() < detailIterator.getCant()
-                        && discountRate.getMax_discount() > detailIterator.getCant())
-                        ? discountRate.getDiscountRate() / 100.0 * subtotal : 0.0;
+                double discountValue = (lineDiscount.getMin_discount() < detailIterator.getCant()
+                        && lineDiscount.getMax_discount() > detailIterator.getCant())
+                        ? lineDiscount.getDiscountRate() / 100.0 * subtotal : 0.0;
                 double subtotalWithDiscount = subtotal - discountValue;
                 double vatValue = (float) vatPercentForOrder / 100.0 * subtotalWithDiscount;
                 double impoConsumo = 0;
                 if (compantUseDecimal == 0) {
                         // Lines with a negative price carry no consumption tax.
-                        impoConsumo = (detailIterator.getPrecio() < 0)?0:(detailIterator.getCant() * product.getImpuestoConsumo());
+                        impoConsumo = (detailIterator.getPrecio() < 0)?0:(detailIterator.getCant() * lineImpoConsumo);
                 } else {
-                        impoConsumo = (detailIterator.getPrecio() < 0)?0:(detailIterator.getQty() * product.getImpuestoConsumo());
+                        impoConsumo = (detailIterator.getPrecio() < 0)?0:(detailIterator.getQty() * lineImpoConsumo);
                 }
                 double totalVal = subtotalWithDiscount + vatValue + impoConsumo;
                 // Promotion lines keep their zero gross and VAT. Only their VAT percent and
