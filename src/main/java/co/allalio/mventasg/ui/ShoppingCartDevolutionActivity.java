@@ -1227,8 +1227,9 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
 
     /**
      * Loads what modifyOrDelete needs for the selected line: product, promotion, discount, the
-     * promotion companion line, base price, stock and the VAT percent. After an early return
-     * setupDone stays false and the quantity buttons do not save the line.
+     * promotion companion line, base price, stock, the VAT percent and the line's totals for the
+     * entered quantity. After an early return setupDone stays false and the quantity buttons do
+     * not save the line.
      */
     private void setupExisting() {
         setupDone = false;
@@ -1376,6 +1377,14 @@ public class ShoppingCartDevolutionActivity extends BaseBottomNavigationPrincipa
                 this.finish();
                 return;
             }
+            // The line's totals for the new quantity, worked out as on the add screen. The cart
+            // gives no bonus units, so "All" equals "OnlyPaid" and the promo totals stay 0. The
+            // line keeps its own manual discount.
+            double qty = compantUseDecimal==0 ? enteredAmount : eAmount.doubleValue();
+            totalWithDiscountAll = totalWithDiscountOnlyPaid = qty * basePrice - qty * basePrice * (discountRate.getDiscountRate() / 100);
+            ivaTotalAll = ivaTotalOnlyPaid = totalWithDiscountOnlyPaid * ((float) vatPercentForProduct / 100);
+            netTotalAll = netTotalOnlyPaid = totalWithDiscountOnlyPaid + ivaTotalOnlyPaid + qty * product.getImpuestoConsumo();
+            manDiscount = (float) orderDetailDevolution.getManDiscount();
             setupDone = true;
 
         } catch (Exception e) {

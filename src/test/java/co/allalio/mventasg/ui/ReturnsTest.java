@@ -224,6 +224,31 @@ public class ReturnsTest {
     }
 
     /**
+     * The cart's + prices the return line for its new quantity: 4 bags of rice at the 2.625 of the
+     * line's catalogue (Lista Antioquia) with 5 % VAT. The line keeps the 5 % manual discount it
+     * was added with.
+     */
+    @Test
+    public void cartPlusRepricesTheReturnLine() {
+        ListProductsForDevolutionActivity products = cellarReturn(returnsMenu());
+        clickRow(products, "Arroz blanco");
+        AddArticleDevolutionActivity add = open(waitForScreen(products), AddArticleDevolutionActivity.class);
+        ((EditText) add.findViewById(R.id.et_manual_discount_add_article)).setText("5");
+        ((EditText) add.findViewById(R.id.tvCounter)).setText("3");
+        idle();
+        clickText(add, add.getString(R.string.txt_button_agregar));
+        ShoppingCartDevolutionActivity cart = openCart(products);
+
+        AppDriver.row(cartLines(cart), 0).findViewById(R.id.ivBtnAdd).performClick();
+        idle();
+        OrderDetailDevolution line = lines(cart).get(0);
+        assertEquals(10500, line.getT_bruto(), 0.01);
+        assertEquals(525, line.getIva(), 0.01);
+        assertEquals(11025, line.getT_ref(), 0.01);
+        assertEquals(5, line.getManDiscount(), 0);
+    }
+
+    /**
      * The bottom bar's "return everything" puts the vehicle's whole stock in the return and
      * opens its cart once.
      */
