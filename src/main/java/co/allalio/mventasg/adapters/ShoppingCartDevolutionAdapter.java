@@ -60,18 +60,19 @@ public class ShoppingCartDevolutionAdapter extends RecyclerView.Adapter<Shopping
         String codRef = orderDetailDevolution.getCod_ref();
         String name = productDAO.getName(codRef);
 
-        // Whole quantities are held in cant, decimal ones (COMPANY_USE_DECIMAL) in qty.
-        int quantity;
+        // Whole quantities are held in cant, decimal ones (COMPANY_USE_DECIMAL) in qty, shown as
+        // a double such as "1.5".
+        String quantity;
         if (dataUtil.getInt("COMPANY_USE_DECIMAL", 0) == 0)
-            quantity = (int) orderDetailDevolution.getCant();
+            quantity = String.valueOf((int) orderDetailDevolution.getCant());
         else
-            quantity = (int) orderDetailDevolution.getQty();
+            quantity = String.valueOf(orderDetailDevolution.getQty());
 
         holder.textView0.setText(name != null ? codRef + "-" + name : "Error getting name");
         holder.textView1.setText("$" + cashFormat.format(orderDetailDevolution.getPrecio()));
         holder.textView2.setText(quantity + " " + context.getResources().getString(R.string.lbl_units));
         holder.textView3.setText("$" + cashFormat.format(orderDetailDevolution.getT_ref()));
-        holder.tvCounter.setText(String.valueOf(quantity));
+        holder.tvCounter.setText(quantity);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +89,8 @@ public class ShoppingCartDevolutionAdapter extends RecyclerView.Adapter<Shopping
         holder.ivBtnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int counterValue = Integer.parseInt(holder.tvCounter.getText().toString()) + 1;
+                // A decimal counter is truncated first, so "1.5" becomes 1 and + then gives 2.
+                int counterValue = (int) Double.parseDouble(holder.tvCounter.getText().toString()) + 1;
                 holder.tvCounter.setText(String.valueOf(counterValue));
                 onAddDecreaseCounterButtonClickListener.onAddDecreaseButtonClick2(orderDetailDevolution, counterValue);
             }
@@ -96,7 +98,7 @@ public class ShoppingCartDevolutionAdapter extends RecyclerView.Adapter<Shopping
         holder.ivBtnDecrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int counterValue = Integer.parseInt(holder.tvCounter.getText().toString());
+                int counterValue = (int) Double.parseDouble(holder.tvCounter.getText().toString());
                 // Decreasing from 1 is ignored; the delete button removes the line.
                 if (counterValue > 1) {
                     counterValue--;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,9 +125,14 @@ public class ReturnsTest {
 
     /** Taps the product (its stock is checked online first), types the quantity and adds it. */
     private static AddArticleDevolutionActivity addLine(Activity products, String product, int quantity) {
+        return addLine(products, product, String.valueOf(quantity));
+    }
+
+    /** The same with the quantity as typed (e.g. "1.5" for a company with decimal quantities). */
+    private static AddArticleDevolutionActivity addLine(Activity products, String product, String quantity) {
         clickRow(products, product);
         AddArticleDevolutionActivity add = open(waitForScreen(products), AddArticleDevolutionActivity.class);
-        ((EditText) add.findViewById(R.id.tvCounter)).setText(String.valueOf(quantity));
+        ((EditText) add.findViewById(R.id.tvCounter)).setText(quantity);
         idle();
         clickText(add, add.getString(R.string.txt_button_agregar));
         return add;
@@ -246,6 +252,26 @@ public class ReturnsTest {
         assertEquals(525, line.getIva(), 0.01);
         assertEquals(11025, line.getT_ref(), 0.01);
         assertEquals(5, line.getManDiscount(), 0);
+    }
+
+    /**
+     * For a company with decimal quantities, the cart shows a line's 1.5 units, and its + goes on
+     * from them to 2.
+     */
+    @Test
+    public void decimalReturnLineShowsItsQuantityInTheCart() {
+        MenuMainActivity main = AppDriver.loginAs("autoventa", MenuMainActivity.class);
+        DataUtil prefs = new DataUtil(main);
+        prefs.putInt("COMPANY_USE_DECIMAL", 1);
+        prefs.savePreferences();
+        ListProductsForDevolutionActivity products = cellarReturn(returnsMenu(main));
+        addLine(products, "Arroz blanco", "1.5");
+        View row = AppDriver.row(cartLines(openCart(products)), 0);
+        assertEquals("1.5", ((TextView) row.findViewById(R.id.tvCounter)).getText().toString());
+
+        row.findViewById(R.id.ivBtnAdd).performClick();
+        idle();
+        assertEquals(2, lines(products).get(0).getQty(), 0);
     }
 
     /**
