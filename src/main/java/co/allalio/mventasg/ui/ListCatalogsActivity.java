@@ -239,9 +239,9 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
             textViewDisplaying = (TextView) findViewById(R.id.displaying);
 
-            // If an article was preselected, its catalog is resolved and checked. When no match is
-            // found, TOP_ARTICLE_SELECTED is cleared so the next visit does not retry it, and the
-            // user goes back to the main menu.
+            // If an article was preselected, its catalog is resolved and its catalogs are checked
+            // against the customer's. When no match is found, TOP_ARTICLE_SELECTED is cleared so
+            // the next visit does not retry it, and the user goes back to the main menu.
             String articuloseleccionado = dataUtil.getString("TOP_ARTICLE_SELECTED", "");
             if (!articuloseleccionado.equals("")) {
 
@@ -255,7 +255,7 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
                 boolean encontrado=false;
                 for (int c=0; c<catalogoslista.size(); c++) {
                     System.out.println("catalogoslista : " + catalogoslista.get(c).getCatalogo());
-                    if ((catalogoslista.get(c).getCatalogo()).equals(selectedCatalogsName)) encontrado = true;
+                    for (int p=0; products != null && p<products.size(); p++) if (products.get(p).getLinea() == catalogoslista.get(c).getLinea()) encontrado = true;
                 }
                 if (!encontrado) {
                     Toast.makeText(this, "El artículo no pertenece a ningún catálogo del cliente seleccionado", Toast.LENGTH_LONG).show();
