@@ -320,14 +320,14 @@ public class ListCatalogsActivity extends AppCompatActivity implements TextWatch
 
 
     /**
-     * COMPANY_LIST_TYPE is read from preferences again and hides the field. The listType of 1 that
-     * return mode sets in onCreate has no effect here.
+     * COMPANY_LIST_TYPE is read from preferences again and hides the field. Return mode lists by
+     * zone here too, as onCreate sets it.
      */
     private List<Product> checkCatalogs() {
         List<Product> returnCatalogs = null;
 
         // GET COMPANY TYPE
-        int listType = dataUtil.getInt("COMPANY_LIST_TYPE", -1);
+        int listType = devolucion.equals("1") ? 1 : dataUtil.getInt("COMPANY_LIST_TYPE", -1);
         // IF COMPANY IS ZONE TYPE
         if (listType == 1) {
             dataUtil = new DataUtil(this);

@@ -275,6 +275,20 @@ public class ReturnsTest {
     }
 
     /**
+     * A company that lists the customer's catalogues (COMPANY_LIST_TYPE 2, as vendedor2 has it)
+     * still lists the catalogues by zone for a cellar return, which has no customer.
+     */
+    @Test
+    public void cellarReturnListsTheCatalogsOfACustomerCatalogCompany() {
+        MenuMainActivity main = AppDriver.loginAs("autoventa", MenuMainActivity.class);
+        DataUtil prefs = new DataUtil(main);
+        prefs.putInt("COMPANY_LIST_TYPE", 2);
+        prefs.savePreferences();
+        cellarReturn(returnsMenu(main));
+        assertEquals("Lista Antioquia", new DataUtil(main).getString("SELECTED_CATALOG_NAME", ""));
+    }
+
+    /**
      * The bottom bar's "return everything" puts the vehicle's whole stock in the return and
      * opens its cart once.
      */
