@@ -113,6 +113,7 @@ public class PrintingTest {
         assertTrue(ticket, ticket.contains("Recibo de venta"));
         assertTrue(ticket, ticket.contains("Aceite de girasol 1 L\r\nCantidad: 6"));
         assertTrue(ticket, ticket.contains("Total compra: 66,473.4"));
+        assertTrue(ticket, ticket.contains("Valor total: 66,473.398 IVA incluido"));
         assertTrue(ticket, ticket.contains("Tienda Don Luis"));
         assertTrue(ticket, ticket.endsWith("\f"));
     }
