@@ -942,7 +942,9 @@ public class CreateOrModifyOrder {
                     Product lineProduct = new ProductDAO(context).getOne(tmpDetail.getCod_ref(), tmpDetail.getCatalogo());
                     List<Discount> lineDiscounts = new DiscountDAO(context).listByProductAndCustomer(tmpDetail.getCod_ref(), Long.parseLong(order.getCodigoCliente()), tmpDetail.getCant());
                     Discount lineDiscount = lineDiscounts.size() == 1 ? lineDiscounts.get(0) : new Discount();
-                    double lineImpoConsumo = lineProduct != null ? lineProduct.getImpuestoConsumo() : 0;
+                    if (lineProduct == null) {
+                        lineProduct = new Product();
+                    }
                     double cantidad = 0, precio = 0, descuento = 0, t_bruto = 0, vatTotal = 0, totalItem = 0;
                     if(compantUseDecimal == 0){
                         cantidad = tmpDetail.getCant();
@@ -969,13 +971,13 @@ public class CreateOrModifyOrder {
                         if(tmpDetail.getPrecio() < 0) {
                             totalItem = 0;
                         } else {
-                            totalItem = tmpDetail.getCant() * lineImpoConsumo;
+                            totalItem = tmpDetail.getCant() * lineProduct.getImpuestoConsumo();
                         }
                     } else {
                         if(tmpDetail.getPrecio() < 0) {
                             totalItem = 0;
                         } else {
-                            totalItem = tmpDetail.getQty() * lineImpoConsumo;
+                            totalItem = tmpDetail.getQty() * lineProduct.getImpuestoConsumo();
                         }
                     }
 
